@@ -1,0 +1,71 @@
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.Toolkit;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
+import javax.swing.JPanel;
+
+class MovesInitial extends JPanel implements MouseListener  
+{
+	//gets reference and redraw 
+	DryChess C;
+	
+  public MovesInitial(Object prod) 
+  {
+  	C=(DryChess)prod; 
+    setToolTipText("Initial state");
+  }
+  
+  boolean loaded=false;
+  Toolkit toolkit =Toolkit.getDefaultToolkit();
+  Image image;
+  
+  public void load() 
+  {
+    image =toolkit.getImage("DC_images/board/buttonInitial.gif");
+  }
+
+  public void paintComponent(Graphics g) 
+  {
+    super.paintComponent(g);
+    update(g);
+  }
+
+  public void update(Graphics g) 
+  {
+    if (!loaded) 
+    {
+      load();
+      loaded=true;
+    } 
+    g.drawImage(image, 0, 0, this);
+  }
+
+  public void mouseClicked(MouseEvent e) { }
+  public void mouseEntered(MouseEvent e) { }
+  public void mouseExited(MouseEvent e){ }
+  public void mousePressed(MouseEvent e) 
+  {
+  	int i=0;
+
+  	while (C.ageIndex>1)
+  	{
+  		C.browseBack();
+  		i++;
+  	}
+  		
+  }
+  public void mouseReleased(MouseEvent e) { }
+  
+  public Dimension getMinimumSize() 
+  {
+    return(new Dimension(20,20));
+  }
+
+  public Dimension getPreferredSize() 
+  {
+    return(getMinimumSize());
+  }
+}
