@@ -37,6 +37,38 @@ import org.quanoren.chatengine.ACOptionPane;
 import org.quanoren.chatengine.RCClient;
 import org.quanoren.chatengine.SInterface;
 import org.quanoren.chatengine.UserInterface;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.BorderLayout;
+import java.awt.Cursor;
+import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.GridLayout;
+import java.util.Vector;
+import javax.swing.BoxLayout;
+import javax.swing.ImageIcon;
+import javax.swing.ListSelectionModel;
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
+import java.net.MalformedURLException;
+import java.util.Enumeration;
+import javax.swing.JLabel;
+import org.quanoren.chatengine.ChannelFrame;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import javax.swing.JRadioButton;
+import javax.swing.text.BadLocationException;
+import org.quanoren.chatengine.SCEditorPane;
+import java.util.StringTokenizer;
+import java.util.Calendar;
+import javax.swing.JFileChooser;
+import java.io.FileWriter;
+import javax.swing.JCheckBox;
+import java.awt.event.WindowAdapter;
+import org.quanoren.chatengine.ExampleFileFilter;
 
 public class DryChess extends JFrame implements ActionListener, MouseListener,WindowFocusListener,SInterface{
 
@@ -661,5 +693,6984 @@ public class DryChess extends JFrame implements ActionListener, MouseListener,Wi
 	public void initializeTimeLeftK(){
 		timeLeftK.setTime("00:00");
 	}
+  
+
+	boolean creatingGame = false;
+
+  public int OUT_OF_TIME = 3;
+  public int ONE_WON = 6;
+  public int TWO_WON = 7;
+  
+
+  
+  	public void setFinalTimeLeftQ()
+	{
+		timesText1.push(timeLeftQ.getTime());
+	}
+
+	public void setFinalTimeLeftK()
+	{
+		timesText2.push(timeLeftK.getTime());
+	}
+  
+  	public String getDisplayedTimeQ()
+	{
+		String text = TimeTextAreaWhite.getText();
+		return text.substring(text.indexOf("Time remaining : ") + "Time remaining : ".length());
+	}
+
+	public String getDisplayedTimeK()
+	{
+		String text = TimeTextAreaBlack.getText();
+		return text.substring(text.indexOf("Time remaining : ") + "Time remaining : ".length());
+	}
+
+
+  
+  public String getResult()
+  {
+    return result;
+  }
+  
+  public void opponentsTime(String time, String nick)
+	{
+    
+		if (nick.equals(sIRC.opponentNick))
+		{
+			if (offerSide.equals("White"))
+			{
+				/*
+				 * A black move has ended
+				 *
+				 */
+				if (result.indexOf("-") != -1)
+				{
+					timeLeftK.pause();
+					if (timesText2.size() > 0)
+						timesText2.setElementAt(time, timesText2.size() - 1);
+				}
+          timeLeftK.setTime(time);  
+				
+				/*
+				 * timeout? (only as-long-as no result posted yet)
+				 */
+				if ((result.indexOf("-") == -1) && time.equals("00:00"))
+				{
+					timeLeftQ.pause();
+          getClient().endGame(OUT_OF_TIME, ONE_WON, QPlayer, KPlayer);
+           
+				}
+			}
+			else if (offerSide.equals("Black"))
+			{
+				/*
+				 * A white move has ended
+				 *
+				 */
+				if (result.indexOf("-") != -1)
+				{
+					timeLeftQ.pause();
+				}
+  				timeLeftQ.setTime(time);
+				
+				/*
+				 * timeout? (only as-long-as no result posted yet)
+				 */
+				if ((result.indexOf("-") == -1) && time.equals("00:00"))
+				{
+          timeLeftK.pause();
+          getClient().endGame(OUT_OF_TIME, TWO_WON, QPlayer, KPlayer);
+           
+				}
+			}
+		}
+	}
+  
+  public boolean insideOpponentsMove = false;
+  
+	public void opponentsMove(String move, String nick)
+	{
+    
+		/*
+		 * A move of "-" is not played
+		 */
+		if (!move.equals("-"))
+		{
+		if (nick.equals(sIRC.opponentNick) && !creatingGame)
+		{
+			insideOpponentsMove = true;
+			boardCanvas.setEnabled(false);
+
+      		if (!((Universe.firstRow == 1) && offerSide.equals("Black")))
+			if (!((Universe.firstRow == 2) && offerSide.equals("White")))
+				processMovesTextIntern(move);
+			else
+			{
+				String rotatedMove = rotateInternMoves(move);
+				processMovesTextIntern(rotatedMove);
+			}
+			else
+			{
+				String rotatedMove = rotateInternMoves(move);
+				processMovesTextIntern(rotatedMove);
+			}
+			
+			boardCanvas.setEnabled(true);
+			insideOpponentsMove = false;
+			return;
+		}
+		}
+		
+		/*
+		 * While a game is being created the move is only stored, not played
+		 */
+		if (creatingGame)
+		{
+			RCClient.firstMove = move;
+		}
+	}
+  
+  
+  /*
+   * Rotates a move by mirroring each of its four digits (9 - digit),
+   * keeping any "=" suffix
+   */
+  public String rotateInternMoves(String moves)
+  {
+    int index = moves.indexOf("=");
+    String fullMoves = "";
+    
+    /*
+     * Umwandeln der Zahlen
+     */
+    if (index != -1)
+    {
+      fullMoves = moves.substring(index);
+      moves = moves.substring(0, index);
+    }
+    int c1 = Integer.parseInt(moves.substring(0, 1));
+    int c2 = Integer.parseInt(moves.substring(1, 2));
+    int c3 = Integer.parseInt(moves.substring(2, 3));
+    int c4 = Integer.parseInt(moves.substring(3, 4));
+    
+    /*
+     * Rotieren
+     */
+    c1 = 9 - c1;
+    c2 = 9 - c2;
+    c3 = 9 - c3;
+    c4 = 9 - c4;
+    
+    moves = "" + c1 + c2 + c3 + c4 + fullMoves;
+    
+    return moves;
+  }
+  
+  
+  public String htmlToCompact(String html)
+	{
+		// html verarbeiten (Beschriftungen, Bilder)
+		String html2 = html;
+		File aFile = new File(System.getProperty("user.dir"));
+		String path = "file:\\" + aFile.getPath() + File.separator + "DC_images" + File.separator;
+
+		/*
+		 * Beschriftungen
+		 */
+		html2 = replaceAllIgnoreCase(html2, "<table><tr><td><img width=\"19\" height=\"19\" src=\"" + path + "boardCorner.gif" +
+			"\"><img width=\"320\" height=\"19\" src=\"" + path + "horizontal_label.gif" +
+			"\"></td></tr></table><table><tr><td><img width=\"19\" height=\"320\" src=\"" + path + "vertical_label.gif" +
+			"\"></td><td>", ":0");
+		html2 = replaceAllIgnoreCase(html2, "<table><tr><td><img width=\"19\" height=\"19\" src=\"" + path + "boardCorner.gif" +
+			"\"><img width=\"320\" height=\"19\" src=\"" + path + "horizontal_labelR.gif" +
+			"\"></td></tr></table><table><tr><td><img width=\"19\" height=\"320\" src=\"" + path + "vertical_labelR.gif" +
+			"\"></td><td>", ":1");
+		html2 = replaceAllIgnoreCase(html2, "<table><tr><td><img width=\"19\" height=\"19\" src=\"" + path + "boardCorner.gif" +
+			"\"><img width=\"320\" height=\"19\" src=\"" + path + "englishh_label.gif" +
+			"\"></td></tr></table><table><tr><td><img width=\"19\" height=\"320\" src=\"" + path + "vertical_labelR.gif" +
+			"\"></td><td>", ":2");
+		html2 = replaceAllIgnoreCase(html2, "<table><tr><td><img width=\"19\" height=\"19\" src=\"" + path + "boardCorner.gif" +
+			"\"><img width=\"320\" height=\"19\" src=\"" + path + "englishh_labelR.gif" +
+			"\"></td></tr></table><table><tr><td><img width=\"19\" height=\"320\" src=\"" + path + "vertical_label.gif" +
+			"\"></td><td>", ":3");
+		html2 = replaceAllIgnoreCase(html2, "<table><tr><td><img width=\"19\" height=\"19\" src=\"" + path + "boardCorner.gif" +
+			"\"><img width=\"320\" height=\"19\" src=\"" + path + "internh_label.gif" +
+			"\"></td></tr></table><table><tr><td><img width=\"19\" height=\"320\" src=\"" + path + "vertical_label.gif" +
+			"\"></td><td>", ":4");
+		html2 = replaceAllIgnoreCase(html2, "<table><tr><td><img width=\"19\" height=\"19\" src=\"" + path + "boardCorner.gif" +
+			"\"><img width=\"320\" height=\"19\" src=\"" + path + "internh_labelR.gif" +
+			"\"></td></tr></table><table><tr><td><img width=\"19\" height=\"320\" src=\"" + path + "vertical_labelR.gif" +
+			"\"></td><td>", ":5");
+		
+		/*
+		 * Felder 
+		 */
+		html2 = replaceAllIgnoreCase(html2, "" + "<img width=\"40\" height=\"40\" " + "src=\"" + path + "tile_a.gif" + "\">", ":6");
+		html2 = replaceAllIgnoreCase(html2, "" + "<img width=\"40\" height=\"40\" " + "src=\"" + path + "tile_b.gif" + "\">", ":7");
+
+		/*
+		 * Steine 
+		 */
+		html2 = replaceAllIgnoreCase(html2, "" + "<img width=\"40\" height=\"40\" " + "src=\"" + path + "pawnWhiteWhite.gif" + "\">", ":8");
+		html2 = replaceAllIgnoreCase(html2, "" + "<img width=\"40\" height=\"40\" " + "src=\"" + path + "pawnWhiteBlack.gif" + "\">", ":9");
+		html2 = replaceAllIgnoreCase(html2, "" + "<img width=\"40\" height=\"40\" " + "src=\"" + path + "pawnBlackWhite.gif" + "\">", ":A");
+		html2 = replaceAllIgnoreCase(html2, "" + "<img width=\"40\" height=\"40\" " + "src=\"" + path + "pawnBlackBlack.gif" + "\">", ":B");
+
+		html2 = replaceAllIgnoreCase(html2, "" + "<img width=\"40\" height=\"40\" " + "src=\"" + path + "rookWhiteWhite.gif" + "\">", ":C");
+		html2 = replaceAllIgnoreCase(html2, "" + "<img width=\"40\" height=\"40\" " + "src=\"" + path + "rookWhiteBlack.gif" + "\">", ":D");
+		html2 = replaceAllIgnoreCase(html2, "" + "<img width=\"40\" height=\"40\" " + "src=\"" + path + "rookBlackWhite.gif" + "\">", ":E");
+		html2 = replaceAllIgnoreCase(html2, "" + "<img width=\"40\" height=\"40\" " + "src=\"" + path + "rookBlackBlack.gif" + "\">", ":F");
+
+		html2 = replaceAllIgnoreCase(html2, "" + "<img width=\"40\" height=\"40\" " + "src=\"" + path + "knightWhiteWhite.gif" + "\">", ":G");
+		html2 = replaceAllIgnoreCase(html2, "" + "<img width=\"40\" height=\"40\" " + "src=\"" + path + "knightWhiteBlack.gif" + "\">", ":H");
+		html2 = replaceAllIgnoreCase(html2, "" + "<img width=\"40\" height=\"40\" " + "src=\"" + path + "knightBlackWhite.gif" + "\">", ":I");
+		html2 = replaceAllIgnoreCase(html2, "" + "<img width=\"40\" height=\"40\" " + "src=\"" + path + "knightBlackBlack.gif" + "\">", ":J");
+
+		html2 = replaceAllIgnoreCase(html2, "" + "<img width=\"40\" height=\"40\" " + "src=\"" + path + "bishopWhiteWhite.gif" + "\">", ":K");
+		html2 = replaceAllIgnoreCase(html2, "" + "<img width=\"40\" height=\"40\" " + "src=\"" + path + "bishopWhiteBlack.gif" + "\">", ":L");
+		html2 = replaceAllIgnoreCase(html2, "" + "<img width=\"40\" height=\"40\" " + "src=\"" + path + "bishopBlackWhite.gif" + "\">", ":M");
+		html2 = replaceAllIgnoreCase(html2, "" + "<img width=\"40\" height=\"40\" " + "src=\"" + path + "bishopBlackBlack.gif" + "\">", ":N");
+
+		html2 = replaceAllIgnoreCase(html2, "" + "<img width=\"40\" height=\"40\" " + "src=\"" + path + "queenWhiteWhite.gif" + "\">", ":O");
+		html2 = replaceAllIgnoreCase(html2, "" + "<img width=\"40\" height=\"40\" " + "src=\"" + path + "queenWhiteBlack.gif" + "\">", ":P");
+		html2 = replaceAllIgnoreCase(html2, "" + "<img width=\"40\" height=\"40\" " + "src=\"" + path + "queenBlackWhite.gif" + "\">", ":Q");
+		html2 = replaceAllIgnoreCase(html2, "" + "<img width=\"40\" height=\"40\" " + "src=\"" + path + "queenBlackBlack.gif" + "\">", ":R");
+
+		html2 = replaceAllIgnoreCase(html2, "" + "<img width=\"40\" height=\"40\" " + "src=\"" + path + "kingWhiteWhite.gif" + "\">", ":S");
+		html2 = replaceAllIgnoreCase(html2, "" + "<img width=\"40\" height=\"40\" " + "src=\"" + path + "kingWhiteBlack.gif" + "\">", ":T");
+		html2 = replaceAllIgnoreCase(html2, "" + "<img width=\"40\" height=\"40\" " + "src=\"" + path + "kingBlackWhite.gif" + "\">", ":U");
+		html2 = replaceAllIgnoreCase(html2, "" + "<img width=\"40\" height=\"40\" " + "src=\"" + path + "kingBlackBlack.gif" + "\">", ":V");
+		
+		/*
+		 * Board endings
+		 */
+
+		html2 = replaceAllIgnoreCase(html2, "" +
+			"<td><img width=\"19\" height=\"320\" src=\"" + path + "vertical_label.gif" + "\"></td></tr></table>" + 
+			"<img width=\"19\" height=\"19\" src=\"" + path + "boardCorner.gif" + "\">" +
+			"<img width=\"320\" height=\"19\" src=\"" + path + "horizontal_label.gif" + "\">" +
+			"<br></table></font>"
+			, ":W");
+		html2 = replaceAllIgnoreCase(html2, "" +
+			"<td><img width=\"19\" height=\"320\" src=\"" + path + "vertical_labelR.gif" + "\"></td></tr></table>" + 
+			"<img width=\"19\" height=\"19\" src=\"" + path + "boardCorner.gif" + "\">" +
+			"<img width=\"320\" height=\"19\" src=\"" + path + "horizontal_labelR.gif" + "\">" +
+			"<br></table></font>"
+			, ":%");
+
+		html2 = replaceAllIgnoreCase(html2, "<!br>", ":X");
+		
+		html2 = replaceAllIgnoreCase(html2, "" +
+			"<td><img width=\"19\" height=\"320\" src=\"" + path + "vertical_label.gif" + "\"></td></tr></table>" + 
+			"<img width=\"19\" height=\"19\" src=\"" + path + "boardCorner.gif" + "\">" +
+			"<img width=\"320\" height=\"19\" src=\"" + path + "englishh_label.gif" + "\">" +
+			"<br></table></font>"
+			, ":Y");
+		html2 = replaceAllIgnoreCase(html2, "" +
+			"<td><img width=\"19\" height=\"320\" src=\"" + path + "vertical_labelR.gif" + "\"></td></tr></table>" + 
+			"<img width=\"19\" height=\"19\" src=\"" + path + "boardCorner.gif" + "\">" +
+			"<img width=\"320\" height=\"19\" src=\"" + path + "englishh_labelR.gif" + "\">" +
+			"<br></table></font>"
+			, ":Z");
+		html2 = replaceAllIgnoreCase(html2, "" +
+			"<td><img width=\"19\" height=\"320\" src=\"" + path + "vertical_label.gif" + "\"></td></tr></table>" + 
+			"<img width=\"19\" height=\"19\" src=\"" + path + "boardCorner.gif" + "\">" +
+			"<img width=\"320\" height=\"19\" src=\"" + path + "internh_label.gif" + "\">" +
+			"<br></table></font>"
+			, ":!");
+		html2 = replaceAllIgnoreCase(html2, "" +
+			"<td><img width=\"19\" height=\"320\" src=\"" + path + "vertical_labelR.gif" + "\"></td></tr></table>" + 
+			"<img width=\"19\" height=\"19\" src=\"" + path + "boardCorner.gif" + "\">" +
+			"<img width=\"320\" height=\"19\" src=\"" + path + "internh_labelR.gif" + "\">" +
+			"<br></table></font>"
+			, ":#");
+		
+		return html2;
+	}
+  
+  
+  public String replaceAllIgnoreCase(String source, String replaceWhat, String replaceBy)
+	{
+		if (replaceWhat.equalsIgnoreCase(replaceBy))
+			return source;
+			
+		while (source.toUpperCase().indexOf(replaceWhat.toUpperCase()) != -1)
+			source = replaceIgnoreCase(source, replaceWhat, replaceBy);
+		return source;
+	} 
+  
+  
+
+
+  /*
+   * Connection status
+   */
+  public boolean isConnected()
+  {
+    return (chatStatusWindow != null && chatStatusWindow.isConnected());
+  }
+  
+  public void setConnected(boolean b)
+	{
+      if (connect != null)
+		  	connect.setEnabled(!b);
+      if (disconnect != null)
+        disconnect.setEnabled(b);
+      if (joinRoom != null)
+        joinRoom.setEnabled(b);
+	}
+
+  public boolean isPlaying()
+	{
+		return playing && chatStatusWindow != null && chatStatusWindow.isConnected(); 
+	}
+  
+
+  
+  public void setTimeTextW()
+	{
+	  if (Universe.firstRow == 1)
+		{
+      TimeTextAreaWhite.setBackground(new Color(173,181,198));
+      TimeTextAreaWhite.setText(" Player (White): " + QPlayer + "\n"
+            + " Time remaining : " + timeLeftQ.getTime());
+		}
+		else
+		{
+      TimeTextAreaWhite.setBackground(new Color(198,173,165));
+      TimeTextAreaWhite.setText(" Player (Black): " + KPlayer + "\n"
+            + " Time remaining : " + timeLeftK.getTime());
+		}
+	}
+	
+	public void setTimeTextB()
+	{
+	  if (Universe.firstRow == 1)
+		{
+      TimeTextAreaBlack.setBackground(new Color(198,173,165));
+      TimeTextAreaBlack.setText(" Player (Black): " + KPlayer + "\n"
+            + " Time remaining : " + timeLeftK.getTime());
+		}
+		else
+		{
+      TimeTextAreaBlack.setBackground(new Color(173,181,198));
+      TimeTextAreaBlack.setText(" Player (White): " + QPlayer + "\n"
+            + " Time remaining : " + timeLeftQ.getTime());
+		}
+	}
+  
+  
+
+
+
+
+
+  /**
+   * A popup trigger on the board shows the positional setup popup
+   * while positional setup is selected
+   */
+  static class BoardSetupPopupListener extends MouseAdapter
+  {
+    private final DryChess chess;
+
+    BoardSetupPopupListener(DryChess chess)
+    {
+      super();
+      this.chess = chess;
+    }
+
+    public void mousePressed(MouseEvent e)
+    {
+      maybeShowPopup(e);
+    }
+
+    public void mouseReleased(MouseEvent e)
+    {
+      maybeShowPopup(e);
+    }
+
+    private void maybeShowPopup(MouseEvent e)
+    {
+      boolean local = chess.positionalSetup.isSelected();
+      if (local && e.isPopupTrigger())
+        chess.positionalSetupPopup.show(e.getComponent(), e.getX(), e.getY());
+    }
+  }
+
+
+  /**
+   * A popup trigger on the comment textarea shows the cut/copy popup
+   */
+  
+  static class PopupListener extends MouseAdapter
+  {
+
+    private final DryChess chess;
+    PopupListener (DryChess chess)
+    {
+      super();
+      this.chess = chess;
+    }
+    public void mousePressed(MouseEvent e)
+    {
+      maybeShowPopup(e);
+    }
+    public void mouseReleased(MouseEvent e)
+    {
+      maybeShowPopup(e);
+    }
+    private void maybeShowPopup(MouseEvent e)
+    {
+      if (e.isPopupTrigger())
+      {
+        chess.commentsCut.setEnabled(chess.commentsText.getSelectedText() != null);
+        chess.commentsCopy.setEnabled(chess.commentsText.getSelectedText() != null);
+        chess.commentsPopup.show(e.getComponent(), e.getX(), e.getY());
+      }
+    }
+  }
+
+/**
+ * Popup-Listener showing the name paste popup
+ */
+  static class NamePopupListener extends MouseAdapter
+  {
+
+    private final DryChess chess;
+    NamePopupListener (DryChess chess)
+    {
+      super();
+     this.chess = chess;
+    }
+    public void mousePressed(MouseEvent e)
+    {
+      maybeShowPopup(e);
+    }
+    public void mouseReleased(MouseEvent e)
+    {
+      maybeShowPopup(e);
+    }
+    private void maybeShowPopup(MouseEvent e)
+    {
+      if (e.isPopupTrigger())
+      {
+        chess.namePaste.setEnabled(true);
+        chess.namePopup.show(e.getComponent(), e.getX(), e.getY());
+      }
+    }
+  }
+
+/**
+ * Popup-Listener showing the registration paste popup
+ */
+   static class RegPopupListener extends MouseAdapter
+  {
+
+    private final DryChess chess;
+    RegPopupListener (DryChess chess)
+    {
+      super();
+      this.chess = chess;
+    }
+    public void mousePressed(MouseEvent e)
+    {
+      maybeShowPopup(e);
+    }
+    public void mouseReleased(MouseEvent e)
+    {
+      maybeShowPopup(e);
+    }
+    private void maybeShowPopup(MouseEvent e)
+    {
+      if (e.isPopupTrigger())
+      {
+        chess.regPaste.setEnabled(true);
+        chess.regPopup.show(e.getComponent(), e.getX(), e.getY());
+      }
+    }
+  }
+
+/**
+ * Popup-Listener for PlayerStats;
+ */
+   static class StatsPopupListener extends MouseAdapter
+  {
+
+    private final DryChess chess;
+    StatsPopupListener (DryChess chess)
+    {
+      super();
+      this.chess = chess;
+    }
+    public void mousePressed(MouseEvent e)
+    {
+      maybeShowPopup(e);
+    }
+    public void mouseReleased(MouseEvent e)
+    {
+      maybeShowPopup(e);
+    }
+    private void maybeShowPopup(MouseEvent e)
+    {
+      if (e.isPopupTrigger())
+      {
+        chess.playerStatsCopy.setEnabled(chess.playerStatsText.getSelectedText() != null);
+        chess.playerStatsPopup.show(e.getComponent(), e.getX(), e.getY());
+      }
+    }
+  }
+
+
+   /**
+	* Popup-Listener for sAlg
+	*/
+
+    static class SAlgPopupListener extends MouseAdapter
+  {
+
+    private final DryChess chess;
+    SAlgPopupListener (DryChess chess)
+    {
+      super();
+      this.chess = chess;
+    }
+    public void mousePressed(MouseEvent e)
+    {
+      maybeShowPopup(e);
+    }
+    public void mouseReleased(MouseEvent e)
+    {
+      maybeShowPopup(e);
+    }
+    private void maybeShowPopup(MouseEvent e)
+    {
+	    if (e.isPopupTrigger())
+      {
+        chess.sAlgCopy.setEnabled(chess.movesText.getSelectedText() != null);
+        chess.sAlgPopup.show(e.getComponent(), e.getX(), e.getY());
+      }
+    }
+  }
+
+	public DryChess() {
+
+		setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+		addWindowListener(new ACWindowAdapter(this));
+		File fileOfUserDir = new File(System.getProperty("user.dir"));
+		String tempStrng = fileOfUserDir.getPath() + this.fileSeparator
+				+ "settings" + this.fileSeparator;
+		C_db obj = new C_db();
+		obj.setPath(tempStrng);
+		PlayersDatabase player = (PlayersDatabase) obj
+				.retrieveGame("Id12.dat");
+		int index = 0;
+		Vector ratingStack = player.getChessStack6();
+		Vector wonStack = player.getChessStack7();
+		Vector lostStack = player.getChessStack8();
+		Vector drawnStack = player.getChessStack9();
+		RCClient.rating = Integer.parseInt(this.removeSpace(RCClient
+				.convertB((String[]) ratingStack.elementAt(index))));
+		RCClient.gamesWon = Integer.parseInt(this.removeSpace(RCClient
+				.convertB((String[]) wonStack.elementAt(index))));
+		RCClient.gamesLost = Integer.parseInt(this.removeSpace(RCClient
+				.convertB((String[]) lostStack.elementAt(index))));
+		RCClient.gamesDrawn = Integer.parseInt(this.removeSpace(RCClient
+				.convertB((String[]) drawnStack.elementAt(index))));
+		playerStatsText.setText("Name : Player1"
+				+ "\n"
+				+ "DryChess Rating : "
+				+ RCClient.rating
+				+ "\n"
+				+ "Wins : "
+				+ RCClient.gamesWon
+				+ "\n"
+				+ "Losses : "
+				+ RCClient.gamesLost
+				+ "\n"
+				+ "Draws : "
+				+ RCClient.gamesDrawn
+				+ "\n");
+		prizeText.setText("\n Name : Player1"
+				+ "\n Rating : " + RCClient.rating);
+		this.game.bigBang();
+		this.retrieveLocalData();
+		boardCanvas.setConnectedEnabled(this.isConnected());
+		this.addWindowFocusListener(this);
+		timeLeftQ.setTime("--:--");
+		timeLeftK.setTime("--:--");
+		timesText1.push(timeLeftQ.getTime());
+		timesText2.push(timeLeftK.getTime());
+		this.setForeground(new Color(0, 0, 0));
+		this.setBackground(Color.black);
+		alphabetCodes.put("A", new Integer(1));
+		alphabetCodes.put("B", new Integer(2));
+		alphabetCodes.put("C", new Integer(3));
+		alphabetCodes.put("D", new Integer(4));
+		alphabetCodes.put("E", new Integer(5));
+		alphabetCodes.put("F", new Integer(6));
+		alphabetCodes.put("G", new Integer(7));
+		alphabetCodes.put("H", new Integer(8));
+		alphabetCodes.put("I", new Integer(9));
+		alphabetCodes.put("a", new Integer(10));
+		alphabetCodes.put("b", new Integer(11));
+		alphabetCodes.put("c", new Integer(12));
+		alphabetCodes.put("d", new Integer(13));
+		alphabetCodes.put("e", new Integer(14));
+		alphabetCodes.put("f", new Integer(15));
+		alphabetCodes.put("g", new Integer(16));
+		alphabetCodes.put("h", new Integer(17));
+		alphabetCodes.put("i", new Integer(18));
+		alphabetCodes.put("j", new Integer(19));
+		alphabetCodes.put("k", new Integer(20));
+		alphabetCodes.put("l", new Integer(21));
+		alphabetCodes.put("m", new Integer(22));
+		alphabetCodes.put("n", new Integer(23));
+		alphabetCodes.put("o", new Integer(24));
+		alphabetCodes.put("p", new Integer(25));
+		alphabetCodes.put("q", new Integer(26));
+		alphabetCodes.put("r", new Integer(27));
+		alphabetCodes.put("s", new Integer(28));
+		alphabetCodes.put("t", new Integer(29));
+		alphabetCodes.put("u", new Integer(30));
+		alphabetCodes.put("v", new Integer(31));
+		alphabetCodes.put("w", new Integer(32));
+		alphabetCodes.put("x", new Integer(33));
+		alphabetCodes.put("y", new Integer(34));
+		alphabetCodes.put("z", new Integer(35));
+		alphabetCodes.put("J", new Integer(36));
+		alphabetCodes.put("K", new Integer(37));
+		alphabetCodes.put("L", new Integer(38));
+		alphabetCodes.put("M", new Integer(39));
+		alphabetCodes.put("N", new Integer(40));
+		alphabetCodes.put("O", new Integer(41));
+		alphabetCodes.put("P", new Integer(42));
+		alphabetCodes.put("Q", new Integer(43));
+		alphabetCodes.put("R", new Integer(44));
+		alphabetCodes.put("S", new Integer(45));
+		alphabetCodes.put("T", new Integer(46));
+		alphabetCodes.put("U", new Integer(47));
+		alphabetCodes.put("V", new Integer(48));
+		alphabetCodes.put("W", new Integer(49));
+		alphabetCodes.put("X", new Integer(50));
+		alphabetCodes.put("Y", new Integer(51));
+		alphabetCodes.put("Z", new Integer(0));
+		alphabetCodes.put(" ", new Integer(52));
+		gameStack.removeAllElements();
+		shortAlgMoves.removeAllElements();
+		shortAlgMoves.push("");
+		algebraicMoves.removeAllElements();
+		algebraicMoves.push("");
+		englishMoves.removeAllElements();
+		englishMoves.push("");
+		internationalMoves.removeAllElements();
+		internationalMoves.push("");
+		commentsStack.removeAllElements();
+		commentsStack.push("");
+		algebraic.setSelected(true);
+		this.boardCopy();
+		this.browseUpdate();
+		algebraicToEnglish.put("a", "QR");
+		algebraicToEnglish.put("b", "QN");
+		algebraicToEnglish.put("c", "QB");
+		algebraicToEnglish.put("d", "Q");
+		algebraicToEnglish.put("e", "K");
+		algebraicToEnglish.put("f", "KB");
+		algebraicToEnglish.put("g", "KN");
+		algebraicToEnglish.put("h", "KR");
+		algebraicToEnglish.put(" ", "P");
+		englishToAlgebraic.put("QR", "a");
+		englishToAlgebraic.put("QN", "b");
+		englishToAlgebraic.put("QB", "c");
+		englishToAlgebraic.put("Q", "d");
+		englishToAlgebraic.put("K", "e");
+		englishToAlgebraic.put("KB", "f");
+		englishToAlgebraic.put("KN", "g");
+		englishToAlgebraic.put("KR", "h");
+		algebraicToInternational.put("a", "1");
+		algebraicToInternational.put("b", "2");
+		algebraicToInternational.put("c", "3");
+		algebraicToInternational.put("d", "4");
+		algebraicToInternational.put("e", "5");
+		algebraicToInternational.put("f", "6");
+		algebraicToInternational.put("g", "7");
+		algebraicToInternational.put("h", "8");
+		playerStatsText.setEditable(false);
+		playerStatsText.setLineWrap(true);
+		playerStatsText.setFont(this.movesFont);
+		playerStatsText.setForeground(Color.black);
+		playerStatsText.setBackground(Color.white);
+		commentsText.setEditable(true);
+		commentsText.setLineWrap(true);
+		commentsText.setFont(this.movesFont);
+		commentsText.setForeground(Color.black);
+		commentsText.setBackground(Color.white);
+		movesText.setEditable(false);
+		movesText.setLineWrap(false);
+		movesText.setFont(this.movesFont);
+		movesText.setForeground(Color.black);
+		movesText.setBackground(Color.white);
+		prizeText.setText("\n Name : Player1" + "\n Rating : 1600");
+		prizeText.setEditable(false);
+
+		notInCheck(0);
+		notInCheck(1);
+		
+		
+		JMenu gameTopMenu = new JMenu("Game");
+
+		JMenu boardTopMenu = new JMenu("Board");
+
+		reset = new JMenuItem("Reset");
+
+		reset.setEnabled(true);
+
+		JMenuItem rotateMenuItem = new JMenuItem("Rotate");
+
+		positionalSetup = new JCheckBoxMenuItem("Positional setup",
+				false);
+
+		positionalSetup.setEnabled(true);
+
+		JMenu notationTopMenu = new JMenu("Notation");
+
+		notationGroup.add(shortAlgebraic);
+		notationGroup.add(algebraic);
+		notationGroup.add(english);
+		notationGroup.add(international);		
+		
+		JMenu chatTopMenu = new JMenu("Chat");
+
+		showEmoticons = new JMenu("Show emoticons");
+		showEmoticons.add(showBoard);
+		showPieces.add(showWhitePieces);
+		showPieces.add(showBlackPieces);
+		showEmoticons.add(showPieces);
+		showEmoticons.add(showGeneral);
+		showEmoticons.add(showFlowers);
+		this.showFaces.add(showBlushTeeth);
+		this.showFaces.add(showHappyFaces);
+		this.showFaces.add(showSadFaces);
+		this.showFaces.add(showTongues);
+		this.showFaces.add(showWinks);
+		showEmoticons.add(showFaces);
+		showEmoticons.add(showFood);
+		showEmoticons.add(showNight);
+		showEmoticons.add(showFlight);
+		showEmoticons.add(showWater);
+		showEmoticons.add(showEntertainment);
+		showEmoticons.add(showRomantic);
+		showEmoticons.add(showTools);
+		showEmoticons.add(showGlass);
+		showEmoticons.add(showTime);
+		showEmoticons.add(showAncient);
+		showEmoticons.add(showAntique);
+		showEmoticons.add(showClocks);
+
+		showZodiac.add(showSignsSet1);
+		showZodiac.add(showSignsSet2);
+		showZodiac.add(showSignsSet3);
+		showZodiac.add(showSymbolsSet1);
+		showZodiac.add(showSymbolsSet2);
+		showEmoticons.add(showZodiac);
+
+		chatTopMenu.add(joinRoom);
+		chatTopMenu.add(showEmoticons);
+		chatTopMenu.addSeparator();
+		chatTopMenu.add(connect);
+		chatTopMenu.add(disconnect);
+
+		JMenu helpMenu = new JMenu("Help");
+
+		JMenuItem registrationCodeItem = new JMenuItem("Registration Code");
+		JMenuItem aboutItem = new JMenuItem("About DryChess");
+
+		playerStatsCopy = new JMenuItem("Copy");
+		playerStatsCopy.addActionListener(this);
+		playerStatsPopup.add(playerStatsCopy);
+
+		prizeChoicesList.setSelectedIndex(0);
+
+		prizeChoicesList.setActionCommand("Prize-money chosen");
+
+		prizeChoicesList.addActionListener(this);
+
+		addPieceSubMenu = new JMenu("Add piece");
+		addWhitePawn = new JMenuItem("Pawn", new ImageIcon(
+				"DC_images/board/pawn1.gif"));
+		addWhiteRook = new JMenuItem("Rook", new ImageIcon(
+				"DC_images/board/rook1.gif"));
+		addWhiteKnight = new JMenuItem("Knight", new ImageIcon(
+				"DC_images/board/knight1.gif"));
+		addWhiteBishop = new JMenuItem("Bishop", new ImageIcon(
+				"DC_images/board/bishop1.gif"));
+		addWhiteQueen = new JMenuItem("Queen", new ImageIcon(
+				"DC_images/board/queen1.gif"));
+		addWhiteKing = new JMenuItem("King", new ImageIcon(
+				"DC_images/board/king1.gif"));
+		addBlackPawn = new JMenuItem("Pawn", new ImageIcon(
+				"DC_images/board/pawn2.gif"));
+		addBlackRook = new JMenuItem("Rook", new ImageIcon(
+				"DC_images/board/rook2.gif"));
+		addBlackKnight = new JMenuItem("Knight", new ImageIcon(
+				"DC_images/board/knight2.gif"));
+		addBlackBishop = new JMenuItem("Bishop", new ImageIcon(
+				"DC_images/board/bishop2.gif"));
+		addBlackQueen = new JMenuItem("Queen", new ImageIcon(
+				"DC_images/board/queen2.gif"));
+		addBlackKing = new JMenuItem("King", new ImageIcon(
+				"DC_images/board/king2.gif"));
+		addPieceWhite = new JMenu("White");
+		addPieceBlack = new JMenu("Black");
+		addPieceSubMenu.add(addPieceWhite);
+		addPieceSubMenu.add(addPieceBlack);
+		addPieceWhite.add(addWhitePawn);
+		addPieceWhite.add(addWhiteRook);
+		addPieceWhite.add(addWhiteKnight);
+		addPieceWhite.add(addWhiteBishop);
+		addPieceWhite.add(addWhiteQueen);
+		addPieceWhite.add(addWhiteKing);
+		addPieceBlack.add(addBlackPawn);
+		addPieceBlack.add(addBlackRook);
+		addPieceBlack.add(addBlackKnight);
+		addPieceBlack.add(addBlackBishop);
+		addPieceBlack.add(addBlackQueen);
+		addPieceBlack.add(addBlackKing);
+		removePiece = new JMenuItem("Remove piece");
+		removeAll = new JMenuItem("Remove all");
+		whiteToMove = new JCheckBoxMenuItem("White to move",
+				turn == 1);
+		blackToMove = new JCheckBoxMenuItem("Black to move",
+				turn == 2);
+		turnGroup.add(whiteToMove);
+		turnGroup.add(blackToMove);
+		positionalSetupPopup.add(addPieceSubMenu);
+		positionalSetupPopup.add(removePiece);
+		positionalSetupPopup.add(removeAll);
+		positionalSetupPopup.addSeparator();
+		positionalSetupPopup.add(whiteToMove);
+		positionalSetupPopup.add(blackToMove);
+		removePiece.addActionListener(this);
+		removeAll.addActionListener(this);
+		whiteToMove.addActionListener(this);
+		blackToMove.addActionListener(this);
+		addWhitePawn.addActionListener(this);
+		addWhiteRook.addActionListener(this);
+		addWhiteKnight.addActionListener(this);
+		addWhiteBishop.addActionListener(this);
+		addWhiteQueen.addActionListener(this);
+		addWhiteKing.addActionListener(this);
+		addBlackPawn.addActionListener(this);
+		addBlackRook.addActionListener(this);
+		addBlackKnight.addActionListener(this);
+		addBlackBishop.addActionListener(this);
+		addBlackQueen.addActionListener(this);
+		addBlackKing.addActionListener(this);
+		commentsCut = new JMenuItem("Cut");
+		commentsCut.addActionListener(this);
+		commentsPopup.add(commentsCut);
+		commentsCopy = new JMenuItem("Copy");
+		commentsCopy.addActionListener(this);
+		commentsPopup.add(commentsCopy);
+		commentsPaste = new JMenuItem("Paste");
+		commentsPaste.addActionListener(this);
+		commentsPopup.add(commentsPaste);
+		commentsPopup.addSeparator();
+		namePaste = new JMenuItem("Paste");
+		regPaste = new JMenuItem("Paste");
+		namePopup.add(namePaste);
+		regPopup.add(regPaste);
+		namePaste.addActionListener(this);
+		regPaste.addActionListener(this);
+		JMenuItem importCommentsPopupItem = new JMenuItem(
+				"Import Comments...");
+		importCommentsPopupItem.addActionListener(this);
+		commentsPopup.add(importCommentsPopupItem);
+		JMenuItem exportCommentsPopupItem = new JMenuItem(
+				"Export Comments...");
+		exportCommentsPopupItem.addActionListener(this);
+		commentsPopup.add(exportCommentsPopupItem);
+		BoardSetupPopupListener boardSetupPopupListener = new BoardSetupPopupListener(
+				this);
+		this.boardCanvas.addMouseListener(boardSetupPopupListener);
+		PopupListener popupListener = new PopupListener(this);
+		commentsText.addMouseListener(popupListener);
+		StatsPopupListener spopupListener = new StatsPopupListener(
+				this);
+		playerStatsText.addMouseListener(spopupListener);
+		previous.addActionListener(this);
+		next.addActionListener(this);
+		sAlgCopy = new JMenuItem("Copy");
+		sAlgCopy.addActionListener(this);
+		sAlgPopup.add(sAlgCopy);
+		sAlgPopup.addSeparator();
+		JMenuItem importPgnPopupItem = new JMenuItem(
+				"Import from PGN...");
+		importPgnPopupItem.addActionListener(this);
+		sAlgPopup.add(importPgnPopupItem);
+		JMenuItem exportPgnPopupItem = new JMenuItem(
+				"Export to PGN...");
+		exportPgnPopupItem.addActionListener(this);
+		sAlgPopup.add(exportPgnPopupItem);
+		SAlgPopupListener sAlgPopupListener = new SAlgPopupListener(
+				this);
+		movesText.addMouseListener(sAlgPopupListener);
+		updateBoard.setCursor(Cursor
+				.getPredefinedCursor(Cursor.HAND_CURSOR));
+		updateBoard.addMouseListener(updateBoard);
+		joinRoom.addActionListener(this);
+		connect.addActionListener(this);
+		disconnect.addActionListener(this);
+		showGeneral.addActionListener(this);
+		showFlowers.addActionListener(this);
+		showFood.addActionListener(this);
+		showNight.addActionListener(this);
+		showFlight.addActionListener(this);
+		showWater.addActionListener(this);
+		showEntertainment.addActionListener(this);
+		showRomantic.addActionListener(this);
+		showTools.addActionListener(this);
+		showGlass.addActionListener(this);
+		showTime.addActionListener(this);
+		showAncient.addActionListener(this);
+		showAntique.addActionListener(this);
+		showClocks.addActionListener(this);
+		showSignsSet1.addActionListener(this);
+		showSignsSet2.addActionListener(this);
+		showSignsSet3.addActionListener(this);
+		showSymbolsSet1.addActionListener(this);
+		showSymbolsSet2.addActionListener(this);
+		showBlushTeeth.addActionListener(this);
+		showHappyFaces.addActionListener(this);
+		showTongues.addActionListener(this);
+		showWinks.addActionListener(this);
+		showSadFaces.addActionListener(this);
+		showWhitePieces.addActionListener(this);
+		showBlackPieces.addActionListener(this);
+		showBoard.addActionListener(this);
+		
+		newGame.addActionListener(this);
+		openFile.addActionListener(this);
+		saveFile.addActionListener(this);
+		exportHTML.addActionListener(this);
+		importPGN.addActionListener(this);
+		exportPGN.addActionListener(this);
+		importComments.addActionListener(this);
+		exportComments.addActionListener(this);
+		exit.addActionListener(this);
+		reset.addActionListener(this);
+		rotateMenuItem.addActionListener(this);
+		positionalSetup.addActionListener(this);
+		challengeItem.addActionListener(this);
+		openItem.addActionListener(this);
+		saveItem.addActionListener(this);
+		exportHTMLItem.addActionListener(this);
+		importPGNItem.addActionListener(this);
+		exportPGNItem.addActionListener(this);
+		importCommentsItem.addActionListener(this);
+		exportCommentsItem.addActionListener(this);
+		exitItem.addActionListener(this);
+		resetItem.addActionListener(this);
+		rotateItem.addActionListener(this);
+		positionItem.addActionListener(this);
+		notationMenu.addActionListener(this);
+		shortAlgebraicItem.addActionListener(this);
+		algebraicItem.addActionListener(this);
+		englishItem.addActionListener(this);
+		internationalItem.addActionListener(this);
+		chatMenu.addActionListener(this);
+		commandsItem.addActionListener(this);
+		joinRoomItem.addActionListener(this);
+		emoticonItem.addActionListener(this);
+		connectItem.addActionListener(this);
+		exampleConnectButton.addActionListener(this);
+		disconnectItem.addActionListener(this);
+		ratingItem.addActionListener(this);
+		prizemoneyItem.addActionListener(this);
+		registrationCodeItem.addActionListener(this);
+		aboutItem.addActionListener(this);
+		
+		movesTextField.addActionListener(this);
+
+		shortAlgebraic.addActionListener(this);
+
+		algebraic.addActionListener(this);
+
+		english.addActionListener(this);
+
+		international.addActionListener(this);
+
+		gameTopMenu.add(newGame);
+		gameTopMenu.add(openFile);
+		gameTopMenu.add(saveFile);
+		gameTopMenu.add(exportHTML);
+		gameTopMenu.addSeparator();
+		gameTopMenu.add(importPGN);
+		gameTopMenu.add(exportPGN);
+		gameTopMenu.addSeparator();
+		gameTopMenu.add(importComments);
+		gameTopMenu.add(exportComments);
+		gameTopMenu.addSeparator();
+		gameTopMenu.add(exit);
+		
+		boardTopMenu.add(reset);
+		boardTopMenu.add(rotateMenuItem);
+		boardTopMenu.addSeparator();
+		boardTopMenu.add(positionalSetup);
+		
+		notationTopMenu.add(shortAlgebraic);
+		notationTopMenu.add(algebraic);
+		notationTopMenu.add(english);
+		notationTopMenu.add(international);
+		
+		gameMenu.add(challengeItem);
+		gameMenu.add(openItem);
+		gameMenu.add(saveItem);
+		gameMenu.add(exportHTMLItem);
+		gameMenu.addSeparator();
+		gameMenu.add(importPGNItem);
+		gameMenu.add(exportPGNItem);
+		gameMenu.addSeparator();
+		gameMenu.add(importCommentsItem);
+		gameMenu.add(exportCommentsItem);
+		gameMenu.addSeparator();
+		gameMenu.add(exitItem);
+		helpMenu.add(gameMenu);
+		
+		boardMenu.add(resetItem);
+		boardMenu.add(rotateItem);
+		boardMenu.addSeparator();
+		boardMenu.add(positionItem);
+		helpMenu.add(boardMenu);
+		
+		notationMenu.add(shortAlgebraicItem);
+		notationMenu.add(algebraicItem);
+		notationMenu.add(englishItem);
+		notationMenu.add(internationalItem);
+		helpMenu.add(notationMenu);
+		
+		chatMenu.add(commandsItem);
+		chatMenu.add(joinRoomItem);
+		chatMenu.add(emoticonItem);
+		chatMenu.addSeparator();
+		chatMenu.add(connectItem);
+		chatMenu.add(disconnectItem);
+		helpMenu.add(chatMenu);
+		
+		helpMenu.add(ratingItem);
+		helpMenu.addSeparator();
+		helpMenu.add(registrationCodeItem);
+		helpMenu.add(aboutItem);
+
+		menuB.add(gameTopMenu);
+		menuB.add(boardTopMenu);
+		menuB.add(notationTopMenu);
+		menuB.add(chatTopMenu);
+		menuB.add(helpMenu);
+		this.setJMenuBar(menuB);
+
+		JPanel buttonsPanel = new JPanel();
+		JPanel bannerPanel = new JPanel();
+		JPanel choicesPanel = new JPanel();
+		choicesPanel.setLayout(new GridLayout(3, 1));
+		this.getContentPane().setLayout(new BorderLayout());
+		GridBagLayout gridbag = new GridBagLayout();
+		GridBagLayout gridcup = new GridBagLayout();
+		GridBagConstraints c = new GridBagConstraints();
+		GridBagConstraints cup = new GridBagConstraints();
+		leftPanel.setLayout(new BoxLayout(leftPanel,
+				BoxLayout.Y_AXIS));
+		rightPanel.setLayout(new BoxLayout(rightPanel,
+				BoxLayout.Y_AXIS));
+		this.boardCanvas.addMouseListener(this.mouseOnBoard);
+		this.mouseOnBoard.labelsChoice.addActionListener(this);
+		this.mouseOnBoard.buttonsChoice.addActionListener(this);
+		this.mouseOnBoard.inputChoice.addActionListener(this);
+		this.boardPanel.setLayout(new BorderLayout());
+		this.boardCanvas.setBackground(Color.white);
+		JPanel boardCont1 = new JPanel();
+		boardCont1.setLayout(new BorderLayout());
+		this.TimeTextAreaBlack.setSize(440, 44);
+		this.TimeTextAreaBlack.setEditable(false);
+		this.TimeTextAreaBlack.setForeground(Color.black);
+		this.TimeTextAreaBlack.setFont(this.movesFont);
+		this.setTimeTextB();
+		JPanel pTemp1 = new JPanel();
+		pTemp1.setLayout(new BorderLayout());
+		pTemp1.add(this.TimeTextAreaBlack, "Center");
+		blackCup1.setLit(false);
+		this.boardPanel.add(pTemp1, "North");
+		this.boardPanel.add(this.boardCanvas, "Center");
+		this.TimeTextAreaWhite.setSize(440, 44);
+		this.TimeTextAreaWhite.setEditable(false);
+		this.TimeTextAreaWhite.setForeground(Color.black);
+		this.TimeTextAreaWhite.setFont(this.movesFont);
+		this.setTimeTextW();
+		JPanel pTemp2 = new JPanel();
+		pTemp2.setLayout(new BorderLayout());
+		pTemp2.add(this.TimeTextAreaWhite, "Center");
+		whiteCup1.setLit(true);
+		this.boardPanel.add(pTemp2, "South");
+		this.movesTextField.setEditable(true);
+		this.movesTextField.setBackground(Color.white);
+		this.movesTextField.setFont(this.movesFont);
+		choicesPanel.add("North", this.mouseOnBoard.labelsChoice);
+		choicesPanel.add("Center", this.mouseOnBoard.buttonsChoice);
+		choicesPanel.add("South", this.mouseOnBoard.inputChoice);
+		this.prizeMoneyPanel = new PrizeMoneyPanel();
+		JPanel opponentPanel = new JPanel();
+		opponentPanel.setLayout(new FlowLayout(FlowLayout.LEADING, 3, 0));
+		opponentPanel.add("West", choicesPanel);
+		opponentPanel.add("Center", prizeMoneyPanel);
+		prizeText.setText("\n Name : Player1"
+				+ "\n Rating : 1600");
+		opponentPanel.add("East", prizeScrollpane);
+		boolean tempBoolean = !this.boardCanvas.turnChanged;
+		this.textPanel1.setText(QPlayer + " vs. "
+				+ KPlayer, tempBoolean);
+		this.textPanel2.setText("", !tempBoolean);
+		c.gridwidth = 17;
+		c.anchor = GridBagConstraints.NORTH;
+		this.bannerCanvas.addMouseListener(this.bannerCanvas);
+		this.bannerCanvas.setCursor(Cursor
+				.getPredefinedCursor(Cursor.HAND_CURSOR));
+		c.anchor = GridBagConstraints.SOUTH;
+		this.leftPanel.add("Center", this.boardPanel);
+		c.gridheight = GridBagConstraints.RELATIVE;
+		this.getContentPane().add(this.leftPanel, "West");
+		this.movesTextField.setColumns(10);
+		this.getContentPane().add(this.movesTextField, "South");
+		JPanel componentsPanel = new JPanel();
+		componentsPanel.setLayout(new GridLayout(1, 1));
+		componentsPanel.setSize(200, 20);
+		componentsPanel.add(this.movesBrowse);
+		this.panel.setLayout(new GridLayout(1, 1));
+		this.panel.setSize(200, 20);
+		this.panel.setBackground(Color.white);
+		this.mouseOnBoard.commentsLabel.setText("Comments per move",
+				false);
+		if (shortAlgebraic.isSelected()) {
+			this.mouseOnBoard.movesDisplay.setText(
+					"Short Algebraic Notation", false);
+		} else if (algebraic.isSelected()) {
+			this.mouseOnBoard.movesDisplay.setText(
+					"Algebraic Notation", false);
+		} else if (english.isSelected()) {
+			this.mouseOnBoard.movesDisplay.setText(
+					"English Notation", false);
+		} else if (international.isSelected()) {
+			this.mouseOnBoard.movesDisplay.setText(
+					"International Notation", false);
+		}
+		this.rightPanel.add(this.mouseOnBoard.commentsLabel);
+		this.rightPanel.add(this.cScrollpane);
+		this.rightPanel.add(componentsPanel);
+		this.rightPanel.add(this.mouseOnBoard.movesDisplay);
+		this.rightPanel.add(this.mScrollpane);
+		this.rightPanel.add(opponentPanel);
+		this.tabbedPane.addTab("Moves display", this.rightPanel);
+		this.tabbedPane.setSelectedIndex(0);
+		JPanel pChallenge = new JPanel();
+		pChallenge.setLayout(new BoxLayout(pChallenge, BoxLayout.Y_AXIS));
+		pChallenge.add(new TextPanel("Challenges Received"));
+		challengesList.setPrototypeCellValue("1234567891 [1600], time limit, my side");
+		challengesList.setVisibleRowCount(10);
+		challengesList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		JScrollPane jspaneChallenge = new JScrollPane(challengesList);
+		pChallenge.add(jspaneChallenge);
+		vC.addElement("<html><b><i>Player [rating], time limit, my side, game type</i></b></html>");
+		JPanel buPanel = new JPanel();
+		JButton acceptButton = new JButton("Accept");
+		JButton declineButton = new JButton("Decline");
+		acceptButton.addActionListener(this);
+		declineButton.addActionListener(this);
+		buPanel.add(acceptButton, BorderLayout.EAST);
+		buPanel.add(declineButton, BorderLayout.WEST);
+		pChallenge.add(buPanel);
+		pChallenge.add(new TextPanel("Challenges Send"));
+		sendChalList.setPrototypeCellValue("1234567891 [1600], time limit, my side");
+		sendChalList.setVisibleRowCount(10);
+		sendChalList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		JScrollPane jspaneChallenge1 = new JScrollPane(sendChalList);
+		pChallenge.add(jspaneChallenge1);
+		vS.addElement("<html><b><i>Player [rating], time limit, my side, game type</i></b></html>");
+		JPanel buPanel1 = new JPanel();
+		JButton withdrawButton = new JButton("Withdraw");
+		withdrawButton.addActionListener(this);
+		buPanel1.add(withdrawButton);
+		pChallenge.add(buPanel1);
+		this.tabbedPane.addTab("Challenges", pChallenge);
+		JPanel pStats = new JPanel();
+		this.pScrollpane.setPreferredSize(new Dimension(296, 400));
+		pStats.add(this.pScrollpane);
+		this.tabbedPane.addTab("Player stats", pStats);
+
+		this.getContentPane().add(this.tabbedPane, "East");
+
+		addWindowListener(new DryChessClosure(this));
+
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		Object source = e.getSource();
+		String command = e.getActionCommand();
+
+		if (source == movesTextField)
+		{
+			String text = movesTextField.getText().trim();
+			if (text.equals(""))
+				return;
+			if (text.toUpperCase().startsWith("O-O") || algebraic.isSelected())
+			{
+				if (text.toUpperCase().startsWith("O-O"))
+					movesTextField.setText(text.replaceAll("[+#]", ""));
+				movesWithCastling();
+			}
+			else if (shortAlgebraic.isSelected())
+				processMovesTextShortAlg(text);
+			else if (english.isSelected())
+				processMovesTextEnglish(text);
+			else if (international.isSelected())
+				processMovesTextIntern(text);
+		}
+		else if (source == shortAlgebraic)
+			notationUpdate(shortAlgMoves, "Short Algebraic");
+		else if (source == algebraic)
+			notationUpdate(algebraicMoves, "Algebraic");
+		else if (source == english)
+			notationUpdate(englishMoves, "English");
+		else if (source == international)
+			notationUpdate(internationalMoves, "International");
+		else if (source == saveFile)
+			saveGame();
+		else if (source == exportHTML)
+			exportToHTML();
+		else if (source == reset)
+			resetBoard();
+		else if (source == positionalSetup)
+		{
+			if (positionalSetup.isSelected())
+				positionSetup();
+		}
+		else if (source == mouseOnBoard.labelsChoice)
+			boardCanvas.setShowLabels(mouseOnBoard.labelsChoice.isSelected());
+		else if (source == mouseOnBoard.buttonsChoice)
+			boardCanvas.setButtonsEnabled(mouseOnBoard.buttonsChoice.isSelected());
+		else if (source == mouseOnBoard.inputChoice)
+			movesTextField.setEnabled(mouseOnBoard.inputChoice.isSelected());
+		else if (source == commentsCut)
+			commentsText.cut();
+		else if (source == commentsCopy)
+			commentsText.copy();
+		else if (source == commentsPaste)
+			commentsText.paste();
+		else if (source == sAlgCopy)
+			movesText.copy();
+		else if (source == playerStatsCopy)
+			playerStatsText.copy();
+		else if (source == previous)
+			importBrowseBack();
+		else if (source == next)
+			importBrowseForward();
+		else if (command.equals("Rotate") && source != rotateItem)
+			rotateBoard();
+		else if (command.equals("Decline"))
+			declineChallenge();
+		else if (command.equals("Withdraw"))
+			withdrawChallenge();
+	}
+
+	// Redraws the moves list in the chosen notation, laid out as MouseUse appends the moves
+	void notationUpdate(Stack moves, String notation)
+	{
+		movesText.setText("");
+		for (int i = 1; i < moves.size(); i++)
+		{
+			if (i % 2 == 0)
+				movesText.append("  " + moves.elementAt(i) + "\n");
+			else
+				movesText.append(((i + 1) / 2) + ". " + moves.elementAt(i));
+		}
+		mouseOnBoard.movesDisplay.setText(notation + " Notation", false);
+		browseUpdate();
+	}
+
+    public int NA = -2;
+    public int ABORT = -1;
+    public int RESIGN = 0;
+    public int DRAWN = 5;
+
+    Component makeTextPanel(String text) {
+        JPanel panel = new JPanel(false);
+        JLabel label = new JLabel(text);
+        label.setHorizontalAlignment(0);
+        panel.setLayout(new GridLayout(1, 1));
+        panel.add(label);
+        return panel;
+    } //makeTextPanel
+
+    void startLoadingSounds() {
+        String soundsDirectory = new StringBuffer().append(fileSeparator).append("DC_sounds").append(fileSeparator).toString();
+        try {
+            codeBase = new URL(new StringBuffer().append("file:").append(System.getProperty("user.dir")).append(soundsDirectory).toString());
+        } catch (MalformedURLException e) {
+            System.err.println(e.getMessage());
+        }
+        soundList = new SoundList(codeBase);
+        soundList.startLoading("beep.au");
+        soundList.startLoading("sword.au");
+        soundList.startLoading("connecting.au");
+        soundList.startLoading("connected.au");
+        soundList.startLoading("bellsbirds1.au");
+    } //startLoadingSounds
+
+    public void mouseClicked(MouseEvent event) {}
+
+    public void mouseEntered(MouseEvent event) {}
+
+    public void mouseExited(MouseEvent event) {}
+
+    public void mousePressed(MouseEvent event) {}
+
+    public void mouseReleased(MouseEvent event) {}
+
+    public void windowGainedFocus(WindowEvent event) {
+        setFrontFrame();
+    }
+
+    public void windowLostFocus(WindowEvent event) {
+        setFrontFrame();
+    }
+
+    public void endGame() {
+        if (offerSide.equals("White")) {
+            if (getTimeLeftQ().equals("00:00")) {
+                getClient().endGame(OUT_OF_TIME, TWO_WON, QPlayer, KPlayer);
+                RCClient.sendServerMessage(new StringBuffer().append("PRIVMSG ").append(KPlayer).append("_q").append(" :").append("00:00--m---").toString());
+                initializeTimeLeftQ();
+            }
+        } else {
+            if (offerSide.equals("Black")) {
+                if (getTimeLeftK().equals("00:00")) {
+                    getClient().endGame(OUT_OF_TIME, ONE_WON, QPlayer, KPlayer);
+                    RCClient.sendServerMessage(new StringBuffer().append("PRIVMSG ").append(QPlayer).append("_q").append(" :").append("00:00--m---").toString());
+                    initializeTimeLeftK();
+                }
+            }
+        }
+    } //endGame
+
+    public void opponentRequestedAbort() {
+        String opponentLetter = new String("");
+        int availableSquares = -1;
+        StringBuffer stringBuffer = new StringBuffer();
+        String abortPrompt = stringBuffer.append(chatStatusWindow.opponentNick).append(" wants to abort this game.\n").append("Do you want to abort this game?\n").toString();
+        JFrame frame = new JFrame("Abort confirmation");
+        frame.setIconImage(Toolkit.getDefaultToolkit().getImage("DC_images/SCIcon.gif"));
+        int selectionResult = ACOptionPane.showConfirmDialog(frame, abortPrompt, "Abort confirmation", JOptionPane.YES_NO_OPTION);
+        if (selectionResult == JOptionPane.YES_OPTION) {
+            if (isPlaying()) {
+                chatStatusWindow.sendServerMessage(new StringBuffer().append("PRIVMSG ").append(chatStatusWindow.opponentNick).append("_q").append(" :").append(" a-c-c-e-p-t-e-d a-b-o-r-t.").toString());
+            }
+            RCClient.sendMessage("~~ ", "You have accepted the offer to abort.");
+            getClient().endGame(ABORT, NA, QPlayer, KPlayer);
+        } else {
+            chatStatusWindow.sendServerMessage(new StringBuffer().append("PRIVMSG ").append(chatStatusWindow.getOpponentNick()).append("_q").append(" :").append(" d-e-c-l-i-n-e-d a-b-o-r-t.").toString());
+            RCClient.sendMessage("~~ ", "You have declined the offer to abort.");
+        }
+    } //opponentRequestedAbort
+
+    public void opponentAcceptedAbort() {
+        abortAccepted = true;
+        newBegining = true;
+        getClient().endGame(ABORT, NA, QPlayer, KPlayer);
+    } //opponentAcceptedAbort
+
+    public void opponentDeclinedAbort() {
+        abortAccepted = false;
+        abortOffered = false;
+        abortOfferSent = true;
+        StringBuffer stringBuffer = new StringBuffer();
+        RCClient.sendMessage("~~ ", stringBuffer.append(chatStatusWindow.opponentNick).append(" has declined your request to abort.").toString());
+    } //opponentDeclinedAbort
+
+    public void opponentRequestedDraw() {
+        String opponentLetter = new String("");
+        int availableSquares = -1;
+        StringBuffer stringBuffer = new StringBuffer();
+        String drawPrompt = stringBuffer.append(chatStatusWindow.opponentNick).append(" has offered you a draw.\n").append("Do you want to accept this offer?\n").toString();
+        JFrame frame = new JFrame("Draw confirmation");
+        frame.setIconImage(Toolkit.getDefaultToolkit().getImage("DC_images/SCIcon.gif"));
+        int selectionResult = ACOptionPane.showConfirmDialog(frame, drawPrompt, "Draw confirmation", JOptionPane.YES_NO_OPTION);
+        if (selectionResult == JOptionPane.YES_OPTION) {
+            if (isPlaying()) {
+                chatStatusWindow.sendServerMessage(new StringBuffer().append("PRIVMSG ").append(chatStatusWindow.opponentNick).append("_q").append(" :").append(" a-c-c-e-p-t-e-d d-r-a-w.").toString());
+            }
+            RCClient.sendMessage("~~ ", "You have accepted the offer to draw.");
+            getClient().endGame(DRAWN, DRAWN, QPlayer, KPlayer);
+        } else {
+            chatStatusWindow.sendServerMessage(new StringBuffer().append("PRIVMSG ").append(chatStatusWindow.getOpponentNick()).append("_q").append(" :").append(" d-e-c-l-i-n-e-d d-r-a-w.").toString());
+            RCClient.sendMessage("~~ ", "You have declined the offer to draw.");
+        }
+    } //opponentRequestedDraw
+
+    public void opponentAcceptedDraw() {
+        drawAccepted = true;
+        newBegining = true;
+        getClient().endGame(DRAWN, DRAWN, QPlayer, KPlayer);
+    } //opponentAcceptedDraw
+
+    public void opponentDeclinedDraw() {
+        drawAccepted = false;
+        drawOffered = false;
+        drawOfferSent = true;
+        StringBuffer stringBuffer = new StringBuffer();
+        RCClient.sendMessage("~~ ", stringBuffer.append(chatStatusWindow.opponentNick).append(" has declined your offer to draw.").toString());
+    } //opponentDeclinedDraw
+
+    public void opponentResigned() {
+        timeLeftQ.pause();
+        timeLeftK.pause();
+        if (offerSide.equals("White")) {
+            getClient().endGame(RESIGN, ONE_WON, QPlayer, KPlayer);
+        } else {
+            getClient().endGame(RESIGN, TWO_WON, QPlayer, KPlayer);
+        }
+        playing = false;
+        reset.setEnabled(true);
+        positionalSetup.setEnabled(true);
+        abortOfferSent = false;
+        drawOfferSent = false;
+    } //opponentResigned
+
+//......................................................................................
+    boolean aboutToDisconnect = false;
+    int UPDATE_RATING = 0;
+    int UPDATE_OPP_RATING = 1;
+    int ADD_DOLLARS_WIN = 3;
+    int ADD_DOLLARS_DRAW = 4;
+    int SET_UPDATE_READY = 5;
+    int SET_UPDATE_NOT_READY = 6;
+
+    static class FileAccessThread extends Thread {
+        int methodID;
+        int rating;
+        boolean insideEndGame;
+
+        File f;
+        String path;
+
+        private final DryChess owner;
+
+        public FileAccessThread(DryChess chess, int methodID, int rating, boolean insideEndGame) {
+            owner = chess;
+            this.insideEndGame = false;
+
+            f = new File(System.getProperty("user.dir"));
+            path = new StringBuffer().append(f.getPath()).append(owner.fileSeparator).append("settings").append(owner.fileSeparator).toString();
+
+            this.methodID = methodID;
+            this.rating = rating;
+            this.insideEndGame = insideEndGame;
+        }//FileAccessThread
+
+        public void run() {
+            if (methodID == owner.UPDATE_RATING) {
+                owner.updateRating(insideEndGame);
+            }
+
+            if (methodID == owner.UPDATE_OPP_RATING) {}
+
+            if (methodID == owner.SET_UPDATE_READY || methodID == owner.SET_UPDATE_NOT_READY) {
+                File f = new File(new StringBuffer().append(path).append("temp3").toString());
+                f.deleteOnExit();
+
+                C_db temp = new C_db();
+            }
+        }//run
+
+    } //FileAccessThread
+
+    void updateRatingThread(boolean insideEndGame) {
+        FileAccessThread f = new FileAccessThread(this, UPDATE_RATING, 0, insideEndGame);
+        f.start();
+    }//updateRatingThread
+
+    void updateOpponentRatingThread(int rating) {
+        FileAccessThread f = new FileAccessThread(this, UPDATE_OPP_RATING, rating, true);
+        f.start();
+    }//updateOpponentRatingThread
+
+    // Who the database update is reported for: the player or the server
+    int PLAYER_UPDATE = 0;
+    int SERVER_UPDATE = 1;
+
+    // Brings the frame to the front and shows the side buttons with the plain cursor while logging out
+    public void loggingOutMessage() {
+        toFront();
+        setSelectedMovesDisplay();
+        sideButtonsPlain();
+    }
+
+    // Restores the cursors after logging out was cancelled
+    public void loggingOutCancelMessage() {
+        setCursorReset();
+        movesBrowse.setText("");
+        sideButtonsReset();
+    }
+
+    public void sideButtonsPlain() {
+        BoardCanvas.connectButton.setCursor(null);
+        BoardCanvas.abortButton.setCursor(null);
+        BoardCanvas.drawButton.setCursor(null);
+        BoardCanvas.resignButton.setCursor(null);
+        BoardCanvas.challengeButton.setCursor(null);
+        prizeMoneyPanel.setCursor(null);
+    }
+
+    public void sideButtonsReset() {
+        BoardCanvas.connectButton.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+        BoardCanvas.resignButton.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+        BoardCanvas.challengeButton.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+        BoardCanvas.drawButton.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+        BoardCanvas.abortButton.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+        prizeMoneyPanel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+    }
+
+    public void updateReady() {
+        setSelectedMovesDisplay();
+        loggingOutMessage();
+
+        if (RCClient.setUpdateReady) {
+            setCursorReset();
+            movesBrowse.setText("Logged out");
+        } else {
+            RCClient.setUpdateReady = true;
+            movesBrowse.setText("Logged out");
+            sideButtonsReset();
+        }
+    } //updateReady
+
+    public void updateNotReady() {
+    }
+
+    public boolean updateCheck() {
+        C_db enter = new C_db();
+        return false;
+    }
+
+    public void setConnectedEnabled(boolean connected) {
+        boardCanvas.setConnectedEnabled(connected);
+    } //setConnectedEnabled
+
+    public static boolean equals(char char1[], String str1) {
+        return (new String(char1).equals(str1));
+    } //equals
+
+    public void chatStatusWindowClose() {
+        if (chatStatusWindow != null) {
+            if (chatStatusWindow.rcclient._engine != null) {
+                if (chatStatusWindow.rcclient._engine.isConnected() ||
+                        chatStatusWindow.rcclient._engine.isConnecting()) {
+                    chatStatusWindow.userinterface.textfield.setText("/exit Update");
+                    chatStatusWindow.userinterface.actionPerformed(
+                        new ActionEvent(chatStatusWindow.userinterface.textfield,
+                        ActionEvent.ACTION_PERFORMED,
+                        "Log out"));
+                }
+
+                RCClient.disconnectConfirmed = false;
+                chatStatusWindowExit();
+                sideButtonsReset();
+                setSelectedMovesDisplay();
+                movesBrowse.setText("Logged out");
+            }
+        }
+    } //chatStatusWindowClose
+
+
+    public void chatStatusWindowExit() {
+        if (chatStatusWindow != null) {
+            chatStatusWindow.setVisible(false);
+            mouseOnBoard.movesDisplay.setText("Not connected", false);
+            boardCanvas.setConnectedEnabled(false);
+            chatStatusWindow = null;
+        }
+    } //chatStatusWindowExit
+
+    public void cSWTextfieldSetEnabled(boolean enabled) {
+        if (chatStatusWindow != null) {
+            chatStatusWindow.userinterface.textfield.setEnabled(enabled);
+        }
+        BoardCanvas.connectButton.setBEnabled(enabled);
+    }
+
+    public void setCursorWaiting() {
+        setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+    }
+
+    public void setCursorReset() {
+        setCursor(null);
+    }
+
+    /**
+     * Tells the user that the databases are being updated. When connected and
+     * disconnecting (or the game did not start), leaves all channels, tells the
+     * opponent and quits the server.
+     */
+    public void databaseUpdate(int user, boolean connected, boolean disconnecting, boolean gameNotStarted) {
+        String input = "";
+        String partOfStatement = "";
+
+        if (user == PLAYER_UPDATE) {
+            partOfStatement = "Your";
+        } else if (user == SERVER_UPDATE) {
+            partOfStatement = "The";
+        }
+
+        if (!connected) {
+            input = new StringBuffer().append(partOfStatement).append("  DryChess  databases  are  currently  being  updated.\n").append("The  databases  are  offline  and  will  be  back  online\n").append("as  soon  as  possible.").toString();
+            ACOptionPane.showOptionDialog(new JFrame("Updating databases"),
+                    new Object[]{input},
+                    "Updating databases",
+                    0, -1, null, new String[]{"Ok"}, "Ok");
+            updateReady();
+        } else {
+            if (disconnecting || gameNotStarted) {
+                if (disconnecting) {
+                    input = new StringBuffer().append("Disconnecting  from  server...\n\n").append(partOfStatement).append("  DryChess  databases  are  currently  being  updated.\n").append("The  databases  are  offline  and  will  be  back  online\n").append("as  soon  as  possible.  All  your  stats.  including  those\n").append("after  your  most  recent  game  have  been  saved!").toString();
+                } else if (gameNotStarted) {
+                    input = new StringBuffer().append("Game  not  started.\n\nDisconnecting  from  server...\n\n").append(partOfStatement).append("  DryChess  databases  are  currently  being  updated.\n").append("The  databases  are  offline  and  will  be  back  online\n").append("as  soon  as  possible.  All  your  stats.  including  those\n").append("after  your  most  recent  game  have  been  saved!").toString();
+                }
+
+                if (chatStatusWindow == null) {
+                    mouseOnBoard.movesDisplay.setText("Not connected", false);
+                    boardCanvas.setConnectedEnabled(false);
+                } else {
+                    String str = "";
+                    String uNick = "";
+                    Enumeration here = RCClient.channels.keys();
+
+                    while (here.hasMoreElements()) {
+                        uNick = (String) here.nextElement();
+                        ChannelFrame channelFrame = (ChannelFrame) RCClient.channels.get(uNick.toLowerCase());
+                        if (RCClient.channels.containsKey(uNick.toLowerCase())) {
+                            RCClient.channels.remove(uNick.toLowerCase());
+                            RCClient.channelReference.remove(uNick.toLowerCase());
+                            if (RCClient._engine != null) {
+                                RCClient.sendServerMessage(new StringBuffer().append("PART ").append(uNick).toString());
+                            }
+                        }
+                        if (channelFrame != null) {
+                            channelFrame.setVisible(false);
+                            channelFrame = null;
+                        }
+                    }
+                    RCClient.channels = new Hashtable();
+                    RCClient.channelReference = new Hashtable();
+
+                    ACOptionPane.showOptionDialog(new JFrame("Updating databases"),
+                            new Object[]{input},
+                            "Updating databases",
+                            0, -1, null, new String[]{"Ok"}, "Ok");
+
+
+                    if (chatStatusWindow.opponentNick.equals("Player_") == false) {
+                        chatStatusWindow.sendServerMessage(new StringBuffer().append("PRIVMSG ").append(chatStatusWindow.opponentNick).append("_q").append(" :").append(" h-a-s a-b-o-r-t-e-d.").toString());
+                    }
+
+                    chatStatusWindow.setVisible(false);
+                    chatStatusWindow = null;
+                    if (!RCClient.playingNotified.isEmpty()) {
+                        RCClient.playingNotified.clear();
+                    }
+                    if (!RCClient.ratingNotified.isEmpty()) {
+                        RCClient.ratingNotified.clear();
+                    }
+                    setSelectedMovesDisplay();
+
+                    game.setConnection(false);
+                    boardCanvas.setConnectedEnabled(false);
+                    RCClient.processMessageCommand("QUIT", "Update", "");
+                }
+            }
+        }
+    } //databaseUpdate
+	
+    void updateRating(boolean doRefresh){
+		
+		try{
+			File file = new File(System.getProperty("user.dir"));
+			String settingsDir = file.getPath() + fileSeparator + "settings"+fileSeparator;
+		   
+		    C_db c_db=new C_db(); 
+			c_db.setPath(settingsDir);
+			        
+			//Retrieve GameData
+			PlayersDatabase playersDatabase=null;
+			
+			
+			for (int i=0; i<=3 && playersDatabase==null; i++)
+				playersDatabase = (PlayersDatabase)c_db.retrieveGame("Id12.dat");
+
+			if (playersDatabase==null){ 
+        		return;
+			}
+            
+			Vector chessStack1 = playersDatabase.getChessStack1();
+		    Vector chessStack2 = playersDatabase.getChessStack2();
+		    Vector chessStack3 = playersDatabase.getChessStack3();
+			Vector chessStack4 = playersDatabase.getChessStack4();
+			Vector chessStack5 = playersDatabase.getChessStack5();
+			Vector chessStack6 = playersDatabase.getChessStack6();
+			Vector chessStack7 = playersDatabase.getChessStack7();
+			Vector chessStack8 = playersDatabase.getChessStack8();
+			Vector chessStack9 = playersDatabase.getChessStack9();
+			Vector chessStack10=playersDatabase.getChessStack10();
+			
+			int i=0;
+
+			chessStack6.set(0,RCClient.convertS(""+chatStatusWindow.rcclient.rating));
+			chessStack7.set(0,RCClient.convertS(""+chatStatusWindow.rcclient.gamesWon));
+			chessStack8.set(0,RCClient.convertS(""+chatStatusWindow.rcclient.gamesLost));
+			chessStack9.set(0,RCClient.convertS(""+chatStatusWindow.rcclient.gamesDrawn));
+				
+			//Save gameData
+			c_db=new C_db(); 
+			c_db.setPath(settingsDir);
+			c_db.saveGame(new PlayersDatabase(
+	    			chessStack1,
+					chessStack2,
+					chessStack3,
+					chessStack4,
+					chessStack5,
+					chessStack6,
+					chessStack7,
+					chessStack8,
+					chessStack9,
+					chessStack10),"Id12.dat",true);
+				
+Object channelFrame=null;
+ChannelFrame channelFrame2;
+String switchString="";
+String nickPassed = "";
+			
+				//Refresh the player's rating shown in each channel's user list
+		    	Enumeration enumeration = chatStatusWindow.rcclient.channels.keys();
+				while (doRefresh==true && enumeration.hasMoreElements()) {
+					switchString=(String)enumeration.nextElement();
+						
+					 	channelFrame2 = (ChannelFrame)chatStatusWindow.rcclient.
+						channels.get(switchString.toLowerCase());
+					if (!(channelFrame2.channelInterface
+						.contains(chatStatusWindow.rcclient.nick))){
+							continue
+						;}
+						
+						int position = 
+							channelFrame2.channelInterface.indexOf(
+							chatStatusWindow.rcclient.nick);
+						 
+						nickPassed = (String)channelFrame2.channelInterface
+						.mN.elementAt(position);
+
+						nickPassed = nickPassed.substring(
+							nickPassed.indexOf("<b>")+"<b>".length(),
+							nickPassed.indexOf("</b>"));
+							
+						if (nickPassed.substring(0,1).equals("@"))
+							nickPassed = nickPassed.substring(1);
+
+						if (!(nickPassed.indexOf(" (")==-1) && !(nickPassed.indexOf(")")==-1))
+							nickPassed=nickPassed.substring(0,nickPassed.indexOf(" (")+2)+
+								chatStatusWindow.rcclient.rating+")"
+								;
+
+						if (channelFrame2.channelInterface.containsWithOPs("@"+
+							chatStatusWindow.rcclient.nick
+							)){
+							channelFrame2.channelInterface.removeUser(
+								chatStatusWindow.rcclient.nick);
+							channelFrame2.channelInterface.addUser("@"+nickPassed,true,false);
+						}else{
+							channelFrame2.channelInterface.removeUser(
+								chatStatusWindow.rcclient.nick);
+							channelFrame2.channelInterface.addUser(nickPassed,true,false);
+						}
+						 
+						channelFrame2.channelInterface.quickSort();
+						}	
+				
+		}catch (Exception e){
+			
+		}
+	}
+	    
+    public void updateTotalData(String resultString){
+    	
+    	File file = new File(System.getProperty("user.dir"));
+		String settingsDir = file.getPath() + fileSeparator + "settings"+fileSeparator;
+	 
+    	C_db c_db=new C_db(); 
+		c_db.setPath("");
+		        
+		DataAC dataAC=null;
+		
+		for (int i=0; i<=3 && dataAC==null; i++){
+		}
+		
+		if (dataAC==null)
+			return;  
+	
+		Vector dataStack1 = dataAC.getDataStack1();
+
+	    dataStack1.set(0,(String[])chatStatusWindow.rcclient
+	    .convertS(addDollars(chatStatusWindow.rcclient
+	    .convertB((String[])dataStack1.elementAt(0)),resultString)));
+			
+		new C_db().setPath(settingsDir);
+        new DataAC(dataStack1);
+		c_db.setPath(settingsDir);
+		
+	}
+    
+    public void updateLocalData(){
+    	
+    	File file = new File(System.getProperty("user.dir"));
+		String settingsDir = file.getPath() + fileSeparator + "settings"+fileSeparator;
+	    
+    	C_db c_db=new C_db(); 
+		c_db.setPath(settingsDir);
+		        
+		//Retrieve GameData
+		PlayersDatabase playersDatabase=null;
+		
+		for (int i=0; i<=3 && playersDatabase==null; i++)
+			playersDatabase = (PlayersDatabase)c_db.retrieveGame("Id12.dat");
+
+		if (playersDatabase==null){ 
+    		return;
+		}
+		
+		Vector chessStack1 = playersDatabase.getChessStack1();
+	    Vector chessStack2 = playersDatabase.getChessStack2();
+	    Vector chessStack3 = playersDatabase.getChessStack3();
+		Vector chessStack4 = playersDatabase.getChessStack4();
+		Vector chessStack5 = playersDatabase.getChessStack5();
+		Vector chessStack6 = playersDatabase.getChessStack6();
+		Vector chessStack7 = playersDatabase.getChessStack7();
+		Vector chessStack8 = playersDatabase.getChessStack8();
+		Vector chessStack9 = playersDatabase.getChessStack9();
+		Vector chessStack10=playersDatabase.getChessStack10();
+		
+		if (chatStatusWindow.rcclient.convertB((String[])chessStack1
+		.elementAt(0)).equals("Player Name 1")){
+			
+			c_db=new C_db(); 
+			
+			if (chatStatusWindow.rcclient.totalCount>
+			30*24*60*60+1){
+				
+    			chessStack2.set(0,chatStatusWindow.rcclient.convertS(30*24*60*60+1+""));
+			}else{
+    				
+		    	chessStack2.set(0,
+    			chatStatusWindow.rcclient.convertS(
+    			chatStatusWindow.rcclient.totalCount+""));
+		    	
+    		}
+			
+    		c_db.setPath(settingsDir);
+    		c_db.saveGame(new PlayersDatabase(
+    		chessStack1,
+    		chessStack2,
+    		chessStack3,
+    		chessStack4,
+    		chessStack5,
+    		chessStack6,
+    		chessStack7,
+    		chessStack8,
+    		chessStack9,
+    		chessStack10),"Id12.dat",true);
+		}
+		
+		
+		c_db=new C_db(); 
+		c_db.setPath(settingsDir);
+		c_db.saveGame(new PlayersDatabase(
+		chessStack1,
+		chessStack2,
+		chessStack3,
+		chessStack4,
+		chessStack5,
+		chessStack6,
+		chessStack7,
+		chessStack8,
+		chessStack9,
+		chessStack10),"Id12.dat",true);
+	    
+    }
+	    
+    public void initialiseLocalData(){
+	
+	}
+    
+        public void initialiseLocalDC(){
+    	
+    	File file = new File(System.getProperty("user.dir"));
+		String settingsDir = file.getPath() + fileSeparator + "settings"+fileSeparator;
+        
+        C_db c_db=null;
+			
+			 	c_db=new C_db(); 
+		     c_db.setPath(settingsDir);
+		     
+			Vector list = new Vector();
+			list.add((String[])chatStatusWindow.rcclient.convertS("0")); 
+			c_db.saveGame((Object)new DataAC(list),"DC.dat",true);
+   
+    }
+       
+	public void retrieveLocalData(){
+    	
+    	try{
+    	File file = new File(System.getProperty("user.dir"));
+		String settingsDir = file.getPath() + fileSeparator + "settings" + fileSeparator;
+	    
+    	C_db c_db=new C_db(); 
+		c_db.setPath(settingsDir);
+		        
+		//Retrieve GameData
+		PlayersDatabase playersDatabase=null;
+
+		for (int i=0; i<=3 && playersDatabase==null; i++)
+			playersDatabase = (PlayersDatabase)c_db.retrieveGame("Id12.dat");
+		
+		if (playersDatabase==null){ 
+    		return;
+		}
+
+		Vector chessStack1 = playersDatabase.getChessStack1();
+	    Vector chessStack2 = playersDatabase.getChessStack2();
+	    Vector chessStack3 = playersDatabase.getChessStack3();
+		Vector chessStack4 = playersDatabase.getChessStack4();
+		Vector chessStack5 = playersDatabase.getChessStack5();
+		Vector chessStack6=playersDatabase.getChessStack6();
+		Vector chessStack7=playersDatabase.getChessStack7();
+		Vector chessStack8=playersDatabase.getChessStack8();
+		Vector chessStack9=playersDatabase.getChessStack9();
+		Vector chessStack10=playersDatabase.getChessStack10();
+		
+    	String name=chatStatusWindow.rcclient.convertB(
+        	(String[])chessStack1.elementAt(0));
+
+    	int totalSeconds = 
+    	Integer.parseInt(removeSpace(
+        chatStatusWindow.rcclient.convertB(
+        (String[])chessStack2
+        .elementAt(0))));
+       	
+        //The default name marks an unregistered player
+        if (name.equals("Player Name 1")){
+       		
+       		chatStatusWindow.rcclient.registered=false;
+
+       		Counter counter=new Counter(this);
+
+    		chatStatusWindow.rcclient.totalCount=totalSeconds;
+       		
+       	}else{
+       		
+    			chatStatusWindow.rcclient.registered=true;
+    			chatStatusWindow.rcclient.name=name;
+       		
+       	}
+		
+		int[] parValues={0,0,0,0};
+		
+		//*** Set status text display begin
+		
+		prizeText.setText(
+		"\n Name : "+chatStatusWindow.rcclient.nick+
+		"\n Rating : "+chatStatusWindow.rcclient.rating);
+		
+		//*** Set status text display end
+		
+	}catch (Exception e){
+    	initialiseLocalData();
+    	
+    	//*** Set status text display begin
+		prizeText.setText(
+		"\n Name : "+chatStatusWindow.rcclient.nick+
+		"\n Rating : "+chatStatusWindow.rcclient.rating);
+		//*** Set status text display end
+    }
+	    
+   }
+    	
+	public void updateFromData(){
+    	
+    	File file = new File(System.getProperty("user.dir"));
+		String settingsDir = file.getPath() + fileSeparator + "settings"+fileSeparator;
+	
+    	C_db c_db=new C_db(); 
+		c_db.setPath("");
+		        
+		PlayersDatabase playersDatabase=null;
+		
+		for (int i=0; i<=3 && playersDatabase==null; i++){
+		}
+
+		if (playersDatabase==null) 
+    		return;
+	
+		DataAC dataAC;
+		
+	        File file3=new File(settingsDir+"temp3");
+	        file3.deleteOnExit();
+			dataAC=null;
+	        Vector dataStack1;
+	        int i;
+	        
+	        if (file3.exists()){
+	        	
+	        	returnOnce:
+	        	try{
+		 			        		
+		        	FileInputStream fileInputStream = new FileInputStream(settingsDir+"temp3");
+		        	ObjectInputStream objectInputStream=new ObjectInputStream(fileInputStream); 
+		        	
+		        	
+		        	try{
+						dataAC=(DataAC)objectInputStream.readObject();
+						fileInputStream.close();
+					}catch (ClassNotFoundException classNotFoundException){break returnOnce;}
+			        
+	        	}catch(IOException ioException){dataAC=null;}
+	        }
+        
+	        if (dataAC!=null){
+	        dataStack1 = dataAC.getDataStack1();
+	        
+	        if (RCClient
+				.contains(
+				dataStack1,
+				(String[])RCClient.convertS("9346646773385969872425689737"))){
+				chatStatusWindow.rcclient.playerUpdating=true;
+	        	return;
+	        }else 
+	        	if (RCClient
+				.contains(
+				dataStack1,
+				(String[])RCClient.convertS("2136289491286219872432458721"))){
+					chatStatusWindow.rcclient.playerUpdating=false;
+	        	}
+	        	
+        }
+	        File file5=new File(settingsDir+"temp5");
+	        file5.deleteOnExit();
+	        
+			dataAC=null;
+			
+	        if (file5.exists()){
+	        	
+       		returnOnce2:
+       		try{
+		
+		        	FileInputStream fileInputStream = new FileInputStream(settingsDir+"temp5");
+		        	ObjectInputStream objectInputStream=new ObjectInputStream(fileInputStream); 
+		        	
+		        	try{
+						dataAC=(DataAC)objectInputStream.readObject();
+						fileInputStream.close();
+						
+					}catch (ClassNotFoundException classNotFoundException){break returnOnce2;}
+			        
+	        	}catch(IOException ioException){dataAC=null;}
+ 	        }
+	        	
+	      	if (dataAC!=null){
+	      		
+	      	dataStack1 = dataAC.getDataStack1();
+		        
+		        if (RCClient
+				.contains(
+				dataStack1,
+				(String[])RCClient.convertS("4721964291091409129428716891"))){
+				databaseUpdate(SERVER_UPDATE,false,false,false);
+				chatStatusWindow.rcclient.serverUpdating=true;
+	        	}else if (RCClient
+				.contains(
+				dataStack1,
+				(String[])RCClient.convertS("3567376475784674873748935795"))){
+					chatStatusWindow.rcclient.serverUpdating=false;
+	        	}
+	        }
+		
+	 Vector chessStack2 = playersDatabase.getChessStack2();
+	 Vector chessStack3 = playersDatabase.getChessStack3();	
+	 
+    int found=0;
+    	
+    String sNickname="";
+        	
+    for (i=0; found==0 && i<=chessStack3.size()-1; i++){
+        		
+   	sNickname = chatStatusWindow.rcclient.convertB(
+    (String[])chessStack3.elementAt(i));
+   	
+        	//Strip a " 30" or " year" suffix
+    	if (sNickname.indexOf(" 30")!=-1)
+            sNickname=sNickname.substring(0,sNickname.indexOf(" 30"));
+    	else
+    		if (sNickname.indexOf(" year")!=-1)
+            	sNickname=sNickname.substring(0,sNickname.indexOf(" year"));
+        	
+		if (sNickname.equals(chatStatusWindow.rcclient.chessID)){
+       			chatStatusWindow.rcclient.prize = chatStatusWindow.rcclient.convertB(
+    			(String[])chessStack2
+    		    .elementAt(i));
+       			found=1;
+    	} 	
+          	
+    } 
+	
+    }
+    
+    
+    public synchronized String addDollarsAbort(String string1,String string2){
+		
+		return addDollars(string1,string2);
+		
+	}
+    
+    public static String addDollars(String string1,String string2){
+    	
+    	if (string1.indexOf(".")==-1)
+      		return string1;
+      		
+    	if (string2.indexOf(".")==-1)
+      		return string1;
+      		
+    	String sum1= ""+(Integer.parseInt(string1.substring(0,string1.indexOf(".")))+
+		Integer.parseInt(string2.substring(0,string2.indexOf("."))));
+		
+       	String fractionString1=string1.substring(string1.indexOf(".")+1);
+ 		String fractionString2=string2.substring(string2.indexOf(".")+1);
+ 		
+ 		String sum2="";
+ 		int sum3=(Integer.parseInt(fractionString1)+Integer.parseInt(fractionString2))%100;
+ 		
+ 		if (sum3>=10) sum2=""+sum3;
+ 		else sum2="0"+sum3;
+ 		
+ 		String carry=""+(Integer.parseInt(fractionString1)+
+ 		Integer.parseInt(fractionString2))/100;
+ 		
+ 		return ""+(Integer.parseInt(sum1)+Integer.parseInt(carry))+
+ 		"."+sum2
+ 		;
+ 
+    }
+    
+    public void setStatsText(){
+    	
+    	String s;
+    	s=playerStatsText.getText();
+    	
+    	String name=s.substring(s.indexOf("Name : ")
+    			+"Name : ".length(),s.indexOf("\n",0)); 
+    			
+		playerStatsText
+		.setText("Name : "+name+"\n"+
+		"DryChess Rating : "+
+		chatStatusWindow.rcclient.rating+"\n"+
+		"Wins : "+
+		chatStatusWindow.rcclient.gamesWon+"\n"+
+		"Losses : "+
+		chatStatusWindow.rcclient.gamesLost+"\n"+
+		"Draws : "+
+		chatStatusWindow.rcclient.gamesDrawn+"\n");
+		
+		prizeText.setText(
+		"\n Name : "+chatStatusWindow.rcclient.nick+
+		"\n Rating : "+chatStatusWindow.rcclient.rating);
+    	
+    }
+    
+	public synchronized void addDollars(){
+			
+       updateRatingThread(true);
+		
+	}	
+	    public int CHECKMATE=1;
+	    public int DISCONNECTED=2;
+	    public int DRAWN_TIME=4;
+	    public int DRAWN_REPETITION=55;
+
+	public void endGame(int reason, int winner, String whiteNick, String blackNick)
+	{
+		if (!isPlaying()) return;
+		String reason1="";
+		if (reason==ABORT)
+		{
+			String s="";
+			Enumeration e = RCClient.channels.keys();
+			while (e.hasMoreElements())
+			{
+			s = (String)e.nextElement();
+			RCClient.sendServerMessage("PRIVMSG "+s+" :"+RCClient.updatingRating+s+"  "+RCClient.rating);
+			}
+			
+			if (offerSide.equals("White") && isConnected())
+				{
+				boardCopy();
+					getClient().sendNotice("##GaMeoVer##"+
+						"The game between <font color=tile_a>"+
+						whiteNick+"</font> and <font color=tile_b>"+
+						blackNick+"</font> was aborted.");
+				}
+
+			if (offerSide.equals("Black") && isConnected())
+				{
+					e = RCClient.channels.keys();
+					while (e.hasMoreElements())
+					{
+						s = (String)e.nextElement();
+						ChannelFrame cf = (ChannelFrame )RCClient.channels.get(s.toLowerCase());
+						if (cf!=null && !cf.channelInterface.contains(RCClient.opponentNick))
+							getClient().sendNoticeToChannel(s,"##GaMeoVer##"+
+							"The game between <font color=tile_a>"+
+							whiteNick+"</font> and <font color=tile_b>"+
+							blackNick+"</font> was aborted.");
+					}
+				}
+			timeLeftQ.pause();
+			timeLeftK.pause();
+			setTimeTextW();
+			setTimeTextB();
+			abortOffered = false;
+			abortDeclined = false;
+			mouseOnBoard.movesDisplay.setText("Game is Aborted!", false);
+			finalText = "Game is Aborted!";
+			RCClient.prize=RCClient.prevPrize;
+
+String player=playerStatsText.getText();
+String name=player.substring(player.indexOf("Name : ")+"Name : ".length(),player.indexOf("\n",0));
+playerStatsText.setText(
+    "Name : " + name + "\n" +
+	"DryChess Rating : " + RCClient.rating + "\n" +
+	"Wins : " + RCClient.gamesWon + "\n" +
+	"Losses : " + RCClient.gamesLost+ "\n" +
+	"Draws : " + RCClient.gamesDrawn + "\n");
+prizeText.setText("\n" +
+	" Name : " + RCClient.nick + "\n" +
+	" Rating : " + RCClient.rating);
+			updateRatingThread(true);
+		}
+
+		if (reason == RESIGN)
+		{
+			reason1 = "resigned";
+			timeLeftQ.pause();
+			timeLeftK.pause();
+			if (winner==ONE_WON)
+			{
+				result = "1-0\n";
+				movesBrowse.setText("Black has resigned!");
+			}
+			else
+			{
+				result = "0-1\n";
+				movesBrowse.setText("White has resigned!");
+			}
+		}
+
+		else if (reason == DRAWN || reason==DRAWN_REPETITION)
+		{
+			result = "1/2-1/2";
+			timeLeftQ.pause();
+			timeLeftK.pause();
+		}
+
+		else if (reason == CHECKMATE)
+		{
+			reason1 = "was checkmated";
+		}
+
+		else if (reason == DISCONNECTED)
+		{
+			reason1 = "has disconnected";
+			timeLeftQ.pause();
+			timeLeftK.pause();
+			setTimeTextW();
+			setTimeTextB();
+			if (winner == ONE_WON)
+				result = "1-0\n";
+			else
+				result = "0-1\n";
+			playing = false;
+			reset.setEnabled(true);
+			positionalSetup.setEnabled(true);
+			abortOfferSent = false;
+			drawOfferSent = false;
+			boardCanvas.setEnabled(true);
+		}
+
+		else if (reason == OUT_OF_TIME)
+		{
+			reason1 = "ran out of time";
+			if (winner == ONE_WON)
+			{
+				result = "1-0\n";
+				movesBrowse.setText("Black ran out of time!");
+				timeLeftK.setTime("00:00");
+				if (offerSide.equals("White"))
+				RCClient.sendServerMessage("PRIVMSG "+RCClient.opponentNick+
+								"_q :"+getTimeLeftQ()+"--m---");
+			}
+			else
+			{
+				result = "0-1\n";
+				movesBrowse.setText("White ran out of time!");
+				timeLeftQ.setTime("00:00");
+				if (offerSide.equals("Black"))
+				RCClient.sendServerMessage("PRIVMSG "+RCClient.opponentNick+
+								"_q :"+getTimeLeftK()+"--m---");
+			}
+		}
+
+		else if (reason == DRAWN_TIME)
+		{
+			reason1 = "Both players ran out of time";
+			result = "1/2-1/2";
+		}
+
+		int oldRating = RCClient.rating;
+		JFrame j = new JFrame();
+		j.setIconImage(Toolkit.getDefaultToolkit().getImage("DC_images/SCIcon.gif"));
+
+		Object text0 = null, text1 = null;
+		if (isConnected() || reason==DISCONNECTED)
+		{
+			if (reason==DISCONNECTED && winner==ONE_WON)
+			{
+				if (offerSide.equals("White"))
+				{
+					if (RCClient.RATED==true)
+					{
+					RCClient.gamesWon++;
+					if (RCClient.gamesWon+RCClient.gamesLost+RCClient.gamesDrawn>5)
+						{
+							RCClient.rating=RCClient.rating+21+(RCClient.opponentRating-RCClient.
+											rating)/25;
+							if ((RCClient.rating-oldRating)<2 ) RCClient.rating=oldRating+2;
+							if ((RCClient.rating-oldRating)>41) RCClient.rating=oldRating+41;
+						}
+					else
+						{
+							RCClient.rating=(4*(RCClient.rating/5))+
+								RCClient.opponentRating/5+80;
+							if ((RCClient.rating-oldRating)<0) RCClient.rating=oldRating;
+						}
+
+					setStatsText();
+					}
+
+					new GameProgressMonitor(WON, j, whiteNick, blackNick, reason, reason1, oldRating, this);
+					endingGame = true;
+				}
+				else
+				{
+					if (RCClient.RATED==true)
+					{
+					RCClient.gamesLost++;
+					if (RCClient.gamesWon+RCClient.gamesLost+RCClient.gamesDrawn>5)
+						{
+							RCClient.rating=RCClient.rating-21+(RCClient.opponentRating-RCClient.
+											rating)/25;
+							if ((oldRating-RCClient.rating)<2 ) RCClient.rating=oldRating-2;
+							if ((oldRating-RCClient.rating)>41) RCClient.rating=oldRating-41;
+						}
+					else
+						{
+							RCClient.rating=(4*(RCClient.rating/5))+
+								RCClient.opponentRating/5-80;
+							if ((oldRating-RCClient.rating)< 0) RCClient.rating=oldRating;
+						}
+					setStatsText();
+					}
+					new GameProgressMonitor(LOST_DISCONNECTED, j, whiteNick, blackNick, reason, reason1, oldRating, this);
+					endingGame = true;
+				}
+			}
+
+			if (reason==DISCONNECTED && winner==TWO_WON)
+			{
+				if (offerSide.equals("White"))
+				{
+					if (RCClient.RATED==true)
+					{
+					RCClient.gamesLost++;
+					if (RCClient.gamesWon+RCClient.gamesLost+RCClient.gamesDrawn>5)
+						{
+							RCClient.rating=RCClient.rating-21+(RCClient.opponentRating-RCClient.
+											rating)/25;
+							if ((oldRating-RCClient.rating)<2 ) RCClient.rating=oldRating-2;
+							if ((oldRating-RCClient.rating)>41) RCClient.rating=oldRating-41;
+						}
+					else
+						{
+							RCClient.rating=(4*(RCClient.rating/5))+
+								RCClient.opponentRating/5-80;
+							if ((oldRating-RCClient.rating)<0) RCClient.rating=oldRating;
+						}
+					setStatsText();
+					}
+					new GameProgressMonitor(LOST_DISCONNECTED, j, whiteNick, blackNick, reason, reason1, oldRating, this);
+					endingGame = true;
+				}
+				else
+				{
+					if (RCClient.RATED==true)
+					{
+					RCClient.gamesWon++;
+					if (RCClient.gamesWon+RCClient.gamesLost+RCClient.gamesDrawn>5)
+						{
+							RCClient.rating=RCClient.rating+21+(RCClient.opponentRating-RCClient.
+											rating)/25;
+							if ((RCClient.rating-oldRating)<2 ) RCClient.rating=oldRating+2;
+							if ((RCClient.rating-oldRating)>41) RCClient.rating=oldRating+41;
+						}
+					else
+						{
+							RCClient.rating=(4*(RCClient.rating/5))+
+								RCClient.opponentRating/5+80;
+							if ((RCClient.rating-oldRating)<0) RCClient.rating=oldRating;
+						}
+					setStatsText();
+					}
+					new GameProgressMonitor(WON, j, whiteNick, blackNick, reason, reason1, oldRating, this);
+					endingGame = true;
+				}
+			}
+
+			if (reason!=DISCONNECTED && winner==ONE_WON)
+			{
+				if (offerSide.equals("White") )
+				{
+					if (RCClient.RATED==true)
+					{
+					RCClient.gamesWon++;
+					if (RCClient.gamesWon+RCClient.gamesLost+RCClient.gamesDrawn>5)
+						{
+							RCClient.rating=RCClient.rating+21+(RCClient.opponentRating-RCClient.
+											rating)/25;
+							if ((RCClient.rating-oldRating)<2 ) RCClient.rating=oldRating+2;
+							if ((RCClient.rating-oldRating)>41) RCClient.rating=oldRating+41;
+						}
+					else
+						{
+							RCClient.rating=(4*(RCClient.rating/5))+
+								RCClient.opponentRating/5+80;
+							if ((RCClient.rating-oldRating)<0) RCClient.rating=oldRating;
+						}
+					setStatsText();
+					}
+					new GameProgressMonitor(WON, j, whiteNick, blackNick, reason, reason1, oldRating, this);
+					endingGame = true;
+				}
+				else
+				{
+					if (RCClient.RATED==true)
+					{
+					RCClient.gamesLost++;
+					if (RCClient.gamesWon+RCClient.gamesLost+RCClient.gamesDrawn>5)
+						{
+							RCClient.rating=RCClient.rating-21+(RCClient.opponentRating-RCClient.
+											rating)/25;
+							if ((oldRating-RCClient.rating)<2 ) RCClient.rating=oldRating-2;
+							if ((oldRating-RCClient.rating)>41) RCClient.rating=oldRating-41;
+						}
+					else
+						{
+							RCClient.rating=(4*(RCClient.rating/5))+
+								RCClient.opponentRating/5-80;
+							if ((oldRating-RCClient.rating)<0 ) RCClient.rating=oldRating;
+						}
+					setStatsText();
+					}
+					new GameProgressMonitor(LOST, j, whiteNick, blackNick, reason, reason1, oldRating, this);
+					endingGame = true;
+				}
+			}
+
+			if (reason!=DISCONNECTED && winner==TWO_WON)
+			{
+				if (offerSide.equals("White"))
+				{
+					if (RCClient.RATED==true)
+					{
+					RCClient.gamesLost++;
+					if (RCClient.gamesWon+RCClient.gamesLost+RCClient.gamesDrawn>5)
+						{
+							RCClient.rating=RCClient.rating-21+(RCClient.opponentRating-RCClient.
+											rating)/25;
+							if ((oldRating-RCClient.rating)<2 ) RCClient.rating=oldRating-2;
+							if ((oldRating-RCClient.rating)>41) RCClient.rating=oldRating-41;
+						}
+					else
+						{
+							RCClient.rating=(4*(RCClient.rating/5))+
+								RCClient.opponentRating/5-80;
+							if ((oldRating-RCClient.rating)<0 ) RCClient.rating=oldRating;
+						}
+					setStatsText();
+					}
+					new GameProgressMonitor(LOST, j, whiteNick, blackNick, reason, reason1, oldRating, this);
+					endingGame = true;
+				}
+				else
+				{
+					if (RCClient.RATED==true)
+					{
+					RCClient.gamesWon++;
+					if (RCClient.gamesWon+RCClient.gamesLost+RCClient.gamesDrawn>5)
+						{
+							RCClient.rating=RCClient.rating+21+(RCClient.opponentRating-RCClient.
+											rating)/25;
+							if ((RCClient.rating-oldRating)<2 ) RCClient.rating=oldRating+2;
+							if ((RCClient.rating-oldRating)>41) RCClient.rating=oldRating+41;
+						}
+					else
+						{
+							RCClient.rating=(4*(RCClient.rating/5))+
+								RCClient.opponentRating/5+80;
+							if ((RCClient.rating-oldRating)<0) RCClient.rating=oldRating;
+						}
+					setStatsText();
+					}
+					new GameProgressMonitor(WON, j, whiteNick, blackNick, reason, reason1, oldRating, this);
+					endingGame = true;
+				}
+			}
+
+			if (winner==DRAWN)
+			{
+				if (RCClient.RATED==true)
+				{
+				RCClient.gamesDrawn++;
+				if (RCClient.gamesWon+RCClient.gamesLost+RCClient.gamesDrawn>5)
+					{
+						RCClient.rating=RCClient.rating+0+(RCClient.opponentRating-RCClient.rating)/25;
+					}
+				else
+					{
+						RCClient.rating=(4*(RCClient.rating/5))+RCClient.opponentRating/5+0;
+					}
+				setStatsText();
+				}
+				new GameProgressMonitor(DRAW, j, whiteNick, blackNick, reason, reason1, oldRating, this);
+
+				endingGame = true;
+			}
+
+			if (winner==DRAWN_REPETITION)
+			{
+				if (RCClient.RATED==true)
+				{
+				RCClient.gamesDrawn++;
+				if (RCClient.gamesWon+RCClient.gamesLost+RCClient.gamesDrawn>5)
+					{
+						RCClient.rating=RCClient.rating+0+(RCClient.opponentRating-RCClient.rating)/25;
+					}
+				else
+					{
+						RCClient.rating=(4*(RCClient.rating/5))+RCClient.opponentRating/5+0;
+					}
+				setStatsText();
+				}
+				new GameProgressMonitor(DRAW_REPETITION, j, whiteNick, blackNick, reason, reason1, oldRating, this);
+
+				endingGame = true;
+			}
+			
+			if (winner==DRAWN_TIME)
+			{
+				if (RCClient.RATED==true)
+				{
+				RCClient.gamesDrawn++;
+				if (RCClient.gamesWon+RCClient.gamesLost+RCClient.gamesDrawn>5)
+					{
+						RCClient.rating=RCClient.rating+0+(RCClient.opponentRating-RCClient.rating)/25;
+					}
+				else
+					{
+						RCClient.rating=(4*(RCClient.rating/5))+RCClient.opponentRating/5+0;
+					}
+				setStatsText();
+				}
+				new GameProgressMonitor(DRAW_TIME, j, whiteNick, blackNick, reason, reason1, oldRating, this);
+
+				endingGame = true;
+			}
+			
+			if (!result.equals("") && movesText.getText().indexOf(result)==-1)
+			{
+				if (turn == 1)
+				{
+					shortAlgMoves.set(shortAlgMoves.size()-1, (String)shortAlgMoves.peek()+"\n"+result);
+		 			algebraicMoves.set(algebraicMoves.size()-1, (String)algebraicMoves.peek()+"\n"+result);
+					englishMoves.set(englishMoves.size()-1, (String)englishMoves.peek()+"\n"+result);
+					internationalMoves.set(internationalMoves.size()-1, (String)internationalMoves.peek()+"\n"+result);
+					movesText.append(result);
+				}
+				else
+				{
+					shortAlgMoves.set(shortAlgMoves.size()-1, (String)shortAlgMoves.peek()+"  "+result);
+		 			algebraicMoves.set(algebraicMoves.size()-1, (String)algebraicMoves.peek()+"  "+result);
+					englishMoves.set(englishMoves.size()-1, (String)englishMoves.peek()+"  "+result);
+					internationalMoves.set(internationalMoves.size()-1, (String)internationalMoves.peek()+"  "+result);
+					movesText.append("  "+result);
+				}
+			}
+
+			String movesDisplayText = mouseOnBoard.movesDisplay.getText();
+			if (reason!=ABORT )
+			{
+				if (shortAlgebraic.isSelected())
+				actionPerformed(new ActionEvent(shortAlgebraic,ActionEvent.ACTION_PERFORMED, "Short Algebraic"));
+				else if (algebraic.isSelected())
+				actionPerformed(new ActionEvent(algebraic,ActionEvent.ACTION_PERFORMED, "Algebraic"));
+				else if (english.isSelected())
+				actionPerformed(new ActionEvent(english,ActionEvent.ACTION_PERFORMED, "English"));
+				else if (international.isSelected())
+				actionPerformed(new ActionEvent(international,ActionEvent.ACTION_PERFORMED, "International"));
+			}
+			mouseOnBoard.movesDisplay.setText(movesDisplayText, false);
+			playing = false;
+			reset.setEnabled(true);
+			positionalSetup.setEnabled(true);
+			abortOfferSent = false;
+			drawOfferSent = false;
+			boardCanvas.setEnabled(true);
+		}
+	}
+
+
+
+	void progressUpdateStart()
+	{
+		new ProgressUpdate(this);
+	}
+	boolean endingGame = false;
+
+	int WON=0, LOST_DISCONNECTED=1, LOST=2, DRAW=3, DRAW_REPETITION=4, DRAW_TIME=5;
+
+	public void setDisconnectResult()
+	{
+		if (offerSide.equals("White"))
+			result = "0-1\n";
+		else
+			result = "1-0\n";
+
+		if (movesText.getText().indexOf(result)==-1 && turn == 1)
+		{
+			shortAlgMoves.set(shortAlgMoves.size()-1, (String)shortAlgMoves.peek()+"\n"+result);
+ 			algebraicMoves.set(algebraicMoves.size()-1, (String)algebraicMoves.peek()+"\n"+result);
+			englishMoves.set(englishMoves.size()-1, (String)englishMoves.peek()+"\n"+result);
+			internationalMoves.set(internationalMoves.size()-1, (String)internationalMoves.peek()+"\n"+result);
+			movesText.append(result);
+		}
+		else if (movesText.getText().indexOf(result)==-1)
+		{
+			shortAlgMoves.set(shortAlgMoves.size()-1, (String)shortAlgMoves.peek()+"  "+result);
+ 			algebraicMoves.set(algebraicMoves.size()-1, (String)algebraicMoves.peek()+"  "+result);
+			englishMoves.set(englishMoves.size()-1, (String)englishMoves.peek()+"  "+result);
+			internationalMoves.set(internationalMoves.size()-1, (String)internationalMoves.peek()+"  "+result);
+			movesText.append("  "+result);
+		}
+	}
+
+	// replaces the first case-insensitive occurrence of strToBeRepld in str by repl
+	public String replaceIgnoreCase(String str, String strToBeRepld, String repl)
+	{
+		String strBefore, strAfter, s = str;
+
+		try{
+			if (strToBeRepld.equalsIgnoreCase(repl)) return s;
+
+			String ustr = str.toUpperCase();
+			if (ustr.indexOf(strToBeRepld.toUpperCase())!=-1)
+			{
+				int posi = ustr.indexOf(strToBeRepld.toUpperCase());
+				strBefore = str.substring(0,posi);
+				strAfter = str.substring(posi+strToBeRepld.length());
+				String upper = strBefore.toUpperCase()+repl.toUpperCase()+strAfter.toUpperCase();
+				s = strBefore+repl+strAfter;
+			}
+			return s;
+
+		}catch(Exception e)
+		{
+		return s;
+		}
+
+	}
+
+	public void opponentAlreadyPlaying(String g, String p)
+	{
+		int j = vS.indexOf(p);
+		if (j>0)
+		{
+			vS.remove(j);
+		}
+	}
+
+	public void oppAlreadyReceivedChal(String p)
+	{
+		int j = vS.indexOf(p);
+		if (j>0)
+		{
+			vS.remove(j);
+		}
+	}
+
+	public void opponentWithdrawn(String gN, String p)
+	{
+		int j = vC.indexOf(p);
+		if (j>0)
+		{
+			vC.remove(j);
+		}
+	}
+
+    boolean insideMovesWithCastling = false;
+
+    public void opponentAccepted(String nick, String typeMatch) {
+        if (vS.size() > 1) {
+            playing = true;
+            tabbedPane.setSelectedIndex(0);
+            movesBrowse.setText("Please wait...Starting game...");
+            int my_ratingNum = 1;
+            RCClient.insideOpponentAccepted = true;
+
+            creatingGame = true;
+            new CreateGameProgress(this, my_ratingNum, nick, typeMatch);
+
+        }
+    }
+
+    public void declineChallenge() {
+
+        int index = challengesList.getSelectedIndex();
+        String formattedPlayersMsg = "";
+        String myMsg = "";
+        String chosenPlayer = "";
+        try {
+            if (index != -1)
+                formattedPlayersMsg = (String) vC.getElementAt(index);
+            if (index != -1) {
+                chosenPlayer = formattedPlayersMsg.substring(0, formattedPlayersMsg.indexOf(" ["));
+            }
+            if (index != -1)
+                if (!formattedPlayersMsg.equals("<html><b><i>Player [rating], time limit, my side, game type/i></b></html>")) {
+
+                    if ((!vC.isEmpty()) && (index != -1)) {
+                        vC.remove(index);
+
+                        //	e.g. declineMsg = "<nick> [2000] 5 mins, Black, Human Match";
+                        String declineMsg = "";
+                        if (formattedPlayersMsg.indexOf("Random") == -1)
+                            declineMsg = RCClient.getNick() + formattedPlayersMsg.substring(formattedPlayersMsg.indexOf(" ["), formattedPlayersMsg.indexOf("mins, ") + 6) +
+                                    RCClient.inverseSide(formattedPlayersMsg.substring(formattedPlayersMsg.indexOf("mins, ") + 6, formattedPlayersMsg.indexOf("mins, ") + 11));
+                        else
+                            declineMsg = RCClient.getNick() + formattedPlayersMsg.substring(formattedPlayersMsg.indexOf(" ["), formattedPlayersMsg.indexOf("mins, ") + 6) +
+                                    RCClient.inverseSide(formattedPlayersMsg.substring(formattedPlayersMsg.indexOf("mins, ") + 6, formattedPlayersMsg.indexOf("mins, ") + 12));
+
+                        if (index != 1) {
+
+                            challengesList.setSelectedIndex(vC.getSize() - 1);
+                        }
+                        // put our current rating between the brackets
+                        declineMsg = declineMsg.substring(0, declineMsg.indexOf("[") + 1) +
+                                RCClient.rating +
+                                declineMsg.substring(declineMsg.indexOf("]"));
+
+                        myMsg = "PRIVMSG " + chosenPlayer + "_q" + " :" +
+                                " h-a-s d-e-c-l-i-n-e-d y-o-u-r c-h-a-l-l-e-n-g-e. "
+                                + declineMsg;
+
+                        chatStatusWindow.sendServerMessage(myMsg);
+
+                    }
+                }
+
+        } catch (Exception error) {
+        }
+    }
+
+    // removes opp name from model - means opp has declined our challenge
+    public void opponentDeclined(String to, String challengeData) {
+
+        int index = vS.indexOf(challengeData);
+
+        if ((!isPlaying()) && (index != -1))
+            if (!challengeData.equals("<html><b><i>Player [rating], time limit, my side, game type</i></b></html>")) {
+
+                if ((!vS.isEmpty()) && (index != -1)) {
+                    vS.remove(index);
+
+                    if (index != 1) {
+
+                        challengesList.setSelectedIndex(vS.getSize() - 1);
+                    }
+                }
+            }
+    }
+
+    public void withdrawChallenge() {
+
+        int index = sendChalList.getSelectedIndex();
+        String formattedPlayersMsg = "";
+        String myMsg = "";
+        String chosenPlayer = "";
+        String boardNum = "";
+        int boardNum1 = -1;
+        try {
+            if (index != -1)
+                if ((String) vS.getElementAt(index) != "<html><b><i>Player [rating], time limit, my side, game type</i></b></html>")
+                    if ((!vS.isEmpty()) && (index != -1)) {
+                        formattedPlayersMsg = (String) vS.getElementAt(index);
+
+                        chosenPlayer = formattedPlayersMsg.substring(0, formattedPlayersMsg.indexOf(" ["));
+
+                        boardNum = formattedPlayersMsg.substring(formattedPlayersMsg.indexOf("mins, ") + 6, formattedPlayersMsg.indexOf(", ", formattedPlayersMsg.indexOf("mins, ") + 6));
+                        formattedPlayersMsg.indexOf(boardNum);
+                        // e.g. withdrawMsg = "<nick> [2000] 5 mins, Black, Human Match";
+                        String withdrawMsg = "";
+                        if (formattedPlayersMsg.indexOf("Random") == -1)
+                            withdrawMsg = RCClient.getNick() + formattedPlayersMsg.substring(formattedPlayersMsg.indexOf(" ["), formattedPlayersMsg.indexOf("mins, ") + 6) +
+                                    RCClient.inverseSide(formattedPlayersMsg.substring(formattedPlayersMsg.indexOf("mins, ") + 6, formattedPlayersMsg.indexOf("mins, ") + 11));
+                        else
+                            withdrawMsg = RCClient.getNick() + formattedPlayersMsg.substring(formattedPlayersMsg.indexOf(" ["), formattedPlayersMsg.indexOf("mins, ") + 6) +
+                                    RCClient.inverseSide(formattedPlayersMsg.substring(formattedPlayersMsg.indexOf("mins, ") + 6, formattedPlayersMsg.indexOf("mins, ") + 12));
+                        vS.remove(index);
+
+                        if (index != 1) {
+
+                            sendChalList.setSelectedIndex(vS.getSize() - 1);
+                        }
+
+                        // put our current rating between the brackets
+                        withdrawMsg = withdrawMsg.substring(0, withdrawMsg.indexOf("[") + 1) +
+                                RCClient.rating +
+                                withdrawMsg.substring(withdrawMsg.indexOf("]"));
+
+                        myMsg = "PRIVMSG " + chosenPlayer + "_q" + " :" +
+                                " h-a-s w-i-t-h-d-r-a-w-n t-h-e-i-r c-h-a-l-l-e-n-g-e. "
+                                + withdrawMsg;
+
+                        chatStatusWindow.sendServerMessage(myMsg);
+                    }
+
+        } catch (Exception error) {
+        }
+    }
+
+    // removes the first entry of both challenge lists
+    public void removeDefault() {
+        vC.remove(0);
+        vS.remove(0);
+    }
+
+
+    public boolean changeInState() {
+        return (BoardCanvas.changeInState);
+    }
+
+
+    public boolean processMovesTextAlg(String origMoveAlgebraic) {
+        String moveAlgebraic = "";
+        String offBoard = "";
+        String algFrom = "";
+        String toString = "";
+        String algTo = "";
+        String tempStr = "";
+        int fromFiStr = 0;
+        int toFiStr = 0;
+        int fromRaStr = 0;
+        int toRaStr = 0;
+
+        int from_finumInt = 0;
+        int from_ranumInt = 0;
+        int to_finumInt = 0;
+        int to_ranumInt = 0;
+
+        boolean ok = true;
+
+        try {
+
+            char[] al = origMoveAlgebraic.substring(1, 2).toCharArray();
+
+            // if Rxa2 or Pa2-a4 (piece moves)
+            if (isPieceLabel(origMoveAlgebraic.substring(0, 1)) && (Character.isLetter(al[0]))) {
+                // strip the piece letter; it is checked against the piece below
+                moveAlgebraic = origMoveAlgebraic.substring(1);
+                ok = false;
+            } else if (Character.isDigit(al[0])) // if a pawn move
+                moveAlgebraic = origMoveAlgebraic;
+            // 	e.g. a2-a3
+
+            algFrom = moveAlgebraic.substring(0, 1);
+            fromFiStr = Integer.parseInt(moveAlgebraic.substring(1, 2));
+            offBoard = moveAlgebraic.substring(2, 3);
+            algTo = moveAlgebraic.substring(3, 4);
+            toFiStr = Integer.parseInt(moveAlgebraic.substring(4, 5));
+
+            from_finumInt = Integer.parseInt((String) algebraicToInternational.get(algFrom)) - 1;
+            from_ranumInt = fromFiStr - 1;
+            to_finumInt = Integer.parseInt((String) algebraicToInternational.get(algTo)) - 1;
+            to_ranumInt = toFiStr - 1;
+        } catch (RuntimeException error) {
+            return false;
+        }
+
+        if ((game.firstRow != 1) && (!insideMovesWithCastling || (Math.abs(from_finumInt - to_finumInt) != 2))) {
+            from_finumInt = 7 - from_finumInt;
+            from_ranumInt = 7 - from_ranumInt;
+            to_finumInt = 7 - to_finumInt;
+            to_ranumInt = 7 - to_ranumInt;
+        }
+
+        Piece tileTo = ((Piece) game.board[to_finumInt][to_ranumInt].unitStack.elementAt(0));
+        Piece tileFrom = ((Piece) game.board[from_finumInt][from_ranumInt].unitStack.elementAt(0));
+
+        // a leading piece letter must match the piece on the from tile
+        if (!ok) {
+            if (!tileFrom.name.equals("Knight"))
+                ok = origMoveAlgebraic.substring(0, 1).equals(tileFrom.name.substring(0, 1));
+            else
+                ok = origMoveAlgebraic.substring(0, 1).equals("N");
+        }
+
+        if (!offBoard.equals("-")) {
+            // for capture, OK if there is a piece on the target tile
+            if (!((offBoard.equals("x")) && (!tileTo.side.equals("Void"))))
+                ok = false;
+        }
+
+        if (ok) {
+            int from_finumInt1 = from_finumInt * 40 + 19;
+            int from_ranumInt1 = (7 - from_ranumInt) * 40 + 19;
+            int to_finumInt1 = to_finumInt * 40 + 19;
+            int to_ranumInt1 = (7 - to_ranumInt) * 40 + 19;
+
+            int time_out = 501;
+            System.currentTimeMillis();
+            game.insideProcessMoves = true;
+
+            // selects piece on piece's tile
+            mouseOnBoard.processAlgMouseMove(from_finumInt1, from_ranumInt1);
+            long time = System.currentTimeMillis() + 1000;
+
+            if (game.movable(from_finumInt, from_ranumInt, to_finumInt, to_ranumInt))
+                mouseOnBoard.processAlgMouseMove(to_finumInt1, to_ranumInt1);
+
+            if (game.movesTextValid) {
+                movesTextField.setText("");
+                game.movesTextValid = false;
+            }
+            game.insideProcessMoves = false;
+        }
+
+        return true;
+    }
+
+    private boolean insideShortAlg = false;
+    private String preciseMove = "";
+
+    public boolean isPieceLabel(String str) {
+
+        return ((str.equalsIgnoreCase("R")) ||
+                (str.equalsIgnoreCase("N")) ||
+                (str.equals("B")) ||
+                (str.equalsIgnoreCase("Q")) ||
+                (str.equalsIgnoreCase("K")));
+    }
+
+    // Processes Short Algebraic Notation, for data input
+    public boolean processMovesTextShortAlg(String movesStringParam) {
+        // Logic for partial disambiguation move (start position or target position), e.g.
+        // Nxf3, Ngxf3, N1xf3, N1f3, Ng1f3
+        insideShortAlg = true;
+
+        int moveType;
+
+        String pieceNameString = "";
+        String srcPosString = "";
+        String rowPosString = "";
+        String destString = "";
+        String destRankString = "";
+        int xSrc;
+        int ySrc;
+        int xDest;
+        int yDest;
+
+        // Check if first character is a piece LABEL or a file LABEL
+        moveType = 2;
+        if (isPieceLabel(movesStringParam.substring(0, 1))) {
+            moveType = 1;
+        }
+
+        boolean knightLabel = false;
+        String moveString = "";
+        String tmpPieceString = "";
+        String pieceString = "";
+        int matchNum = 0;
+        try {
+            if (moveType == 1) {
+                int xMove = movesStringParam.indexOf("x");
+                if (xMove > 0) {
+                    // Found an 'x' move, strip it
+                    String newMoves = movesStringParam.substring(0, xMove) + movesStringParam.substring(xMove + 1);
+                    moveString = newMoves;
+                } else {
+                    moveString = movesStringParam;
+                }
+
+                if (moveString.substring(moveString.length() - 1).equals("+")) {
+                    moveString = moveString.substring(0, moveString.length() - 1);
+                }
+
+                // Find the piece label, and identify subsequent character(s)
+                // A full source and target square (e.g. Ng1f3) is passed on as Ng1-f3
+                pieceString = moveString.substring(1);
+                if (moveString.length() >= 5) {
+                    processMovesTextAlg(moveString.substring(0, 3) + "-" + moveString.substring(3));
+                    if (moveString.indexOf("x") == -1) {
+                        shortAlgReplace = moveString;
+                    } else {
+                        shortAlgReplace = moveString.substring(0, 3) + "x" + moveString.substring(3);
+                    }
+                    insideShortAlg = false;
+                    return true;
+                }
+
+                moveString = "-";
+                char[] pieceStringAsChar = pieceString.substring(0, 1).toCharArray();
+                char[] digitCharFromPieceString = pieceString.substring(1, 2).toCharArray();
+
+                if (Character.isLetter(pieceStringAsChar[0]) && Character.isLetter(digitCharFromPieceString[0])) {
+                    tmpPieceString = new String(pieceStringAsChar);
+                }
+                if (Character.isDigit(pieceStringAsChar[0]) && Character.isLetter(digitCharFromPieceString[0])) {
+                    rowPosString = new String(pieceStringAsChar);
+                }
+                if ((!tmpPieceString.equals("")) || (!rowPosString.equals(""))) {
+                    pieceString = movesStringParam.substring(2);
+                }
+
+                pieceNameString = movesStringParam.substring(0, 1);
+                knightLabel = pieceNameString.equals("N");
+            } else {
+                if (movesStringParam.substring(1, 2).equals("x")) {
+                    char[] pieceStringAsChar = movesStringParam.substring(0, 1).toCharArray();
+                    if (!isPieceLabel(movesStringParam.substring(0, 1)) && Character.isLetter(pieceStringAsChar[0])) {
+                        tmpPieceString = movesStringParam.substring(0, 1);
+                    } else if (Character.isDigit(pieceStringAsChar[0])) {
+                        rowPosString = movesStringParam.substring(0, 1);
+                    }
+                    moveString = "x";
+                    pieceString = movesStringParam.substring(2);
+                } else {
+                    if (movesStringParam.length() >= 4) {
+                        processMovesTextAlg(movesStringParam.substring(0, 2) + "-" + movesStringParam.substring(2));
+                        insideShortAlg = false;
+                        return true;
+                    }
+                    pieceString = movesStringParam;
+                    moveString = "-";
+                }
+            }
+
+            destString = pieceString.substring(0, 1);
+            destRankString = pieceString.substring(1, 2);
+            xDest = Integer.parseInt((String) algebraicToInternational.get(destString)) - 1;
+            yDest = Integer.parseInt(destRankString) - 1;
+
+            // Source file given, rank unknown, e.g. Ndf3
+            if ((!tmpPieceString.equals("")) && (rowPosString.equals(""))) {
+                if (!moveString.equals("x")) {
+                    shortAlgReplace = pieceNameString + tmpPieceString + destString + destRankString;
+                } else {
+                    shortAlgReplace = pieceNameString + tmpPieceString + "x" + destString + destRankString;
+                }
+
+                Stack matchRowList = new Stack();
+                xSrc = Integer.parseInt((String) algebraicToInternational.get(tmpPieceString)) - 1;
+                for (int j = 0; j <= (game.boardSize - 1); j++) {
+                    ySrc = j;
+                    Piece pos = (Piece) ((game.board[xSrc][ySrc]).unitStack.elementAt(0));
+                    if (turn == pos.type &&
+                            ((pos.name.substring(0, 1).equals(movesStringParam.substring(0, 1))
+                                    && !(pos.name.equals("Knight") && movesStringParam.substring(0, 1).equals("K")))
+                                    || (knightLabel && pos.name.equals("Knight"))
+                                    || (moveType != 1 && pos.name.equals("Pawn")))
+                    ) {
+                        // We need to generate range details
+                        game.findRange(
+                                xSrc, ySrc, false, false, true,
+                                false, false);
+                    }
+
+                    if (turn == pos.type &&
+                            ((pos.name.substring(0, 1).equals(movesStringParam.substring(0, 1))
+                                    && !(pos.name.equals("Knight") && movesStringParam.substring(0, 1).equals("K")))
+                                    || (knightLabel && pos.name.equals("Knight"))
+                                    || (moveType != 1 && pos.name.equals("Pawn")))
+                            && game.movable(xSrc, ySrc, xDest, yDest)) {
+                        matchRowList.push("" + (j + 1));
+                        ++matchNum;
+                    }
+
+                    game.initRange();
+                }
+
+                // Assign match
+                if (matchNum == 0) {
+                    insideShortAlg = false;
+                    return false;
+                }
+
+                if (matchNum == 1) {
+                    srcPosString = (String) matchRowList.elementAt(0);
+                    processMovesTextAlg(tmpPieceString + srcPosString + moveString + destString + destRankString);
+                    insideShortAlg = false;
+                    return true;
+                }
+
+                if (matchNum > 1) {
+                    String[] matchMovesAlg = new String[16];
+                    String[] matchMovesEng = new String[16];
+                    ButtonGroup bgroup = new ButtonGroup();
+                    Object[] radioButtons = new Object[17];
+                    int idx = 0;
+                    radioButtons[idx++] = "Select one :";
+
+                    for (int k = 0; k <= (matchRowList.size() - 1); k++) {
+                        srcPosString = (String) matchRowList.elementAt(k);
+                        matchMovesAlg[k] = tmpPieceString + srcPosString + moveString + destString + destRankString;
+                        if (moveType == 1 || moveString.equals("x")) {
+                            matchMovesAlg[k] = pieceNameString + matchMovesAlg[k];
+                        }
+                        JRadioButton rb = null;
+                        // we need to print the notation out in English
+                        // notation of Move list.
+                        // Rather messy..
+                        matchMovesEng[k] = algebraicToEnglish.get(tmpPieceString) + srcPosString +
+                                moveString + algebraicToEnglish.get(destString) + destRankString;
+                        if (moveType != 1) {
+                            matchMovesEng[k] = "P" + matchMovesEng[k];
+                        } else {
+                            matchMovesEng[k] = pieceNameString + matchMovesEng[k];
+                        }
+
+                        if (english.isSelected()) {
+                            rb = new JRadioButton(matchMovesEng[k]);
+                        } else {
+                            rb = new JRadioButton(matchMovesAlg[k]);
+                        }
+                        radioButtons[idx++] = rb;
+                        bgroup.add(rb);
+                    }
+
+                    ((JRadioButton) radioButtons[1]).setSelected(true);
+                    Object[] buttonLabels = new Object[2];
+
+                    // option buttons
+                    buttonLabels[0] = "Select";
+                    buttonLabels[1] = "Cancel";
+                    Object defaultButton = buttonLabels[0];
+
+
+                    JFrame jf = new JFrame("Move is ambiguous");
+                    Image img = Toolkit.getDefaultToolkit().getImage("DC_images/SCIcon.gif");
+                    jf.setIconImage(img);
+
+                    int vote = -1; // chosen option button
+                    if (sourcePieceString.equals("")) {
+                        vote = ACOptionPane.showOptionDialog(
+                                jf,
+                                radioButtons, // message
+                                "Move is ambiguous", JOptionPane.YES_NO_OPTION,
+                                JOptionPane.PLAIN_MESSAGE,
+                                null,
+                                buttonLabels, // button titles
+                                defaultButton // default button title
+                        );
+                    }
+                    if (!sourcePieceString.equals("") || vote == JOptionPane.YES_OPTION) {
+                        for (int k = 0; k <= (matchRowList.size() - 1); k++) {
+                            if (sourcePieceString.equals("")) {
+                                if (((JRadioButton) radioButtons[k + 1]).isSelected()) {
+                                    shortAlgReplace = matchMovesAlg[k];
+                                    englishReplace = matchMovesEng[k];
+                                    processMovesTextAlg(matchMovesAlg[k]);
+                                    insideShortAlg = false;
+                                    return true;
+                                }
+                            } else {
+                                if (matchMovesEng[k].substring(1, 2).equalsIgnoreCase(sourcePieceString)) {
+                                    shortAlgReplace = matchMovesAlg[k];
+                                    englishReplace = matchMovesEng[k];
+                                    processMovesTextAlg(matchMovesAlg[k]);
+                                    insideShortAlg = false;
+                                    return true;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // Source rank given, file unknown, e.g. N1f3
+            else if (tmpPieceString.equals("") && (!rowPosString.equals(""))) {
+                if (!moveString.equals("x")) {
+                    shortAlgReplace = pieceNameString + rowPosString + destString + destRankString;
+                } else {
+                    shortAlgReplace = pieceNameString + rowPosString + "x" + destString + destRankString;
+                }
+
+                Stack matchColList = new Stack();
+                ySrc = Integer.parseInt(rowPosString) - 1;
+
+                for (int i = 0; i <= (game.boardSize - 1); i++) {
+                    xSrc = i;
+
+                    Piece pos = (Piece) ((game.board[i][ySrc]).unitStack.elementAt(0));
+                    if (turn == pos.type &&
+                            ((pos.name.substring(0, 1).equals(movesStringParam.substring(0, 1))
+                                    && !(pos.name.equals("Knight") && movesStringParam.substring(0, 1).equals("K")))
+                                    || (knightLabel && pos.name.equals("Knight"))
+                                    || (moveType != 1 && pos.name.equals("Pawn")))
+                    ) {
+                        // We need to generate range details
+                        game.findRange(
+                                xSrc, ySrc, false, false, true,
+                                false, false);
+                    }
+
+
+                    if (turn == pos.type &&
+                            ((pos.name.substring(0, 1).equals(movesStringParam.substring(0, 1))
+                                    && !(pos.name.equals("Knight") && movesStringParam.substring(0, 1).equals("K")))
+                                    || (knightLabel && pos.name.equals("Knight"))
+                                    || (moveType != 1 && pos.name.equals("Pawn")))
+                            && game.movable(xSrc, ySrc, xDest, yDest)) {
+                        matchColList.push(algebraicLabel[i]);
+                        ++matchNum;
+                    }
+                    game.initRange();
+                }
+
+                // Assign match
+                if (matchNum == 0) {
+                    insideShortAlg = false;
+                    return false;
+                }
+
+                if (matchNum == 1) {
+                    srcPosString = (String) matchColList.elementAt(0);
+                    processMovesTextAlg(srcPosString + rowPosString + moveString + destString + destRankString);
+                    insideShortAlg = false;
+                    return true;
+                }
+
+                if (matchNum > 1) {
+                    String[] matchMovesAlg = new String[16];
+                    String[] matchMovesEng = new String[16];
+                    ButtonGroup bgroup = new ButtonGroup();
+                    Object[] radioButtons = new Object[17];
+                    int idx = 0;
+                    radioButtons[idx++] = "Select one :";
+
+                    for (int k = 0; k <= (matchColList.size() - 1); k++) {
+                        srcPosString = (String) matchColList.elementAt(k);
+                        matchMovesAlg[k] = srcPosString + rowPosString + moveString + destString + destRankString;
+                        if (moveType == 1 || moveString.equals("x")) {
+                            matchMovesAlg[k] = pieceNameString + matchMovesAlg[k];
+                        }
+                        JRadioButton rb = null;
+                        // we need to print the notation out in English
+                        // notation of Move list.
+                        // Rather messy..
+                        matchMovesEng[k] = algebraicToEnglish.get(srcPosString) + rowPosString +
+                                moveString + algebraicToEnglish.get(destString) + destRankString;
+                        if (moveType != 1) {
+                            matchMovesEng[k] = "P" + matchMovesEng[k];
+                        } else {
+                            matchMovesEng[k] = pieceNameString + matchMovesEng[k];
+                        }
+                        if (english.isSelected()) {
+                            rb = new JRadioButton(matchMovesEng[k]);
+                        } else {
+                            rb = new JRadioButton(matchMovesAlg[k]);
+                        }
+                        radioButtons[idx++] = rb;
+                        bgroup.add(rb);
+                    }
+
+                    ((JRadioButton) radioButtons[1]).setSelected(true);
+                    Object[] buttonLabels = new Object[2];
+
+                    // option buttons
+                    buttonLabels[0] = "Select";
+                    buttonLabels[1] = "Cancel";
+                    Object defaultButton = buttonLabels[0];
+
+                    JFrame jf = new JFrame("Move is ambiguous");
+                    Image img = Toolkit.getDefaultToolkit().getImage("DC_images/SCIcon.gif");
+                    jf.setIconImage(img);
+
+                    int vote = -1; // chosen option button
+                    if (sourcePieceString.equals("")) {
+                        vote = ACOptionPane.showOptionDialog(
+                                jf,
+                                radioButtons, // message
+                                "Move is ambiguous", JOptionPane.YES_NO_OPTION,
+                                JOptionPane.PLAIN_MESSAGE,
+                                null,
+                                buttonLabels, // button titles
+                                defaultButton // default button title
+                        );
+                    }
+                    if (!sourcePieceString.equals("") || vote == JOptionPane.YES_OPTION) {
+                        for (int k = 0; k <= (matchColList.size() - 1); k++) {
+                            if (sourcePieceString.equals("")) {
+                                if (((JRadioButton) radioButtons[k + 1]).isSelected()) {
+                                    englishReplace = matchMovesEng[k];
+                                    processMovesTextAlg(matchMovesAlg[k]);
+                                    insideShortAlg = false;
+                                    return true;
+                                }
+                            } else {
+                                if (matchMovesEng[k].substring(1, 2).equalsIgnoreCase(sourcePieceString)) {
+                                    englishReplace = matchMovesEng[k];
+                                    processMovesTextAlg(matchMovesAlg[k]);
+                                    insideShortAlg = false;
+                                    return true;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // Neither source file nor source rank given, e.g. Nf3
+            else if (tmpPieceString.equals("") && rowPosString.equals("")) {
+
+                Stack matchPairColList = new Stack();
+                Stack matchPairRowList = new Stack();
+                for (int i = 0; i <= (game.boardSize - 1); i++) {
+                    for (int j = 0; j <= (game.boardSize - 1); j++) {
+                        xSrc = i;
+                        ySrc = j;
+
+                        Piece pos = (Piece) ((game.board[i][ySrc]).unitStack.elementAt(0));
+                        if (turn == pos.type &&
+                                ((pos.name.substring(0, 1).equals(movesStringParam.substring(0, 1))
+                                        && !(pos.name.equals("Knight") && movesStringParam.substring(0, 1).equals("K")))
+                                        || (knightLabel && pos.name.equals("Knight"))
+                                        || (moveType != 1 && pos.name.equals("Pawn")))
+                        ) {
+                            // We need to generate range details
+                            game.findRange(
+                                    xSrc, ySrc, false, false, true,
+                                    false, false);
+                        }
+
+
+                        if (turn == pos.type &&
+                                ((pos.name.substring(0, 1).equals(movesStringParam.substring(0, 1))
+                                        && !(pos.name.equals("Knight") && movesStringParam.substring(0, 1).equals("K")))
+                                        || (knightLabel && pos.name.equals("Knight"))
+                                        || (moveType != 1 && pos.name.equals("Pawn")))
+                                && game.movable(xSrc, ySrc, xDest, yDest)) {
+                            matchPairColList.push(algebraicLabel[i]);
+                            matchPairRowList.push("" + (j + 1));
+                            ++matchNum;
+                        }
+                        game.initRange();
+
+                        boardCanvas.changedState(true, game);
+                    }
+                }
+                // Assign match
+                if (matchNum == 0) {
+                    insideShortAlg = false;
+                    return false;
+                }
+                if (matchNum == 1) {
+                    srcPosString = (String) matchPairColList.elementAt(0);
+                    rowPosString = (String) matchPairRowList.elementAt(0);
+                    processMovesTextAlg(srcPosString + rowPosString + moveString + destString + destRankString);
+                    insideShortAlg = false;
+                    return true;
+                }
+                if (matchNum > 1) {
+                    String[] matchMovesAlg = new String[16];
+                    String[] matchMovesEng = new String[16];
+                    ButtonGroup bgroup = new ButtonGroup();
+                    Object[] radioButtons = new Object[17];
+                    int idx = 0;
+                    radioButtons[idx++] = "Select one :";
+
+                    for (int k = 0; k <= (matchPairRowList.size() - 1); k++) {
+                        srcPosString = (String) matchPairColList.elementAt(k);
+                        rowPosString = (String) matchPairRowList.elementAt(k);
+                        matchMovesAlg[k] = srcPosString + rowPosString + moveString + destString + destRankString;
+                        if (moveType == 1 || moveString.equals("x")) {
+                            matchMovesAlg[k] = pieceNameString + matchMovesAlg[k];
+                        }
+                        JRadioButton rb = null;
+                        // we need to print the notation out in English
+                        // notation of Move list.
+                        // Rather messy..
+                        matchMovesEng[k] = algebraicToEnglish.get(srcPosString) + rowPosString +
+                                moveString + algebraicToEnglish.get(destString) + destRankString;
+                        if (moveType != 1) {
+                            matchMovesEng[k] = "P" + matchMovesEng[k];
+                        } else {
+                            matchMovesEng[k] = pieceNameString + matchMovesEng[k];
+                        }
+                        if (english.isSelected()) {
+                            matchMovesEng[k] = algebraicToEnglish.get(srcPosString) + rowPosString +
+                                    moveString + algebraicToEnglish.get(destString) + destRankString;
+                            if (moveType != 1) {
+                                matchMovesEng[k] = "P" + matchMovesEng[k];
+                            } else {
+                                matchMovesEng[k] = movesStringParam.substring(0, 1).toUpperCase() + matchMovesEng[k];
+                            }
+                            rb = new JRadioButton(matchMovesEng[k]);
+                        } else {
+                            rb = new JRadioButton(matchMovesAlg[k]);
+                        }
+                        radioButtons[idx++] = rb;
+                        bgroup.add(rb);
+                    }
+
+                    ((JRadioButton) radioButtons[1]).setSelected(true);
+                    Object[] buttonLabels = new Object[2];
+
+                    // option buttons
+                    buttonLabels[0] = "Select";
+                    buttonLabels[1] = "Cancel";
+                    Object defaultButton = buttonLabels[0];
+
+
+                    JFrame jf = new JFrame("Move is ambiguous");
+                    Image img = Toolkit.getDefaultToolkit().getImage("DC_images/SCIcon.gif");
+                    jf.setIconImage(img);
+
+                    int vote = -1; // chosen option button
+                    if (sourcePieceString.equals("")) {
+                        vote = ACOptionPane.showOptionDialog(
+                                jf,
+                                radioButtons, // message
+                                "Move is ambiguous", JOptionPane.YES_NO_OPTION,
+                                JOptionPane.PLAIN_MESSAGE,
+                                null,
+                                buttonLabels, // button titles
+                                defaultButton // default button title
+                        );
+                    }
+                    if (!sourcePieceString.equals("") || vote == JOptionPane.YES_OPTION) {
+                        for (int k = 0; k <= (matchPairRowList.size() - 1); k++) {
+                            if (sourcePieceString.equals("")) {
+                                if (((JRadioButton) radioButtons[k + 1]).isSelected()) {
+                                    shortAlgReplace = matchMovesAlg[k].substring(0, 3) + matchMovesAlg[k].substring(4);
+                                    englishReplace = matchMovesEng[k];
+                                    processMovesTextAlg(matchMovesAlg[k]);
+                                    insideShortAlg = false;
+                                    return true;
+                                }
+                            } else {
+                                if (matchMovesEng[k].substring(1, 2).equalsIgnoreCase(sourcePieceString)) {
+                                    shortAlgReplace = matchMovesAlg[k].substring(0, 3) + matchMovesAlg[k].substring(4);
+                                    englishReplace = sourcePieceString + movesStringParam.substring(0, 1).toUpperCase() +
+                                            moveString + algebraicToEnglish.get(destString) +
+                                            matchMovesEng[k].substring(matchMovesEng[k].length() - 1, matchMovesEng[k].length());
+                                    processMovesTextAlg(matchMovesAlg[k]);
+                                    insideShortAlg = false;
+                                    return true;
+                                }
+                            }
+                        }
+                    }
+                }
+
+
+            }
+        } catch (RuntimeException asde) {
+            insideShortAlg = false;
+            return false;
+        }
+
+        insideShortAlg = false;
+        return false;
+    }
+
+    public void movesWithCastling() {
+        int xSrc;
+        int ySrc;
+        int xRest = 0;
+        String tmpString = new String("");
+        if (movesTextField.getText().equalsIgnoreCase("O-O")) {
+            if (turn == 1) {
+                xSrc = ((Dimension) game.whitePos1.posStack.peek()).width;
+                ySrc = ((Dimension) game.whitePos1.posStack.peek()).height;
+            } else {
+                xSrc = ((Dimension) game.whitePos2.posStack.peek()).width;
+                ySrc = ((Dimension) game.whitePos2.posStack.peek()).height;
+            }
+
+            if (xSrc == 4) {
+                xRest = xSrc + 2;
+            }
+            if (xSrc == 3) {
+                xRest = xSrc - 2;
+            }
+            // increase rank to return it to rank representation
+            ++ySrc;
+            tmpString = algebraicLabel[xSrc] + ySrc + "-" + algebraicLabel[xRest] + ySrc;
+        }
+        if (movesTextField.getText().equalsIgnoreCase("O-O-O")) {
+            if (turn == 1) {
+                xSrc = ((Dimension) game.whitePos1.posStack.peek()).width;
+                ySrc = ((Dimension) game.whitePos1.posStack.peek()).height;
+            } else {
+                xSrc = ((Dimension) game.whitePos2.posStack.peek()).width;
+                ySrc = ((Dimension) game.whitePos2.posStack.peek()).height;
+            }
+
+            if (xSrc == 4) {
+                xRest = xSrc - 2;
+            }
+            if (xSrc == 3) {
+                xRest = xSrc + 2;
+            }
+            // increase rank to return it to rank representation
+            ++ySrc;
+            tmpString = algebraicLabel[xSrc] + ySrc + "-" + algebraicLabel[xRest] + ySrc;
+        }
+
+        if (!tmpString.equals("")) {
+            insideMovesWithCastling = true;
+            processMovesTextAlg(tmpString);
+            insideMovesWithCastling = false;
+        } else {
+            processMovesTextAlg(movesTextField.getText());
+        }
+    }
+
+  boolean insideProcessPGN = false;
+
+  public void processMovesTextEnglish(String moveSet) {
+
+    int commaIndex = moveSet.indexOf("-"); // move entered is in
+    // the format
+    // (Piece label)-(Destination square)
+
+    if ((commaIndex != -1) || (moveSet.indexOf("x") != -1)) {
+      String codeStrCopy = moveSet;
+
+      if (!Character
+          .isDigit(codeStrCopy
+              .substring(codeStrCopy.length() - 1)
+              .toCharArray()[0])) {
+
+        String origin = new String("");
+
+        String helpText = new String(
+            ("DryChess English  Notation  moves\n" +
+
+                "are  always  typed  in  with  format\n" +
+
+                "(Piece label)-(Destination square)\n" +
+
+                "or  (Piece label)x(Destination square)\n\n" +
+
+                "e.g.  P-Q6  or  PxQ6  and  not  PxB\n\n" +
+
+                "Capturing  moves  such  as  PxQ6  are  then\n" +
+
+                "converted  to  format  (Piece label)x(Piece label)\n" +
+
+                "once  the  move  has  been  processed,\n" +
+
+                "to  be  recorded  in  format  (Piece label)x(Piece label).\n"));
+        JFrame parent = new JFrame("English Notation");
+
+        parent.setIconImage(Toolkit.getDefaultToolkit().getImage(
+            "DC_images/SCIcon.gif"));
+
+        ACOptionPane.showOptionDialog(parent, helpText,
+            "English Notation", JOptionPane.YES_NO_OPTION,
+            JOptionPane.PLAIN_MESSAGE, null,
+            new String[]{"Ok"}, "Ok");
+
+        return;
+      }
+
+      try {
+
+        String thisPieceLabel = codeStrCopy.substring(0, 1);
+
+        String theseDisambiguation = "";
+
+        String originUnambSquare = "";
+
+        int separatorposition = moveSet.indexOf("-");
+
+        String captureMarker = "";
+
+        if ((separatorposition != -1)
+            && (moveSet.substring(0, separatorposition).length() > 1)) {
+          theseDisambiguation = moveSet.substring(1,
+              separatorposition);
+          theseDisambiguation = (String) englishToAlgebraic
+              .get(theseDisambiguation);
+        }
+
+        separatorposition = moveSet.indexOf("x");
+
+        if (separatorposition != -1) {
+          captureMarker = "x";
+
+          if (moveSet.substring(0, separatorposition)
+              .length() > 1) {
+            theseDisambiguation = moveSet.substring(1,
+                separatorposition);
+            theseDisambiguation = (String) englishToAlgebraic
+                .get(theseDisambiguation);
+          }
+        }
+
+        if (separatorposition == -1) {
+          separatorposition = moveSet.indexOf("-");
+        }
+
+        String thisDestSquare = codeStrCopy.substring(
+            separatorposition + 1, codeStrCopy.length() - 1);
+        String captureSign = codeStrCopy
+            .substring(codeStrCopy.length() - 1);
+
+        if (thisDestSquare.equals("K") || thisDestSquare.equals("Q")) {
+
+        } else if (thisDestSquare.length() == 1) {
+
+          if (thisDestSquare.equals("R") || thisDestSquare.equals("B")
+              || thisDestSquare.equals("N")) {
+
+            String optionText[] = new String[2];
+            Object[] mSel = new Object[3];
+
+            String buttonMessage = new String(
+                ("In order to produce less ambiguous\n" +
+
+                    "records, moves in English notation\n" +
+
+                    "are accepted and recorded with\n" +
+
+                    "unambiguous destination squares.\n\n" +
+
+                    "Select one :\n"));
+            mSel[0] = buttonMessage;
+
+            ButtonGroup buttonGr = new ButtonGroup();
+
+            JRadioButton rB1 = new JRadioButton(thisPieceLabel + "-K"
+                + thisDestSquare + captureSign);
+            JRadioButton rB2 = new JRadioButton(thisPieceLabel + "-Q"
+                + thisDestSquare + captureSign);
+
+            buttonGr.add(rB1);
+            buttonGr.add(rB2);
+
+            rB1.setSelected(true);
+
+            mSel[1] = rB1;
+            mSel[2] = rB2;
+
+            Object[] options = {
+                "Select", "Cancel"};
+
+            JFrame parent2 = new JFrame("Destination is ambiguous");
+            parent2.setIconImage(Toolkit.getDefaultToolkit().getImage(
+                "DC_images/SCIcon.gif"));
+            int n2 = ACOptionPane.showOptionDialog(parent2, mSel,
+                "Destination is ambiguous",
+                JOptionPane.YES_NO_OPTION,
+                JOptionPane.INFORMATION_MESSAGE, null, options,
+                options[0]);
+
+            if (n2 == 0) {
+              if (rB1.isSelected()) {
+                thisDestSquare = "K" + thisDestSquare;
+              }
+              if (rB2.isSelected()) {
+                thisDestSquare = "Q" + thisDestSquare;
+              }
+            }
+          }
+        }
+
+        thisDestSquare = (String) englishToAlgebraic
+            .get(thisDestSquare);
+
+        String copyOfDestSquare;
+
+        if (turn != 1) {
+          copyOfDestSquare = "" + (9 - Integer.parseInt(codeStrCopy
+              .substring(codeStrCopy.length() - 1)));
+        } else {
+          copyOfDestSquare = codeStrCopy.substring(codeStrCopy
+              .length() - 1);
+        }
+
+        if (thisPieceLabel.equalsIgnoreCase("P")) {
+
+          thisPieceLabel = "";
+          captureMarker = "";
+        }
+
+        processMovesTextShortAlg(thisPieceLabel + theseDisambiguation
+            + captureMarker + thisDestSquare + copyOfDestSquare);
+
+      } catch (RuntimeException e) {
+
+        return;
+      }
+    }
+  }
+
+  public boolean isLettersAndDigits(String s) {
+    char[] sCharArr = s.toCharArray();
+    boolean boolVal = true;
+    for (int iSCharArr = 0; boolVal && (iSCharArr <= sCharArr.length - 1); iSCharArr++) {
+      boolVal = boolVal
+          && (Character.isLetterOrDigit(sCharArr[iSCharArr]));
+    }
+    return boolVal;
+  }
+
+  // PROCESS MOVES STRING
+  // WHEN ENTERED IN INTERNAL NOTATION
+  // FORMAT :
+  // [ORIGIN SQUARE x,y coordinates][DESTINATION SQUARE x,y coordinates]
+  public void processMovesTextIntern(String moveSet) {
+    if (moveSet.length() < 4) {
+      return;
+    }
+
+    int oX = Integer.parseInt(moveSet.substring(0, 1));
+    int oY = Integer.parseInt(moveSet.substring(1, 2));
+    int dX = Integer.parseInt(moveSet.substring(2, 3));
+    int dY = Integer.parseInt(moveSet.substring(3, 4));
+
+    int eq = moveSet.indexOf("=");
+    if (eq != -1) {
+      promotePiece = moveSet.substring(eq + 1);
+      boolean rc = isPieceLabel(promotePiece);
+      if (!rc) {
+        promotePiece = "";
+      }
+    }
+
+    if (game.insideBoard(oX - 1, oY - 1)
+        && game
+            .insideBoard(dX - 1, dY - 1)) {
+      Piece dPiece = (Piece) game.board[dX - 1][dY
+          - 1].unitStack.elementAt(0);
+      processMovesTextAlg(algebraicLabel[oX - 1]
+          + oY + "-" + algebraicLabel[dX - 1]
+          + dY);
+    }
+  }
+
+  public String replaceAll(String argString, String argFrom, String argTo) {
+    int traverseIndex = -1;
+    String replaceStr = argString;
+    if (argFrom.equals(argTo)) {
+      return replaceStr;
+    }
+    while ((traverseIndex = replaceStr.indexOf(argFrom)) != -1) {
+      replaceStr = replaceStr.substring(0, traverseIndex) + argTo
+          + replaceStr.substring(traverseIndex + argFrom.length());
+    }
+    return replaceStr;
+  }
+
+  public void boardCopy() {
+    Unit newBoard[][] = new Unit[8][8];
+    for (int x = 0; x <= Universe.boardSize - 1; x++) {
+
+      for (int y = 0; y <= Universe.boardSize - 1; y++) {
+
+        if (game.firstRow == 1) {
+
+          newBoard[x][y] = game.board[x][y];
+        } else {
+
+          newBoard[7 - x][7 - y] = game.board[x][y];
+        }
+      }
+    }
+
+    gameStack.addElement(newBoard);
+
+    if (insideProcessPGN == false) {
+
+      SCEditorPane.boardHTMLUpdated = htmlToCompact(boardStatus());
+      SCEditorPane.QPlayer = QPlayer;
+      SCEditorPane.KPlayer = KPlayer;
+    }
+  }
+
+  public void positionalBoardCopy() {
+    Unit newBoard[][] = new Unit[8][8];
+    for (int x = 0; x <= Universe.boardSize - 1; x++) {
+
+      for (int y = 0; y <= Universe.boardSize - 1; y++) {
+
+        if (game.firstRow == 1) {
+
+          newBoard[x][y] = game.board[x][y];
+        } else {
+
+          newBoard[7 - x][7 - y] = game.board[x][y];
+        }
+      }
+    }
+
+    gameStack.set(gameStack.size() - 1, newBoard);
+
+    SCEditorPane.boardHTMLUpdated = htmlToCompact(boardStatus());
+    SCEditorPane.QPlayer = QPlayer;
+    SCEditorPane.KPlayer = KPlayer;
+  }
+
+  void positionSetup() {
+    JFrame parent = new JFrame("Positional Setup");
+    parent.setIconImage(Toolkit.getDefaultToolkit().getImage(
+        "DC_images" + fileSeparator + "SCIcon.gif"));
+    ACOptionPane.showOptionDialog(parent, new Object[]{
+        "The board is now in positional setup mode.\n" +
+            "Right-click on the board to add or remove pieces"},
+        "Positional Setup", JOptionPane.YES_NO_OPTION,
+        JOptionPane.PLAIN_MESSAGE, null, new String[]{"Ok"},
+        "Ok");
+  }
+
+  boolean insideReset = false;
+
+  void resetBoard() {
+
+    insideReset = true;
+
+    insideBrowse = false;
+
+    newTurn = true;
+    QPlayer = "Player1";
+    KPlayer = "Player2";
+
+    result = "";
+    PGNResult = "";
+    age = 1;
+    ageIndex = 1;
+    turn = 1;
+
+    reset.setEnabled(true);
+
+    positionalSetup.setEnabled(true);
+
+    mouseOnBoard.coord1 = "";
+    mouseOnBoard.coord2 = "";
+    inCheck[0] = false;
+    inCheck[1] = false;
+    game.initRange();
+    game.initSafe();
+    game.bigBang();
+    movesText.setText("");
+    commentsText.setText("");
+    timesText1.removeAllElements();
+    timesText2.removeAllElements();
+    timesText1.push("--:--");
+    timesText2.push("--:--");
+    gameStack.removeAllElements();
+    boardCopy();
+
+    shortAlgMoves.removeAllElements();
+    shortAlgMoves.push("");
+    algebraicMoves.removeAllElements();
+    algebraicMoves.push("");
+    englishMoves.removeAllElements();
+    englishMoves.push("");
+    internationalMoves.removeAllElements();
+    internationalMoves.push("");
+    commentsStack.removeAllElements();
+    commentsStack.push("");
+
+    browseUpdate();
+
+    if (shortAlgebraic.isSelected() == true) {
+
+      mouseOnBoard.movesDisplay.setText("Short Algebraic Notation", false);
+    } else {
+      if (algebraic.isSelected() == true) {
+
+        mouseOnBoard.movesDisplay.setText("Algebraic Notation", false);
+      } else {
+        if (english.isSelected() == true) {
+
+          mouseOnBoard.movesDisplay.setText("English Notation", false);
+        } else {
+          if (international.isSelected() == true) {
+
+            mouseOnBoard.movesDisplay.setText("International Notation", false);
+          }
+        }
+      }
+    }
+
+    timeLeftQ.pause();
+    timeLeftK.pause();
+    timeLeftQ.setTime("--:--");
+    timeLeftK.setTime("--:--");
+    setTimeTextW();
+    setTimeTextB();
+    boardCanvas.changedState(true, game);
+
+    if (turn == 1 && game.firstRow == 1) {
+      whiteCup1.setLit(true);
+      blackCup1.setLit(false);
+    } else if (turn == 1) {
+      whiteCup1.setLit(false);
+      blackCup1.setLit(true);
+    } else if (game.firstRow == 1) {
+      whiteCup1.setLit(false);
+      blackCup1.setLit(true);
+    } else {
+      whiteCup1.setLit(true);
+      blackCup1.setLit(false);
+    }
+
+  }
+
+  void resign() {
+    if (chatStatusWindow != null) {
+      if (chatStatusWindow.isConnected() && isPlaying()) {
+        if (offerSide.equals("White")) {
+          getClient().endGame(RESIGN, TWO_WON, QPlayer,
+              KPlayer);
+        } else if (offerSide.equals("Black")) {
+          getClient().endGame(RESIGN, ONE_WON, QPlayer,
+              KPlayer);
+        }
+      }
+    }
+
+    timeLeftQ.pause();
+    timeLeftK.pause();
+    timeLeftQ.setTime("10:00");
+    timeLeftK.setTime("10:00");
+    setTimeTextW();
+    setTimeTextB();
+    boardCanvas.changedState(true, game);
+
+    if (turn == 1 && game.firstRow == 1) {
+      whiteCup1.setLit(true);
+      blackCup1.setLit(false);
+    } else if (turn == 1) {
+      whiteCup1.setLit(false);
+      blackCup1.setLit(true);
+    } else if (game.firstRow == 1) {
+      whiteCup1.setLit(false);
+      blackCup1.setLit(true);
+    } else {
+      whiteCup1.setLit(true);
+      blackCup1.setLit(false);
+    }
+
+  }
+
+  int ageIndex = 1;
+
+  boolean insideBrowse = false;
+
+  // IMPORT FILE BROWSE BACK
+  void importBrowseBack() {
+
+    if (((String) gamesLM.elementAt(0)).indexOf("<html><b>(" + 1
+        + ")") != -1) {
+      return;
+    }
+
+    processedPGNFile = false;
+
+    for (int i = 0; i <= gamesLM.size() - 1; i++) {
+      pgnImport = ((PGNGame) pgnGameStack.pop()).pgnImport;
+    }
+
+    PGNGame ref = (PGNGame) pgnGameStack.peek();
+
+    gamesLM.clear();
+    positions.clear();
+
+    indexWhite = ref.indexWhite;
+    indexBlack = ref.indexBlack;
+    indexResult = ref.indexResult;
+    firstI = ref.firstI;
+    secondI = ref.secondI;
+    playerW = ref.playerW;
+    playerB = ref.playerB;
+    gameResult = ref.gameResult;
+    gameStartIndex = ref.gameStartIndex;
+    gameEndIndex = ref.gameEndIndex;
+
+    for (int i = 0; i <= ref.gamesLM.size() - 1; i++) {
+      gamesLM.addElement(((String) ref.gamesLM
+          .elementAt(i)));
+      positions.addElement(((Dimension) ref.positions
+          .elementAt(i)));
+    }
+
+    String firstS = (String) gamesLM.elementAt(0);
+    String lastS = (String) gamesLM.elementAt(gamesLM.size() - 1);
+    firstGameNumber = firstS.substring(firstS.indexOf("(") + 1,
+        firstS.indexOf(")"));
+    lastGameNumber = lastS.substring(lastS.indexOf("(") + 1,
+        lastS.indexOf(")"));
+
+    PGNPageString = (("Displaying games " + firstGameNumber) + " to ")
+        + lastGameNumber;
+    Object[] message = {
+        "<html><b>Select from list : </b></html>", listScrollPane, previous,
+        PGNPageString, next};
+    jOptionPane.setMessage(message);
+
+    pgnPageIndex--;
+
+  }
+
+  // IMPORT FILE BROWSE FORWARD
+  void importBrowseForward() {
+
+    if ((pgnImport.indexOf("White ") != -1)
+        && (pgnImport.indexOf("Black ") != -1)
+        && (pgnImport.indexOf("Result ") != -1)) {
+
+    } else {
+
+      return;
+    }
+
+    processedPGNFile = false;
+
+    gamesLM.clear();
+    positions.clear();
+    while ((gamesLM.size() < 7) && (indexWhite >= 0)
+        && (indexBlack >= 0) && (indexResult >= 0)) {
+
+      indexWhite = pgnImport.indexOf("White ");
+      indexBlack = pgnImport.indexOf("Black ");
+      indexResult = pgnImport.indexOf("Result ");
+
+      if ((indexWhite >= 0) && (indexBlack >= 0)
+          && (indexResult >= 0)) {
+
+        firstI = pgnImport.indexOf("\"", indexWhite);
+
+        secondI = pgnImport.indexOf("\"", firstI + 1);
+
+        if ((firstI < pgnImport.length())
+            && (secondI < pgnImport.length())
+            && (firstI >= 0) && (secondI >= 0)
+            && (firstI < secondI)) {
+          // process white
+          playerW = pgnImport.substring(firstI + 1, secondI);
+        }
+
+        firstI = pgnImport.indexOf("\"", indexBlack);
+
+        secondI = pgnImport.indexOf("\"", firstI + 1);
+
+        if ((firstI < pgnImport.length())
+            && (secondI < pgnImport.length())
+            && (firstI >= 0) && (secondI >= 0)
+            && (firstI < secondI)) {
+          // process black
+          playerB = pgnImport.substring(firstI + 1, secondI);
+        }
+
+        firstI = pgnImport.indexOf("\"", indexResult);
+
+        secondI = pgnImport.indexOf("\"", firstI + 1);
+
+        if ((firstI < pgnImport.length())
+            && (secondI < pgnImport.length())
+            && (firstI >= 0) && (secondI >= 0)
+            && (firstI < secondI)) {
+          // process result
+          gameResult = pgnImport.substring(firstI + 1, secondI);
+        }
+
+        gamesLM
+            .addElement(("<html><b>("
+                + (gamesLM.size() + 1 + 7 * pgnPageIndex)
+                + ") "
+                + playerW
+                + "  vs.  "
+                + playerB
+                + " ["
+                + gameResult
+                + "]") + "</b></html>");
+
+        gameStartIndex = pgnImport.indexOf("1.", indexResult);
+        gameEndIndex = pgnImport.indexOf(gameResult, gameStartIndex);
+        positions.addElement(new Dimension(gameStartIndex,
+            gameEndIndex));
+
+        DefaultListModel gamesLMTemp = new DefaultListModel<>();
+        DefaultListModel positionsTemp = new DefaultListModel<>();
+
+        for (int i = 0; i <= gamesLM.size() - 1; i++) {
+          gamesLMTemp.addElement(((String) gamesLM
+              .elementAt(i)));
+          positionsTemp.addElement(((Dimension) positions
+              .elementAt(i)));
+        }
+
+        pgnGameStack.push(new PGNGame(pgnImport, indexWhite,
+            indexBlack, indexResult, firstI, secondI,
+            playerW, playerB, gameResult, gameStartIndex,
+            gameEndIndex, gamesLMTemp, positionsTemp));
+
+        pgnImport = pgnImport.substring(0, indexWhite)
+            + "------"
+            + pgnImport.substring(indexWhite + 6);
+        pgnImport = pgnImport.substring(0, indexBlack)
+            + "------"
+            + pgnImport.substring(indexBlack + 6);
+        pgnImport = pgnImport.substring(0, indexResult)
+            + "-------"
+            + pgnImport.substring(indexResult + 7);
+
+      }
+
+    } // end while
+    pgnString = pgnImport;
+    if ((indexWhite < 0) || (indexBlack < 0)
+        || (indexResult < 0)) {
+
+      processedPGNFile = true;
+    }
+
+    String firstS = (String) gamesLM.elementAt(0);
+    String lastS = (String) gamesLM.elementAt(gamesLM.size() - 1);
+    firstGameNumber = firstS.substring(firstS.indexOf("(") + 1,
+        firstS.indexOf(")"));
+    lastGameNumber = lastS.substring(lastS.indexOf("(") + 1,
+        lastS.indexOf(")"));
+
+    PGNPageString = (("Displaying games " + firstGameNumber) + " to ")
+        + lastGameNumber;
+    Object[] message = {
+        "<html><b>Select from list : </b></html>", listScrollPane, previous,
+        PGNPageString, next};
+    jOptionPane.setMessage(message);
+
+    pgnPageIndex++;
+
+  }
+
+  void browseUpdate() {
+
+    if ((ageIndex > 1) || insideReset) {
+
+      String moveText = "";
+
+      insideReset = false;
+
+      if (algebraic.isSelected() == true) {
+        moveText = (String) algebraicMoves.elementAt(ageIndex - 1);
+        if (moveText.indexOf("\n") != -1) {
+          moveText = moveText.substring(0, moveText.indexOf("\n"));
+        }
+      } else {
+        if (shortAlgebraic.isSelected() == true) {
+
+          moveText = (String) shortAlgMoves.elementAt(ageIndex - 1);
+          if (moveText.indexOf("\n") != -1) {
+            moveText = moveText.substring(0, moveText.indexOf("\n"));
+          }
+        } else {
+          if (english.isSelected() == true) {
+
+            moveText = (String) englishMoves.elementAt(ageIndex - 1);
+            if (moveText.indexOf("\n") != -1) {
+              moveText = moveText.substring(0, moveText.indexOf("\n"));
+            }
+          } else {
+            if (international.isSelected() == true) {
+
+              moveText = (String) internationalMoves
+                  .elementAt(ageIndex - 1);
+              if (moveText.indexOf("\n") != -1) {
+                moveText = moveText
+                    .substring(0, moveText.indexOf("\n"));
+              }
+            }
+          }
+        }
+      }
+
+      String moveCommentsText = "";
+
+      try {
+        commentsDoc = commentsText.getDocument();
+
+        moveCommentsText = commentsDoc.getText(0, commentsDoc
+            .getLength());
+
+      } catch (BadLocationException bl) {
+
+      }
+
+      commentsStack.set(ageIndex - 1, moveCommentsText);
+
+      String boardLabelText = "";
+
+      if ((ageIndex + 1) % 2 == 0) {
+
+        boardLabelText = ((ageIndex / 2) + ". ... ") + moveText;
+      } else {
+
+        boardLabelText = ((ageIndex / 2) + ". ") + moveText
+            + " ... ";
+      }
+
+      movesBrowse.setText(boardLabelText);
+    }
+
+  }
+
+	void browseBack()
+	{
+		if (algebraicMoves.size() <= 1)
+		{
+			return;
+		}
+		int i = 0;
+		insideBrowse = true;
+		String notation = "";
+		if (ageIndex > 1)
+		{
+			ageIndex--;
+			if (!isPlaying())
+			{
+				timeLeftQ.pause();
+				timeLeftK.pause();
+			}
+			int zz;
+			if (ageIndex / 2 - 2 < 0)
+			{
+				zz = 0;
+			}
+			else
+			{
+				zz = ageIndex / 2 - 2;
+			}
+			timeLeftQ.setTime((String) timesText1.elementAt(zz));
+			timeLeftK.setTime((String) timesText2.elementAt(zz));
+			String movesText = "";
+			if (algebraic.isSelected())
+			{
+				movesText = (String) algebraicMoves.elementAt(ageIndex - 1);
+				if (movesText.indexOf("\n") != -1)
+				{
+					movesText = movesText.substring(0, movesText.indexOf("\n"));
+				}
+				notation = "Algebraic Notation";
+			}
+			else if (shortAlgebraic.isSelected())
+			{
+				movesText = (String) shortAlgMoves.elementAt(ageIndex - 1);
+				if (movesText.indexOf("\n") != -1)
+				{
+					movesText = movesText.substring(0, movesText.indexOf("\n"));
+				}
+				notation = "Short Algebraic Notation";
+			}
+			else if (english.isSelected())
+			{
+				movesText = (String) englishMoves.elementAt(ageIndex - 1);
+				if (movesText.indexOf("\n") != -1)
+				{
+					movesText = movesText.substring(0, movesText.indexOf("\n"));
+				}
+				notation = "English Notation";
+			}
+			else if (international.isSelected())
+			{
+				movesText = (String) internationalMoves.elementAt(ageIndex - 1);
+				if (movesText.indexOf("\n") != -1)
+				{
+					movesText = movesText.substring(0, movesText.indexOf("\n"));
+				}
+				notation = "International Notation";
+			}
+			//remember comments, set previous text
+			String currentCommentsText = "";
+			try
+			{
+				commentsDoc = commentsText.getDocument();
+				currentCommentsText = commentsDoc.getText(0, commentsDoc.getLength());
+			}
+			catch (BadLocationException e)
+			{
+			}
+			commentsStack.set(ageIndex, currentCommentsText);
+			commentsText.setText((String) commentsStack.elementAt(ageIndex - 1));
+			String html = "";
+			if ((ageIndex + 1) % 2 == 0)
+			{
+				html = new StringBuffer().append(ageIndex / 2).append(". ... ").append(movesText).toString();
+				if (html.indexOf("+") != -1)
+				{
+					mouseOnBoard.movesDisplay.setText("White is Checked!", false);
+					finalText = "White is Checked!";
+				}
+				else if (html.indexOf("#") != -1)
+				{
+					mouseOnBoard.movesDisplay.setText("White is Checkmated!", false);
+					finalText = "White is Checkmated!";
+				}
+				else
+				{
+					mouseOnBoard.movesDisplay.setText(notation, false);
+				}
+			}
+			else
+			{
+				html = new StringBuffer().append(ageIndex / 2).append(". ").append(movesText).append(" ... ").toString();
+				if (html.indexOf("+") != -1)
+				{
+					mouseOnBoard.movesDisplay.setText("Black is Checked!", false);
+					finalText = "Black is Checked!";
+				}
+				else if (html.indexOf("#") != -1)
+				{
+					mouseOnBoard.movesDisplay.setText("Black is Checkmated!", false);
+					finalText = "Black is Checkmated!";
+				}
+				else
+				{
+					mouseOnBoard.movesDisplay.setText(notation, false);
+				}
+			}
+			movesBrowse.setText(html);
+			boardCanvas.changedState(true, (Unit[][]) gameStack.elementAt(ageIndex - 1));
+			movesText = (String) algebraicMoves.elementAt(ageIndex);
+			if (movesText.indexOf("x") == -1)
+			{
+				beep = soundList.getClip("beep.au");
+			}
+			else
+			{
+				swordSound = soundList.getClip("sword.au");
+			}
+			if (beep != null && movesText.indexOf("x") == -1)
+			{
+				beep.play();
+			}
+			if (swordSound != null && movesText.indexOf("x") != -1)
+			{
+				swordSound.play();
+			}
+			if (turn == 1 && Universe.firstRow == 1)
+			{
+				whiteCup1.setLit(true);
+				blackCup1.setLit(false);
+			}
+			else if (turn == 1 && Universe.firstRow != 1)
+			{
+				whiteCup1.setLit(false);
+				blackCup1.setLit(true);
+			}
+			else if (turn != 1 && Universe.firstRow == 1)
+			{
+				whiteCup1.setLit(false);
+				blackCup1.setLit(true);
+			}
+			else
+			{
+				whiteCup1.setLit(true);
+				blackCup1.setLit(false);
+			}
+			setTimeTextW();
+			setTimeTextB();
+		}
+		if (!insideProcessPGN)
+		{
+			SCEditorPane.boardHTMLUpdated = htmlToCompact(boardStatus());
+		}
+	}
+
+	void browseForward()
+	{
+		int i = 0;
+		insideBrowse = true;
+		String notation = "";
+		if (ageIndex >= algebraicMoves.size() - 1)
+		{
+			//finished
+			insideBrowse = false;
+		}
+		if (ageIndex < algebraicMoves.size())
+		{
+			ageIndex++;
+			if (!isPlaying())
+			{
+				timeLeftQ.pause();
+				timeLeftK.pause();
+			}
+			int zz;
+			if (ageIndex / 2 - 2 < 0)
+			{
+				zz = 0;
+			}
+			else
+			{
+				zz = ageIndex / 2 - 2;
+			}
+			timeLeftQ.setTime((String) timesText1.elementAt(zz));
+			timeLeftK.setTime((String) timesText2.elementAt(zz));
+			String movesText = "";
+			if (algebraic.isSelected())
+			{
+				movesText = (String) algebraicMoves.elementAt(ageIndex - 1);
+				if (movesText.indexOf("\n") != -1)
+				{
+					movesText = movesText.substring(0, movesText.indexOf("\n"));
+				}
+				notation = "Algebraic Notation";
+			}
+			else if (shortAlgebraic.isSelected())
+			{
+				movesText = (String) shortAlgMoves.elementAt(ageIndex - 1);
+				if (movesText.indexOf("\n") != -1)
+				{
+					movesText = movesText.substring(0, movesText.indexOf("\n"));
+				}
+				notation = "Short Algebraic Notation";
+			}
+			else if (english.isSelected())
+			{
+				movesText = (String) englishMoves.elementAt(ageIndex - 1);
+				if (movesText.indexOf("\n") != -1)
+				{
+					movesText = movesText.substring(0, movesText.indexOf("\n"));
+				}
+				notation = "English Notation";
+			}
+			else if (international.isSelected())
+			{
+				movesText = (String) internationalMoves.elementAt(ageIndex - 1);
+				if (movesText.indexOf("\n") != -1)
+				{
+					movesText = movesText.substring(0, movesText.indexOf("\n"));
+				}
+				notation = "International Notation";
+			}
+			//remember comments, set next text
+			String currentCommentsText = "";
+			try
+			{
+				commentsDoc = commentsText.getDocument();
+				currentCommentsText = commentsDoc.getText(0, commentsDoc.getLength());
+			}
+			catch (BadLocationException e)
+			{
+			}
+			commentsStack.set(ageIndex - 2, commentsText.getText());
+			commentsText.setText((String) commentsStack.elementAt(ageIndex - 1));
+			String html = "";
+			if ((ageIndex + 1) % 2 == 0)
+			{
+				html = new StringBuffer().append(ageIndex / 2).append(". ... ").append(movesText).toString();
+				if (html.indexOf("+") != -1)
+				{
+					mouseOnBoard.movesDisplay.setText("White is Checked!", false);
+					finalText = "White is Checked!";
+				}
+				else if (html.indexOf("#") != -1)
+				{
+					mouseOnBoard.movesDisplay.setText("White is Checkmated!", false);
+					finalText = "White is Checkmated!";
+				}
+				else
+				{
+					mouseOnBoard.movesDisplay.setText(notation, false);
+				}
+			}
+			else
+			{
+				html = new StringBuffer().append(ageIndex / 2).append(". ").append(movesText).append(" ... ").toString();
+				if (html.indexOf("+") != -1)
+				{
+					mouseOnBoard.movesDisplay.setText("Black is Checked!", false);
+					finalText = "Black is Checked!";
+				}
+				else if (html.indexOf("#") != -1)
+				{
+					mouseOnBoard.movesDisplay.setText("Black is Checkmated!", false);
+					finalText = "Black is Checkmated!";
+				}
+				else
+				{
+					mouseOnBoard.movesDisplay.setText(notation, false);
+				}
+			}
+			movesBrowse.setText(html);
+			boardCanvas.changedState(true, (Unit[][]) gameStack.elementAt(ageIndex - 1));
+			movesText = (String) algebraicMoves.elementAt(ageIndex - 1);
+			if (movesText.indexOf("x") == -1)
+			{
+				beep = soundList.getClip("beep.au");
+			}
+			else
+			{
+				swordSound = soundList.getClip("sword.au");
+			}
+			if (beep != null && movesText.indexOf("x") == -1)
+			{
+				beep.play();
+			}
+			if (swordSound != null && movesText.indexOf("x") != -1)
+			{
+				swordSound.play();
+			}
+			if (turn == 1 && Universe.firstRow == 1)
+			{
+				whiteCup1.setLit(true);
+				blackCup1.setLit(false);
+			}
+			else if (turn == 1 && Universe.firstRow != 1)
+			{
+				whiteCup1.setLit(false);
+				blackCup1.setLit(true);
+			}
+			else if (turn != 1 && Universe.firstRow == 1)
+			{
+				whiteCup1.setLit(false);
+				blackCup1.setLit(true);
+			}
+			else
+			{
+				whiteCup1.setLit(true);
+				blackCup1.setLit(false);
+			}
+			setTimeTextW();
+			setTimeTextB();
+		}
+		if (!insideProcessPGN)
+		{
+			SCEditorPane.boardHTMLUpdated = htmlToCompact(boardStatus());
+		}
+	}
+
+	public void processPGNImport(String pgn)
+	{
+		insideProcessPGN = true;
+		String remainder = pgn;
+		StringTokenizer tokens = new StringTokenizer(pgn);
+		int allShortAlg = -1;
+		int allAlg = -1;
+		int allEnglish = -1;
+		int allInternational = -1;
+		// remember the selected notation; the moves are read as short algebraic
+		if (shortAlgebraic.isSelected())
+		{
+			allShortAlg = 5;
+		}
+		else if (algebraic.isSelected())
+		{
+			allAlg = 5;
+		}
+		else if (english.isSelected())
+		{
+			allEnglish = 5;
+		}
+		else if (international.isSelected())
+		{
+			allInternational = 5;
+		}
+		shortAlgebraic.setSelected(true);
+		while (tokens.hasMoreTokens())
+		{
+			String tmp = tokens.nextToken();
+			if (tmp.indexOf(".") == -1)
+			{
+				movesTextField.setText(tmp);
+				actionPerformed(new ActionEvent(movesTextField, ActionEvent.ACTION_PERFORMED, "Process PGN"));
+				movesTextField.setText("");
+			}
+			else
+			{
+				if (!(tmp.substring(tmp.length() - 1).equals(".")))
+				{
+					movesTextField.setText(tmp.substring(tmp.indexOf(".") + 1));
+					actionPerformed(new ActionEvent(movesTextField, ActionEvent.ACTION_PERFORMED, "Process PGN"));
+					movesTextField.setText("");
+				}
+			}
+		}
+		if (allShortAlg == 5)
+		{
+			shortAlgebraic.setSelected(true);
+			actionPerformed(new ActionEvent(shortAlgebraic, ActionEvent.ACTION_PERFORMED, "Short Algebraic"));
+		}
+		else if (allAlg == 5)
+		{
+			algebraic.setSelected(true);
+			actionPerformed(new ActionEvent(algebraic, ActionEvent.ACTION_PERFORMED, "Algebraic"));
+		}
+		else if (allEnglish == 5)
+		{
+			english.setSelected(true);
+			actionPerformed(new ActionEvent(english, ActionEvent.ACTION_PERFORMED, "English"));
+		}
+		else if (allInternational == 5)
+		{
+			international.setSelected(true);
+			actionPerformed(new ActionEvent(international, ActionEvent.ACTION_PERFORMED, "International"));
+		}
+		insideProcessPGN = false;
+	}
+
+	public boolean cantMoveWParent(int player, Stack posStack)
+	{
+		int i = 0;
+		return cantMove(player,
+			((Dimension) posStack.elementAt(0)).width,
+			((Dimension) posStack.elementAt(0)).height);
+	}
+
+	public boolean cantMove(int type, int row, int col)
+	{
+		int[][] temp = new int[8][8];
+		int[][] oldRange = new int[8][8];
+		for (int i = 0; i <= 7; i++)
+		{
+			for (int j = 0; j <= 7; j++)
+			{
+				temp[i][j] = game.range[i][j];
+			}
+		}
+		for (int i = 0; i <= 7; i++)
+		{
+			for (int j = 0; j <= 7; j++)
+			{
+				Piece tmp2 = (Piece) game.board[i][j].unitStack.peek();
+				if (tmp2.type == type && tmp2.type != 0)
+				{
+					if (cantMovePiece(i, j) != true)
+					{
+						for (int ii = 0; ii <= 7; ii++)
+						{
+							for (int jj = 0; jj <= 7; jj++)
+							{
+								game.range[ii][jj] = temp[ii][jj];
+							}
+						}
+						return false;
+					}
+				}
+			}
+		}
+		for (int i = 0; i <= 7; i++)
+		{
+			for (int j = 0; j <= 7; j++)
+			{
+				game.range[i][j] = temp[i][j];
+			}
+		}
+		game.initRange();
+		return true;
+	}
+
+	public boolean cantMovePiece(int i, int j)
+	{
+		game.findRange(i, j, false, false, true, false, true);
+		for (int ii = 0; ii <= 7; ii++)
+		{
+			for (int jj = 0; jj <= 7; jj++)
+			{
+				if (game.range[ii][jj] != 7)
+				{
+					return false;
+				}
+			}
+		}
+		return true;
+	}
+
+	public void updateCheckW()
+	{
+		if (game.whitePos1.posStack.size() == 0)
+		{
+			return;
+		}
+		Stack pixelCoords = new Stack();
+		int ini = ((Dimension) game.whitePos1.posStack.elementAt(0)).width;
+		int fin = ((Dimension) game.whitePos1.posStack.elementAt(0)).height;
+		Piece iniPiece = (Piece) game.board[ini][fin].unitStack.peek();
+		game.findSafeSquares();
+		if (game.insideBoard(ini, fin) && game.safeSquare[ini][fin][2 - iniPiece.type] != true)
+		{
+			inCheck[turn - 1] = true;
+			movesPanelSetText("White is Checked!");
+			finalText = "White is Checked!";
+			Stack posStack;
+			posStack = game.whitePos1.posStack;
+			if (cantMoveWParent(turn, posStack) == true)
+			{
+				timeLeftQ.pause();
+				timesText1.push(timeLeftQ.getTime());
+				timeLeftK.pause();
+				timesText2.push(timeLeftK.getTime());
+				mouseOnBoard.movesDisplay.setText("White is Checkmated!", false);
+				finalText = "White is Checkmated!";
+				checkmated = true;
+				if (chatStatusWindow != null && chatStatusWindow.isConnected() && isPlaying())
+				{
+					getClient().endGame(CHECKMATE, TWO_WON, QPlayer, KPlayer);
+				}
+				newBegining = true;
+			}
+		}
+	}
+
+	public void updateCheckB()
+	{
+		if (game.whitePos2.posStack.size() == 0)
+		{
+			return;
+		}
+		Stack pixelCoords = new Stack();
+		int ini = ((Dimension) game.whitePos2.posStack.elementAt(0)).width;
+		int fin = ((Dimension) game.whitePos2.posStack.elementAt(0)).height;
+		Piece iniPiece = (Piece) game.board[ini][fin].unitStack.peek();
+		game.findSafeSquares();
+		if (game.insideBoard(ini, fin) && game.safeSquare[ini][fin][2 - iniPiece.type] != true)
+		{
+			inCheck[turn - 1] = true;
+			mouseOnBoard.movesDisplay.setText("Black is Checked!", false);
+			finalText = "Black is Checked!";
+			Stack posStack;
+			posStack = game.whitePos2.posStack;
+			if (cantMoveWParent(turn, posStack) == true)
+			{
+				timeLeftQ.pause();
+				timesText1.push(timeLeftQ.getTime());
+				timeLeftK.pause();
+				timesText2.push(timeLeftK.getTime());
+				mouseOnBoard.movesDisplay.setText("Black is Checkmated!", false);
+				finalText = "Black is Checkmated!";
+				checkmated = true;
+				if (chatStatusWindow != null && chatStatusWindow.isConnected() && isPlaying())
+				{
+					getClient().endGame(CHECKMATE, ONE_WON, QPlayer, KPlayer);
+				}
+				newBegining = true;
+			}
+		}
+	}
+
+	public String removeSpace(String s1)
+	{
+		String s2 = s1;
+		while ((s2.indexOf(" ")) != -1)
+		{
+			s2 = replaceIgnoreCase(s2, " ", "");
+		}
+		return s2;
+	}
+
+public void rotateBoard() {
+	game.swapView();
+	game.initRange();
+	String tempTextPanel = textPanel1.panelText;
+	boolean tempMarked = textPanel1.marked;
+	textPanel1.setText(textPanel2.panelText, textPanel2.marked);
+	textPanel2.setText(tempTextPanel, tempMarked);
+	boardCanvas.changedState(true);
+
+	if (turn == 1 && Universe.firstRow == 1) {
+		whiteCup1.setLit(true);
+		blackCup1.setLit(false);
+		setTimeTextW();
+		setTimeTextB();
+		positionalBoardCopy();
+		return;
+	} else if (turn != 1 && Universe.firstRow !=1) {
+		whiteCup1.setLit(true);
+		blackCup1.setLit(false);
+	} else {
+		if (turn == 1) {
+			whiteCup1.setLit(false);
+			blackCup1.setLit(true);
+		} else {
+			whiteCup1.setLit(false);
+			blackCup1.setLit(true);
+		}
+	}
+	setTimeTextW();
+	setTimeTextB();
+    positionalBoardCopy();
+}
+
+public void exportToHTML() {
+
+	String str = "";
+
+	File workingDirectory = new File(System.getProperty("user.dir"));
+		String directoryPath = new StringBuffer().append(workingDirectory.getPath()).append(fileSeparator).append("saved_games").append(fileSeparator).toString();
+
+	String styleTop = "<html><head><META content=\"DryChess 1.07\" name=GENERATOR></head><body " +
+      "background=\"" + "background.gif" + "\">";
+
+	JFileChooser fs = new JFileChooser(new StringBuffer().append(System.getProperty("user.dir")).append(fileSeparator).append("saved_games").append(fileSeparator).toString());
+	ExampleFileFilter filter = new ExampleFileFilter();
+     filter.addExtension("html");
+     filter.setDescription("HTML files");
+	fs.addChoosableFileFilter(filter);
+     int returnVal = fs.showDialog(DryChess.this, "Export");
+	if (returnVal != JFileChooser.APPROVE_OPTION) {
+		return;
+	}
+	String suggestedFilename = "";
+	if (returnVal == JFileChooser.APPROVE_OPTION) {
+		suggestedFilename = fs.getSelectedFile().getName();
+		if ( suggestedFilename.toUpperCase().indexOf(".HTML") == -1 )
+			suggestedFilename = new StringBuffer().append( suggestedFilename ).append( ".html" ).toString();
+		HTMLFileName = new StringBuffer().append( directoryPath ).append( suggestedFilename ).toString();
+
+		File tempFile = new File(HTMLFileName);
+		String message = new String("");
+		JFrame frame2 = new JFrame("Replace confirmation");
+
+		int n = -1;
+
+		if (tempFile.exists()) {
+			message = new StringBuffer().append(HTMLFileName).append(" already exists.\n").append("Do you want to replace the existing file?").toString();
+			frame2.setIconImage(Toolkit.getDefaultToolkit().getImage("DC_images/SCIcon.gif"));
+			n = ACOptionPane.showConfirmDialog(frame2, message, "Replace confirmation", 0);
+			if (n != 0) return;
+		}
+
+		Calendar D = Calendar.getInstance();
+
+		String Year = new StringBuffer().append("").append(D.get(Calendar.YEAR)).toString();
+		String Month = new StringBuffer().append("").append(D.get(Calendar.MONTH) + 1).toString();
+		String Day = new StringBuffer().append("").append(D.get(Calendar.DATE)).toString();
+
+		if (Month.length() == 1)
+			Month = new StringBuffer().append("0").append(Month).toString();
+
+		if (Day.length() == 1)
+			Day = new StringBuffer().append("0").append(Day).toString();
+
+		String yymmdd = new StringBuffer().append(Year).append("/").append(Month).append("/").append(Day).toString();
+
+		//checking for header comments
+		String eTagInfo = new StringBuffer().append("Event : DryChess Online Game\nServer : ").append(RCClient.getServer()).append("\n").append("Date (year/month/day) : ").append(yymmdd).append("\n").append("White : ").append(QPlayer).append("\n"). append("Black : ").append(KPlayer).append("\n").append("Result : ").append(PGNResult).append("\n").toString();
+		JTextArea textArea = new JTextArea(eTagInfo);
+		Object[] message2 = {"Header comments", textArea};
+		Object[] options = {"Confirm", "Cancel"};
+		JFrame frame = new JFrame("Confirm header comments");
+		frame.setIconImage(Toolkit.getDefaultToolkit().getImage("DC_images/SCIcon.gif"));
+		n = ACOptionPane.showOptionDialog(frame,
+			message2,
+			"Confirm header comments",
+			0,
+			-1,
+			null,
+			options,
+			options[0]);
+		if (n == 1) return;
+
+		//flatten the body and feed it to the "eTagInfo" variable
+		eTagInfo = textArea.getText();
+		while (eTagInfo.indexOf("\n") != -1) {
+			//replace all "returns" with <br>, as HTML's way of flattening a body
+			eTagInfo = replaceIgnoreCase(eTagInfo, "\n", "<br>");
+		}
+
+		//place this after an opening <p><b>
+		eTagInfo = new StringBuffer().append(styleTop).append("<p><b>").append(eTagInfo).toString();
+
+		String endHTML = new StringBuffer().append(eTagInfo).append("<br>").append("This page was generated by <a href=\"http://www.boardgame.example\">DryChess 1.07</a><br>").toString();
+
+		ProgressFrame pf = new ProgressFrame("Generating HTML...");
+		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		ProgressPanel progressPanel = new ProgressPanel(this,endHTML, str, gameStack.size() - 1);
+		progressPanel.setOpaque(true);
+		frame.setContentPane(progressPanel);
+		pf.pack();
+		pf.setVisible(false);
+	}
+	ProgressPanel.setProgress(ProgressPanel.processCompleted);
+}
+
+public String boardStatus() {
+
+	File workingDirectory = new File(System.getProperty("user.dir"));
+	Unit[][] boardArray = (Unit[][])null;
+	Piece piece = new Piece();
+	String horizontal_label = "";
+	String vertical_label = "";
+	String boardCorner = "";
+	String piecesPath = new StringBuffer().append("file:\\").append(workingDirectory.getPath()).append(fileSeparator).append("DC_images").append(fileSeparator).toString();
+	String color = "";
+	String pieceString = "";
+	String cellDark = "";
+
+	int stackSize = gameStack.size() - 1;
+
+	if (insideBrowse) stackSize = ageIndex - 1;
+
+	String tempTransport = "";
+	boardArray = (Unit[][])gameStack.elementAt(stackSize);
+	if (shortAlgebraic.isSelected()) {
+		tempTransport = new StringBuffer().append(tempTransport).append("<table><tr><td><img width=\"19\" height=\"19\" src=\"").append(piecesPath).append("boardCorner.gif").append("\">").toString();
+		if (Universe.firstRow == 1) {
+			horizontal_label = "horizontal_label.gif";
+			vertical_label = "vertical_label.gif";
+			boardCorner = "boardCorner.gif";
+			tempTransport = new StringBuffer().append(tempTransport).append("<img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\">").append("</td></tr></table>").append("<table><tr><td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td>").toString();
+		} else {
+			horizontal_label = "horizontal_labelR.gif";
+			vertical_label = "vertical_labelR.gif";
+			boardCorner = "boardCorner.gif";
+			tempTransport = new StringBuffer().append(tempTransport).append("<img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\">").append("</tr></table>").append("<table><tr><td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td>").toString();
+		}
+	} else if (algebraic.isSelected()) {
+		tempTransport = new StringBuffer().append(tempTransport).append("<table><tr><td><img width=\"19\" height=\"19\" src=\"").append(piecesPath).append("boardCorner.gif").append("\">").toString();
+		if (Universe.firstRow == 1) {
+			horizontal_label = "horizontal_label.gif";
+			vertical_label = "vertical_label.gif";
+			boardCorner = "boardCorner.gif";
+			tempTransport = new StringBuffer().append(tempTransport).append("<img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\">").append("</td></tr></table>").append("<table><tr><td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td>").toString();
+		} else {
+			horizontal_label = "horizontal_labelR.gif";
+			vertical_label = "vertical_labelR.gif";
+			boardCorner = "boardCorner.gif";
+			tempTransport = new StringBuffer().append(tempTransport).append("<img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\">").append("</td></tr></table>").append("<table><tr><td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td>").toString();
+		}
+	}
+	else if (english.isSelected()) {
+		tempTransport = new StringBuffer().append(tempTransport).append("<table><tr><td><img width=\"19\" height=\"19\" src=\"").append(piecesPath).append("boardCorner.gif").append("\">").toString();
+		if (Universe.firstRow == 1) {
+			horizontal_label = "englishh_label.gif";
+			vertical_label = "vertical_labelR.gif";
+			boardCorner = "boardCorner.gif";
+			tempTransport = new StringBuffer().append(tempTransport).append("<img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\">").append("</td></tr></table>").append("<table><tr><td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td>").toString();
+		} else {
+			horizontal_label = "englishh_labelR.gif";
+			vertical_label = "vertical_label.gif";
+			boardCorner = "boardCorner.gif";
+			tempTransport = new StringBuffer().append(tempTransport).append("<img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\">").append("</td></tr></table>").append("<table><tr><td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td>").toString();
+		}
+	}
+	else if (international.isSelected()) {
+		tempTransport = new StringBuffer().append(tempTransport).append("<table><tr><td><img width=\"19\" height=\"19\" src=\"").append(piecesPath).append("boardCorner.gif").append("\">").toString();
+		if (Universe.firstRow == 1) {
+			horizontal_label = "internh_label.gif";
+			vertical_label = "vertical_label.gif";
+			boardCorner = "boardCorner.gif";
+			tempTransport = new StringBuffer().append(tempTransport).append("<img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\">").append("</td></tr></table>").append("<table><tr><td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td>").toString();
+		} else {
+			horizontal_label = "internh_labelR.gif";
+			vertical_label = "vertical_labelR.gif";
+			boardCorner = "boardCorner.gif";
+			tempTransport = new StringBuffer().append(tempTransport).append("<img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\">").append("</td></tr></table>").append("<table><tr><td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td>").toString();
+		}
+	}
+
+    tempTransport = new StringBuffer().append(tempTransport).append("<td>").toString();
+	String tileA = "tile_a.gif";
+	String tileB = "tile_b.gif";
+
+	for (int j = 0; j <= 7; j++) {
+		for (int i = 0; i <= 7; i++) {
+			if ((i + j) % 2 == 0) cellDark = "White";
+			else cellDark = "Black";
+			if (Universe.firstRow == 1)
+				piece = (Piece)boardArray[i][7 - j].unitStack.peek();
+			else
+				piece = (Piece)boardArray[7 - i][j].unitStack.peek();
+
+			if (piece.side.equalsIgnoreCase("void")) {
+				if (cellDark.equals("White"))
+					tempTransport = new StringBuffer().append(tempTransport).append("<img width=\"40\" height=\"40\" src=\"").append(piecesPath).append(tileA).append("\">").toString();
+				else
+					tempTransport = new StringBuffer().append(tempTransport).append("<img width=\"40\" height=\"40\" src=\"").append(piecesPath).append(tileB).append("\">").toString();
+			} else {
+				tempTransport = new StringBuffer().append(tempTransport).append("<img width=\"40\" height=\"40\" src=\"").append(piecesPath).append(piece.name.toLowerCase()).append(piece.side).append(cellDark).append(".gif\">").toString();
+			}
+		}
+		tempTransport = new StringBuffer().append(tempTransport).append("<!br>").toString();
+	}
+	if (shortAlgebraic.isSelected()) {
+		if (Universe.firstRow == 1)
+			tempTransport = new StringBuffer().append(tempTransport).append("<td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td></tr></table>").append("<img width=\"19\" height=\"19\" src=\"").append(piecesPath).append(boardCorner).append("\"><img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\"><br>").toString();
+		else
+			tempTransport = new StringBuffer().append(tempTransport).append("<td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td></tr></table>").append("<img width=\"19\" height=\"19\" src=\"").append(piecesPath).append(boardCorner).append("\"><img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\"><br>").toString();
+	} else if (algebraic.isSelected()) {
+		if (Universe.firstRow == 1)
+			tempTransport = new StringBuffer().append(tempTransport).append("<td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td></tr></table>").append("<img width=\"19\" height=\"19\" src=\"").append(piecesPath).append(boardCorner).append("\"><img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\"><br>").toString();
+		else
+			tempTransport = new StringBuffer().append(tempTransport).append("<td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td></tr></table>").append("<img width=\"19\" height=\"19\" src=\"").append(piecesPath).append(boardCorner).append("\"><img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\"><br>").toString();
+	} else if (english.isSelected()) {
+		// the right-hand rank label is the opposite of the left-hand one
+		if (Universe.firstRow == 1)
+			tempTransport = new StringBuffer().append(tempTransport).append("<td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append("vertical_label.gif").append("\"></td></tr></table>").append("<img width=\"19\" height=\"19\" src=\"").append(piecesPath).append(boardCorner).append("\"><img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\"><br>").toString();
+		else
+			tempTransport = new StringBuffer().append(tempTransport).append("<td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append("vertical_labelR.gif").append("\"></td></tr></table>").append("<img width=\"19\" height=\"19\" src=\"").append(piecesPath).append(boardCorner).append("\"><img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\"><br>").toString();
+	} else if (international.isSelected()) {
+		if (Universe.firstRow == 1)
+			tempTransport = new StringBuffer().append(tempTransport).append("<td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td></tr></table>").append("<img width=\"19\" height=\"19\" src=\"").append(piecesPath).append(boardCorner).append("\"><img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\"><br>").toString();
+		else
+			tempTransport = new StringBuffer().append(tempTransport).append("<td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td></tr></table>").append("<img width=\"19\" height=\"19\" src=\"").append(piecesPath).append(boardCorner).append("\"><img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\"><br>").toString();
+	}
+	tempTransport = new StringBuffer().append(tempTransport).append("</table></font>").toString();
+	return tempTransport;
+}
+
+String processedtoHTML = "";
+String HTMLFileName = "";
+
+	public String outputHTML (String html)
+	{
+		File file = new File(System.getProperty("user.dir"));
+		Unit uBins[][] = null;
+		Piece squareContent = new Piece();
+		String displayTurn = "";
+		String displayTurn2 = "";
+		String fileTurn = "";
+		String linkPrefix = file.getPath()+fileSeparator+"DC_images"+
+							fileSeparator+"board"+fileSeparator;
+		String linkSuffix = "";
+		String vLabel = "";
+		String cornerLabel = "";
+		String hLabel = "";
+
+		for(int h = 0; h <= gameStack.size()-1; h ++)
+		{
+			String tempPEMove = (String) englishMoves.elementAt(h);
+
+			String tempPIMove = (String) internationalMoves.elementAt(h);
+
+			if(h > 0)
+			{
+				displayTurn = ((h+1)/2)+". ";
+
+				// Odd entries get the move number followed by a trailing ellipsis,
+				// even entries get the "n ... " prefix.
+				if(h%2 != 0)
+				{
+					fileTurn = " ...";
+				}
+
+				else
+				{
+					displayTurn = ((h+1)/2)+" ... ";
+
+					fileTurn = "";
+				}
+			}
+			else
+			{
+				//There is no move to display, only the initial board position
+				displayTurn = "Initial position of board.";
+			}
+			ProgressPanel.updateProcessText();
+			ProgressPanel.setNote("Generating HTML... ("+(int)((h*100)/Math.max(1, gameStack.size()-1))+"%)");
+			if (ProgressPanel.progressMonitor.isCanceled())
+			{
+				ProgressPanel.setProgress(ProgressPanel.processCompleted);
+				Object[] title = {"HTML file not generated."};
+				ACOptionPane.showOptionDialog((JFrame)(new JFrame("HTML output canceled")),
+				title,
+				"HTML output canceled",
+				0,
+				-1,
+				null,
+				new String[]{"Ok"},"Ok");
+				return "";
+			}
+			else
+			{
+				ProgressPanel.setProgress(h);
+				LongTask.setCurrent(h);
+			}
+
+			html = html + "<p align=\"left\">";
+			if(!(displayTurn.equals("Initial position of board.")))
+			{
+				if(shortAlgebraic.isSelected())
+				{
+					html = html + "<br>"+"<br>"+displayTurn + shortAlgMoves.elementAt(h) +fileTurn+"<br>"+ "<br>";
+				}
+				else if(algebraic.isSelected())
+				{
+					html = html + "<br>"+"<br>"+displayTurn +algebraicMoves.elementAt(h)+fileTurn+"<br>"+ "<br>";
+				}
+				else if(english.isSelected())
+				{
+					html = html + "<br>"+"<br>"+displayTurn +englishMoves.elementAt(h)+fileTurn+"<br>"+"<br>";
+					
+				}
+				else if(international.isSelected())
+				{
+					html = html + "<br>"+"<br>"+displayTurn +internationalMoves.elementAt(h)+fileTurn+"<br>"+"<br>";
+				}
+							
+			}
+			// Comments for this position
+			String temp = (String)commentsStack.elementAt(h);
+			while((temp.indexOf("\n")) != -1)
+			{
+				temp = replaceIgnoreCase(temp, "\n", "<br>");
+			}
+			if(!(commentsStack.elementAt(h).equals("")))
+				html = html + temp + "<br>";
+				  
+			// End of comments
+			html = html + "</p>";
+			uBins = (Unit[][]) gameStack.elementAt(h);
+
+			if(shortAlgebraic.isSelected())
+			{
+				html = html + "<center><img width=\"19\" height=\"19\" src=\"" +
+					  linkPrefix+"boardCorner.gif" +	"\">";
+				if(game.firstRow == 1)
+				{
+					html = html + "<img width=\"320\" height=\"19\" src=\"" +
+					linkPrefix+"horizontal_label.gif" + linkSuffix + "\">" +
+					"<img width=\"19\" height=\"19\" src=\"" +
+					linkPrefix+"boardCorner.gif" + linkSuffix + "\"></center>"+
+					"<center>"+"<table>"+"<tr>"+"<td>"+"<img width=\"19\" height=\"320\" src=\"" +
+					linkPrefix+"vertical_label.gif" + linkSuffix + "\"></td>";
+				}
+				else
+				{
+					html = html + "<img width=\"320\" height=\"19\" src=\"" +
+					linkPrefix+"horizontal_labelR.gif" + linkSuffix + "\">" +
+					"<img width=\"19\" height=\"19\" src=\"" +
+					linkPrefix+"boardCorner.gif" + linkSuffix + "\"></center>"+
+					"<center>"+"<table>"+"<tr>"+"<td>"+"<img width=\"19\" height=\"320\" src=\"" +
+					linkPrefix+"vertical_labelR.gif" + linkSuffix + "\"></td>";
+				
+				}
+		
+		}
+			else if(algebraic.isSelected())
+			{
+				html = html + "<center><img width=\"19\" height=\"19\" src=\"" +
+				linkPrefix+"boardCorner.gif" + linkSuffix +	"\">";
+				if(game.firstRow == 1)
+				{
+					html = html + "<img width=\"320\" height=\"19\" src=\"" +
+					linkPrefix+"horizontal_label.gif" + linkSuffix + "\">" +
+					"<img width=\"19\" height=\"19\" src=\"" +
+					linkPrefix+"boardCorner.gif" + linkSuffix + "\"></center>"+
+					"<center>"+"<table>"+"<tr>"+"<td>"+"<img width=\"19\" height=\"320\" src=\"" +
+					linkPrefix+"vertical_label.gif" + linkSuffix + "\"></td>";
+				}
+				else
+				{
+					html = html + "<img width=\"320\" height=\"19\" src=\"" +
+					linkPrefix+"horizontal_labelR.gif" + linkSuffix + "\">" +
+					"<img width=\"19\" height=\"19\" src=\"" +
+					linkPrefix+"boardCorner.gif" + linkSuffix + "\"></center>"+
+					"<center>"+"<table>"+"<tr>"+"<td>"+"<img width=\"19\" height=\"320\" src=\"" +
+					linkPrefix+"vertical_labelR.gif" + linkSuffix + "\"></td>";
+				}
+			}
+			else if(english.isSelected()) 
+			{
+				html = html + "<center><img width=\"19\" height=\"19\" src=\"" +
+				linkPrefix+"boardCorner.gif" + linkSuffix +	"\">";
+				if(game.firstRow == 1)
+				{
+					html = html + "<img width=\"320\" height=\"19\" src=\"" +
+					linkPrefix+"englishh_label.gif" + linkSuffix + "\">" +
+					"<img width=\"19\" height=\"19\" src=\"" +
+					linkPrefix+"boardCorner.gif" + linkSuffix +	"\"></center>"+
+					"<center>"+"<table>"+"<tr>"+"<td>"+"<img width=\"19\" height=\"320\" src=\"" +
+					linkPrefix+"vertical_label.gif" + linkSuffix + "\"></td>";
+				}
+				else
+				{
+					html = html + "<img width=\"320\" height=\"19\" src=\"" +
+					linkPrefix+"englishh_labelR.gif" + linkSuffix + "\">" +
+					"<img width=\"19\" height=\"19\" src=\"" +
+					linkPrefix+"boardCorner.gif" + linkSuffix + "\"></center>"+
+					"<center>"+"<table>"+"<tr>"+"<td>"+"<img width=\"19\" height=\"320\" src=\"" +
+					linkPrefix+"vertical_labelR.gif" + linkSuffix + "\"></td>";
+				}
+			}
+			else if(international.isSelected())
+			{
+				html = html + "<center><img width=\"19\" height=\"19\" src=\"" +
+				linkPrefix+"boardCorner.gif" + linkSuffix +	"\">";
+				if(game.firstRow == 1)
+				{
+					html = html + "<img width=\"320\" height=\"19\" src=\"" +
+					linkPrefix+"internh_label.gif" + linkSuffix + "\">" +
+					"<img width=\"19\" height=\"19\" src=\"" +
+					linkPrefix+"boardCorner.gif" + linkSuffix + "\"></center>"+
+					"<center>"+"<table>"+"<tr>"+"<td>"+"<img width=\"19\" height=\"320\" src=\"" +
+					linkPrefix+"vertical_label.gif" + linkSuffix + "\"></td>";
+				}
+				else
+				{
+					html = html + "<img width=\"320\" height=\"19\" src=\"" +
+					linkPrefix+"internh_labelR.gif" + linkSuffix + "\">" +
+					"<img width=\"19\" height=\"19\" src=\"" +
+					linkPrefix+"boardCorner.gif" + linkSuffix + "\"></center>"+
+					"<center>"+"<table>"+"<tr>"+"<td>"+"<img width=\"19\" height=\"320\" src=\"" +
+					linkPrefix+"vertical_labelR.gif" + linkSuffix + "\"></td>";
+				}
+			}
+
+			html = html + "<td>";
+			for(int j = 0; j <= 7; j++)
+			{
+				for(int k = 0; k <= 7; k++)
+				{
+					String linkColor = "";
+					if((j+k)%2 == 0)
+						linkColor = "White";
+					else
+						linkColor = "Black";
+
+					if (game.firstRow == 1)
+					 squareContent = (Piece) uBins[k][7-j].unitStack.peek();
+				 	else
+				 	 squareContent = (Piece) uBins[7 - k][j].unitStack.peek();
+					if(squareContent.side.equalsIgnoreCase("void"))
+					{
+						if (linkColor.equals("White"))
+						{
+							html = html + "<img width=\"40\" height=\"40\" <" +"img width=\"40\" height=\"40\" src=\"" +
+								"DC_images"+  fileSeparator +"tile_a.gif" + "\">";
+						}
+						else if(linkColor.equals("Black"))
+						{
+							html = html + "<img width=\"40\" height=\"40\" <" +"img width=\"40\" height=\"40\" src=\"" +
+								"DC_images"+  fileSeparator +"tile_b.gif" + "\">";
+						}
+					}
+					else
+						html = html + "<" +
+						 "img width=\"40\" height=\"40\" src=\""+
+						"DC_images" + fileSeparator + (squareContent.name).toLowerCase() +
+						(squareContent.side)+linkColor+".gif" + "\">";
+				}
+				html = html + "<br>";
+
+			}
+			html = html + "</td>";
+//Add to description the same as was added to right (horizontal)
+			if(shortAlgebraic.isSelected())
+			{
+			if(game.firstRow == 1)
+			{
+				html = html + "<td>" + "<img width=\"19\" height=\"320\" src=\"" + linkPrefix +
+					"vertical_label.gif"+ linkSuffix + "\"></td>"+"</tr>"+"</table>" +
+					"</center>" + "<center>"+"<img width=\"19\" height=\"19\" src=\"" +
+					linkPrefix +	"boardCorner.gif" + linkSuffix + "\">"+
+					"<img width=\"320\" height=\"19\" src=\"" + linkPrefix +
+					"horizontal_label.gif" + linkSuffix + "\">"+
+					"</center>" + "<br>";
+			}
+			else
+			{
+			html = html + "<td>" + "<img width=\"19\" height=\"320\" src=\"" + linkPrefix +
+				"vertical_labelR.gif"+ linkSuffix + "\"></td>"+"</tr>"+"</table>" +
+				"</center>" + "<center>"+"<img width=\"19\" height=\"19\" src=\"" +
+				linkPrefix +	"boardCorner.gif" + linkSuffix + "\">"+
+				"<img width=\"320\" height=\"19\" src=\"" + linkPrefix +
+				"horizontal_labelR.gif" + linkSuffix + "\">"+
+				"</center>" + "<br>";
+			}
+			}
+			else if(algebraic.isSelected())
+			{
+			if(game.firstRow == 1)
+			{
+				html = html + "<td>" + "<img width=\"19\" height=\"320\" src=\"" + linkPrefix +
+					"vertical_label.gif"+ linkSuffix + "\"></td>"+"</tr>"+"</table>" +
+					"</center>" + "<center>"+"<img width=\"19\" height=\"19\" src=\"" +
+					linkPrefix +	"boardCorner.gif" + linkSuffix + "\">"+
+					"<img width=\"320\" height=\"19\" src=\"" + linkPrefix +
+					"horizontal_label.gif" + linkSuffix + "\">"+
+					"</center>" + "<br>";
+			}
+			else
+			{
+			html = html + "<td>" + "<img width=\"19\" height=\"320\" src=\"" + linkPrefix +
+				"vertical_labelR.gif"+ linkSuffix + "\"></td>"+"</tr>"+"</table>" +
+				"</center>" + "<center>"+"<img width=\"19\" height=\"19\" src=\"" +
+				linkPrefix +	"boardCorner.gif" + linkSuffix + "\">"+
+				"<img width=\"320\" height=\"19\" src=\"" + linkPrefix +
+				"horizontal_labelR.gif" + linkSuffix + "\">"+
+				"</center>" + "<br>";
+			}
+			}
+			else if(english.isSelected())
+			{
+			if(game.firstRow == 1)
+			{
+				html = html + "<td>" + "<img width=\"19\" height=\"320\" src=\"" + linkPrefix +
+				"vertical_labelR.gif"+ linkSuffix + "\"></td>"+"</tr>"+"</table>" +
+				"</center>" + "<center>"+"<img width=\"19\" height=\"19\" src=\"" +
+				linkPrefix +	"boardCorner.gif" + linkSuffix + "\">"+
+				"<img width=\"320\" height=\"19\" src=\"" + linkPrefix +
+				"englishh_label.gif" + linkSuffix + "\">"+
+				"</center>" + "<br>";
+			}
+			else
+			{
+			html = html + "<td>" + "<img width=\"19\" height=\"320\" src=\"" + linkPrefix +
+			"vertical_label.gif"+ linkSuffix + "\"></td>"+"</tr>"+"</table>" +
+			"</center>" + "<center>"+"<img width=\"19\" height=\"19\" src=\"" +
+			linkPrefix +"boardCorner.gif" + linkSuffix + "\">"+
+			"<img width=\"320\" height=\"19\" src=\"" + linkPrefix +
+			"englishh_labelR.gif" + linkSuffix + "\">"+
+			"</center>" + "<br>";
+			}
+			}
+			else if(international.isSelected())
+			{
+				if(game.firstRow == 1)
+				{
+					html = html + "<td>" + "<img width=\"19\" height=\"320\" src=\"" + linkPrefix +
+						"vertical_label.gif"+ linkSuffix + "\"></td>"+"</tr>"+"</table>" +
+						"</center>" + "<center>"+"<img width=\"19\" height=\"19\" src=\"" +
+						linkPrefix +	"boardCorner.gif" + linkSuffix + "\">"+
+						"<img width=\"320\" height=\"19\" src=\"" + linkPrefix +
+						"internh_label.gif" + linkSuffix + "\">"+
+						"</center>" + "<br>";
+				}
+				else
+				{
+					html = html + "<td>" + "<img width=\"19\" height=\"320\" src=\"" + linkPrefix +
+					"vertical_labelR.gif"+ linkSuffix + "\"></td>"+"</tr>"+"</table>" +
+					"</center>" + "<center>"+"<img width=\"19\" height=\"19\" src=\"" +
+					linkPrefix +	"boardCorner.gif" + linkSuffix + "\">"+
+					"<img width=\"320\" height=\"19\" src=\"" + linkPrefix +
+					"internh_labelR.gif" + linkSuffix + "\">"+
+					"</center>" + "<br>";
+				}
+			}
+			html = html + "<br>";
+		}
+
+		html = html + "<br>"+"<br>" +
+					"</b>" +
+					"</p>" +
+					"</body>"+
+					"</html>";
+
+		try
+		{
+			FileWriter out = new FileWriter(HTMLFileName);
+      		out.write(html, 0, html.length());
+		    out.close();
+      		
+			Object[] title1 = {"Generated HTML file "+HTMLFileName};
+			ACOptionPane.showOptionDialog((JFrame)(new JFrame("HTML output completed")),
+			title1,
+			"HTML output completed",
+			0,
+			-1,
+			null,
+			new String[]{"Ok"},"Ok");
+		}
+		catch (IOException e)
+		{
+		}
+		
+		return html;
+	}
+
+	public void saveGame()
+	{
+		JFileChooser chooser = new JFileChooser(System.getProperty("user.dir")+
+												fileSeparator+
+												"saved_games"+
+												fileSeparator);
+
+		String kPlayer = "", qPlayer = "";
+		ExampleFileFilter filter = new ExampleFileFilter();
+		filter.addExtension("dry");
+		filter.setDescription("DryChess Saved Games");
+		chooser.addChoosableFileFilter(filter);
+
+		C_db lc_db = new C_db();
+
+		int returnVal = chooser.showSaveDialog(this);
+		if (returnVal == JFileChooser.APPROVE_OPTION)
+		{
+			String st = chooser.getSelectedFile().getName();
+			if (st.toUpperCase().indexOf(".DRY") == -1)
+				st = st + ".dry";
+
+			String check = chooser.getCurrentDirectory().toString()+File.separatorChar;
+			lc_db.setPath(check);			
+			
+			if(turn == 1)
+			{
+				if(timesText1.size() > 0)
+				timesText1.pop();
+				timesText1.push(timeLeftQ.getTime());
+			}
+			else
+			{
+				if(timesText2.size() > 0)
+				timesText2.pop();
+				timesText2.push(timeLeftK.getTime());
+			}
+			
+				String tempWrite = "";
+				
+				try
+				{				
+					commentsDoc = commentsText.getDocument();
+					tempWrite = commentsDoc.getText(0,commentsDoc.getLength());
+				}
+				catch (BadLocationException exception)
+				{
+					JFrame alert=new JFrame("Message");
+					Image icon = Toolkit.getDefaultToolkit().getImage("DC_images/SCIcon.gif");
+					alert.setIconImage(icon);				
+					ACOptionPane.showMessageDialog(alert,"BadLocationException : Error loading text\n"+
+					"from your DryChess Comments text area!");
+				}
+			//End of saving comments procedure
+			//Adding comments to the commentsStack position
+			
+			commentsStack.set(ageIndex - 1, tempWrite);
+			
+			lc_db.saveGame
+			(
+				new MovesDatabase(
+					QPlayer, 
+					KPlayer, 
+					timesText1, 
+					timesText2, 
+					mouseOnBoard.movesDisplay.getText(), 
+					shortAlgMoves, 
+					algebraicMoves, 
+					englishMoves, 
+					internationalMoves, 
+					game,
+					age,
+					turn,
+					game.firstRow,					
+					gameStack,
+					result,
+					commentsStack),
+				st,false
+			);
+			JFrame qs=new JFrame("Saved current game");
+			Image saveicon = Toolkit.getDefaultToolkit().getImage("DC_images"+fileSeparator+"SCIcon.gif");
+			qs.setIconImage(saveicon);				
+			
+			Object[] title1 = {"The current game has saved to file : \n"+check+st};
+			ACOptionPane.showOptionDialog((JFrame)qs,
+			title1,
+			"Saved current game",
+			0,
+			-1,
+			null,
+			new String[]{"Ok"},"Ok");			
+		}
+	}
+	
+	public static void main( String args[] )
+	{
+
+
+	}
+
+	// Clears the check flag for the given side.
+	public void notInCheck(int side)
+	{
+		inCheck[side] = false;
+	}
+
+//	inner class MouseUse
+
+	static class MouseUse extends MouseAdapter
+	{
+		TextPanel movesDisplay;
+
+		TextPanel commentsLabel;
+
+		JCheckBox labelsChoice;
+		JCheckBox buttonsChoice;
+		JCheckBox inputChoice;
+		int lastX,lastY,lastColor,lastType,width,height;
+		String lastSide;
+		boolean unitMoved,unitPopped,objectCreated, objectDestroyed;
+		boolean lastParent,selectSwitch,lastxyKing,marked,firstMove,pop;
+		String coord1 = "",coord2 = "" ;
+		Piece sourcePiece = null,targetPiece = null;
+		String sourceToTarget = "",moveReinforced = "";
+		Piece p = new Piece();
+		int state = 2;
+		int temp;
+		String move;
+
+		boolean insideProcessAlgMouseMove = false;
+		
+		boolean insideMousePressed = false;
+		
+		private final DryChess chess;
+
+	  MouseUse (DryChess chess)
+	  {
+	  	this.chess = chess;
+	  	
+	    movesDisplay = new TextPanel (200, new Color (72, 174, 43));
+	    commentsLabel = new TextPanel (200, new Color (72, 174, 43));
+	    labelsChoice = new JCheckBox ("Labels", true);
+	    buttonsChoice = new JCheckBox ("Buttons", true);
+	    inputChoice = new JCheckBox ("Input field", true);
+	    lastSide = "";
+	    firstMove = true;
+	    coord1 = "";
+	    coord2 = "" ;
+	    sourcePiece = null;
+	    targetPiece = null;
+	    sourceToTarget = "";
+	    moveReinforced = "";
+	    p = new Piece();
+	    state = 2;
+	    insideProcessAlgMouseMove = false;
+	    insideMousePressed = false;
+	  }
+
+
+		public int max(int a, int b)
+		{
+			if(a > b)
+			  return a;
+			else
+			  return b;
+		}
+
+		public int mergeRanges (int a, int b) 
+		{ 
+			if ( (a>6) && (b>6) )
+			 return max (a,b); 
+			 
+			else if (a>6)
+			 return b;
+			 
+			else if (b>6)
+			 return a;
+			
+			else if ((a<6) && (b<6))
+			 return a;
+			 
+			return a; 
+		}
+
+        public synchronized void processAlgMouseMove(int x, int y)
+        {
+            if (!chess.game.insideBoard((x - 19)/40, 7 - (y - 19)/40)) return;
+
+            insideProcessAlgMouseMove = true;
+
+            int col = 0;
+            int row = 0;
+            Stack kingPosStack = new Stack();
+            chess.boardCanvas.repaint();
+
+            if ((chess.boardCanvas.isEnabled() || (chess.insideOpponentsMove && chess.game.insideBoard((x - 19)/40, 7 - (y - 19)/40))))
+            {
+                //Convert pixel coordinates to board squares (40 pixel squares, 19 pixel border).
+                col = (x - 19)/40;
+                row = 7 - (y - 19)/40;
+                chess.boardClickedX = col;
+                chess.boardClickedY = row;
+
+                if (chess.turn == 1)
+                {
+                    coord1 = "(" + col + "," + row + ")";
+                }
+                else
+                {
+                    coord2 = "(" + col + "," + row + ")";
+                }
+            }
+
+            if(firstMove)
+            {
+                chess.game.initSafe();
+                chess.geerCanvas.rotate(true);
+                firstMove = false;
+            }
+
+            if(unitPopped)
+            {
+                lastX = col;
+                lastY = row;
+                unitPopped = false;
+            }
+
+            //Store the piece in a variable.
+
+            p = (Piece)chess.game.board[col][row].unitStack.peek();
+            int type = p.type;
+            int color = p.color;
+            String side = p.side;
+            boolean isKing = chess.game.board[col][row].King;
+            int range = chess.game.range[col][row];
+            String label = "";
+
+            //If the game has ended in checkmate or draw, the player should be able to browse through the moves without changing
+            //the state of the board so the instructions below should return always.
+
+            if ((type == 0 && color == 0 && range == 7) || (chess.result != "" && chess.insideProcessPGN == false))
+            {
+                if (chess.result.equals("") == false && chess.insideProcessPGN == false)
+                {
+                    JFrame frame = new JFrame("Match concluded");
+                    frame.setIconImage(Toolkit.getDefaultToolkit().getImage("DC_images/SCIcon.gif"));
+                    ACOptionPane.showMessageDialog(frame, " Match has reached it's conclusion.\n The current status of the board is\n such that the pieces cannot move.\n", "Match concluded", JOptionPane.PLAIN_MESSAGE);
+                }
+                return;
+            }
+
+            unitMoved = false;
+            unitPopped = false;
+            objectCreated = false;
+            objectDestroyed = false;
+
+            //If board is not updated (board not upto date).
+            if(chess.algebraicMoves.size() > 1 && chess.insideBrowse == true && chess.result.equals(""))
+            {
+                JFrame f = new JFrame("Board not up-to-date");
+                f.setIconImage(Toolkit.getDefaultToolkit().getImage("DC_images/SCIcon.gif"));
+                Object[] message = {"The status of the board is not up-to-date.\n", "Click here to update", chess.updateBoard};
+
+                Object[] options = {"OK"};
+                JOptionPane jop=new JOptionPane(message, JOptionPane.PLAIN_MESSAGE, JOptionPane.OK_OPTION, null, options, options[0]);
+                ACOptionPane.initialiseACOptionPane(jop, jop.createDialog(f, "Board not up-to-date"));
+                ACOptionPane.showOptionDialog();
+            }
+
+            if(!chess.insideBrowse && (type == chess.turn || type == 0 || range != 7))
+            {
+                if(!chess.inCheck[2 - chess.turn])
+                {
+                }
+
+                if(chess.newTurn)
+                {
+                    sourcePiece = (Piece)chess.game.board[col][row].unitStack.peek();
+                }
+                else
+                {
+                    sourcePiece = (Piece)chess.game.board[lastX][lastY].unitStack.peek();
+                }
+
+                if(!p.name.equals("Void"))
+                {
+                    if(chess.isPlaying() && chess.result.equals(""))
+                    {
+                        if(p.side.equals(chess.offerSide) || chess.insideOpponentsMove)
+                        {
+                            if(chess.game.insideBoard((x - 19)/40, 7 - (y - 19)/40)) chess.game.findRange(col, row, false, false, true, false, false);
+                        }
+                    }
+                    else
+                    {
+                        if(chess.result.equals("") && chess.game.insideBoard((x - 19)/40, 7 - (y - 19)/40)) chess.game.findRange(col, row, false, false, true, false, false);
+                    }
+
+                    pop = false;
+                    String colour;
+
+                    if(chess.inCheck[2 - chess.turn])
+                    {
+                        if(chess.turn == 1)
+                        {
+                            colour = "Black";
+                        }
+                        else
+                        {
+                            colour = "White";
+                        }
+                    }
+
+                    chess.game.findSafeSquares();
+
+                    selectSwitch = !selectSwitch;
+
+                    chess.boardCanvas.changedState(false);
+
+                    if(chess.turn == 1 && chess.game.firstRow == 1)
+                    {
+                        chess.whiteCup1.setLit(true);
+                        chess.blackCup1.setLit(false);
+                    }
+                    else if(chess.turn != 1 && chess.game.firstRow != 1)
+                    {
+                        chess.whiteCup1.setLit(true);
+                        chess.blackCup1.setLit(false);
+                    }
+                    else
+                    {
+                        chess.whiteCup1.setLit(false);
+                        chess.blackCup1.setLit(true);
+                    }
+                }
+
+                if(chess.chatStatusWindow != null && chess.chatStatusWindow.isConnected() && chess.isPlaying())
+                {
+                    if((chess.turn == 1 && chess.offerSide.equals("White")) || (chess.turn != 1 && chess.offerSide.equals("Black")) || chess.insideOpponentsMove)
+                    {
+                        targetPiece = (Piece)chess.game.board[col][row].unitStack.peek();
+                        unitMoved = chess.game.move(lastX, lastY, col, row);
+
+                        if(unitMoved)
+                        {
+                            chess.game.findSafeSquares();
+                        }
+                    }
+                }
+                else
+                {
+                    targetPiece = (Piece)chess.game.board[col][row].unitStack.peek();
+                    unitMoved = chess.game.move(lastX, lastY, col, row);
+
+                    if(unitMoved)
+                    {
+                        chess.game.findSafeSquares();
+                    }
+                }
+
+                if(unitMoved)
+                {
+                    moveReinforced = "" + (lastX + 1) + "" + (lastY + 1) + "" + (col + 1) + "" + (row + 1);
+                }
+
+                chess.change = !chess.change;
+
+                if(chess.change)
+                {
+                    chess.game.initRange();
+                    chess.boardCanvas.changedState(false);
+
+                    if(chess.turn == 1 && chess.game.firstRow == 1)
+                    {
+                        chess.whiteCup1.setLit(true);
+                        chess.blackCup1.setLit(false);
+                    }
+                    else if(chess.turn != 1 && chess.game.firstRow != 1)
+                    {
+                        chess.whiteCup1.setLit(true);
+                        chess.blackCup1.setLit(false);
+                    }
+                    else
+                    {
+                        chess.whiteCup1.setLit(false);
+                        chess.blackCup1.setLit(true);
+                    }
+                }
+
+                if (unitMoved)
+                {
+                    chess.boardCanvas.repaint();
+
+                    if (unitMoved)
+                    {
+                        if(targetPiece.side.equals("Void"))
+                        {
+                            chess.beep = chess.soundList.getClip("beep.au");
+                        }
+                        else
+                        {
+                            chess.swordSound = chess.soundList.getClip("sword.au");
+                        }
+
+                        if (chess.beep != null && targetPiece.side.equals("Void"))
+                        {
+                            chess.beep.play();
+                        }
+
+                        if (chess.swordSound != null && targetPiece.side.equals("Void") == false)
+                        {
+                            chess.swordSound.play();
+                        }
+
+                        if (chess.shortAlgebraic.isSelected())
+                        {
+                            movesDisplay.setText("Short Algebraic Notation", false);
+                        }
+                        else if (chess.algebraic.isSelected())
+                        {
+                            movesDisplay.setText("Algebraic Notation", false);
+                        }
+                        else if (chess.english.isSelected())
+                        {
+                            movesDisplay.setText("English Notation", false);
+                        }
+                        else if (chess.international.isSelected())
+                        {
+                            movesDisplay.setText("International Notation", false);
+                        }
+
+                        if (chess.turn == 1)
+                        {
+                            chess.timeLeftQ.pause();
+                            chess.timesText1.push(chess.timeLeftQ.getTime());
+
+                            if (chess.age > 2)
+                            {
+                                chess.timeLeftK.restart();
+                            }
+
+                            chess.setTimeTextW();
+                        }
+                        else
+                        {
+                            chess.timeLeftK.pause();
+                            chess.timesText2.push(chess.timeLeftK.getTime());
+
+                            if (chess.age > 2)
+                            {
+                                chess.timeLeftQ.restart();
+                            }
+
+                            chess.setTimeTextB();
+                        }
+
+                        chess.geerCanvas.rotate(true);
+                    }
+
+                    if(unitPopped)
+                    {
+                        chess.geerCanvas.rotate(true);
+                    }
+
+                    chess.turn = 3 - chess.turn;
+
+                    chess.whiteToMove.setSelected(chess.turn == 1);
+                    chess.blackToMove.setSelected(chess.turn == 2);
+
+                    if ((chess.isPlaying() && chess.turn == 1 && chess.offerSide.equals("Black")) || (chess.isPlaying() && chess.turn == 2 && chess.offerSide.equals("White")))
+                    {
+                        chess.boardCanvas.setEnabled(false);
+                    }
+                    else
+                    {
+                        chess.boardCanvas.setEnabled(true);
+                    }
+
+                    chess.game.findSafeSquares();
+
+                    int size = 0;
+
+                    if (chess.turn == 1)
+                    {
+                        size = chess.game.whitePos1.posStack.size();
+                    }
+                    else
+                    {
+                        size = chess.game.whitePos2.posStack.size();
+                    }
+
+                    for (int i = 0; i <= size - 1; i++)
+                    {
+                        if (chess.turn == 1)
+                        {
+                            width = (((Dimension) chess.game.whitePos1.posStack.elementAt(i)).width);
+                            height = (((Dimension) chess.game.whitePos1.posStack.elementAt(i)).height);
+                        }
+                        else
+                        {
+                            width = ((Dimension) chess.game.whitePos2.posStack.elementAt(i)).width;
+                            height = ((Dimension) chess.game.whitePos2.posStack.elementAt(i)).height;
+                        }
+
+                        if (chess.game.insideBoard(width, height) && !chess.game.safeSquare[width][height][2-chess.turn])
+                        {
+                            chess.inCheck[2 - chess.turn] = true;
+                            chess.check = true;
+
+                            if (chess.turn == 1 && chess.game.whitePos1.posStack.size() > 0)
+                            {
+                                movesDisplay.setText("White is Checked!", false);
+                                chess.finalText = "White is Checked!";
+                                kingPosStack = chess.game.whitePos1.posStack;
+                                if (chess.cantMoveWParent(chess.turn, kingPosStack))
+                                {
+                                    chess.timeLeftQ.pause();
+                                    chess.timesText1.push(chess.timeLeftQ.getTime());
+                                    chess.timeLeftK.pause();
+                                    chess.timesText2.push(chess.timeLeftK.getTime());
+                                    movesDisplay.setText("White is Checkmated!", false);
+                                    chess.finalText = "White is Checkmated!";
+                                    chess.checkmated = true;
+                                    if (chess.chatStatusWindow != null && chess.chatStatusWindow.isConnected() && chess.isPlaying())
+                                    {
+                                        chess.getClient().endGame(chess.CHECKMATE, chess.TWO_WON, chess.QPlayer, chess.KPlayer);
+                                    }
+                                    chess.newBegining = true;
+                                }
+                            }
+                            else if (chess.turn == 2 && chess.game.whitePos2.posStack.size() > 0)
+                            {
+                                movesDisplay.setText("Black is Checked!", false);
+                                chess.finalText = "Black is Checked!";
+                                chess.check = true;
+                                kingPosStack = chess.game.whitePos2.posStack;
+                                if (chess.cantMoveWParent(chess.turn, kingPosStack))
+                                {
+                                    chess.timeLeftQ.pause();
+                                    chess.timesText1.push(chess.timeLeftQ.getTime());
+                                    chess.timeLeftK.pause();
+                                    chess.timesText2.push(chess.timeLeftK.getTime());
+                                    movesDisplay.setText("Black is Checkmated!", false);
+                                    chess.finalText = "Black is Checkmated!";
+                                    chess.checkmated = true;
+
+                                    if (chess.chatStatusWindow != null && chess.chatStatusWindow.isConnected() && chess.isPlaying())
+                                    {
+                                        chess.getClient().endGame(chess.CHECKMATE, chess.ONE_WON, chess.QPlayer, chess.KPlayer);
+                                    }
+                                    chess.newBegining = true;
+                                }
+                            }
+                        }
+                        else
+                        {
+                            if (width == 12)
+                            {
+                                continue;
+                            }
+
+                            chess.notInCheck(2 - chess.turn);
+
+                            if (chess.shortAlgebraic.isSelected())
+                            {
+                                movesDisplay.setText("Short Algebraic Notation", false);
+                            }
+                            else if (chess.algebraic.isSelected())
+                            {
+                                movesDisplay.setText("Algebraic Notation", false);
+                            }
+                            else if (chess.english.isSelected())
+                            {
+                                movesDisplay.setText("English Notation", false);
+                            }
+                            else if (chess.international.isSelected())
+                            {
+                                movesDisplay.setText("International Notation", false);
+                            }
+                        }
+                    }
+
+                    if (!unitMoved)
+                    {
+                        chess.shortAlgReplace = "";
+                    }
+
+                    String checkMark = "";
+
+                    if (chess.checkmated)
+                    {
+                        checkMark = "#";
+                    }
+                    else if (chess.check)
+                    {
+                        checkMark = "+";
+                    }
+
+                    chess.checkmated = false;
+                    chess.check = false;
+
+                    if (unitMoved || moveReinforced.equals("") == false)
+                    {
+                        moveReinforced = "";
+                        chess.game.initRange();
+                        Piece piece = (Piece)chess.game.board[col][row].unitStack.peek();
+
+                        String spacer = "";
+
+                        if(targetPiece.side.equals("Void"))
+                        {
+                            sourceToTarget = "-";
+                        }
+                        else
+                        {
+                            sourceToTarget = "x";
+                        }
+
+                        //A pawn changing file always captures (covers en passant).
+                        if((piece.name.equals("Pawn")) && col != lastX)
+                        {
+                            sourceToTarget = "x";
+                        }
+
+                        if (chess.game.firstRow == 1)
+                        {
+                            move = pieceLabel[piece.color] + algebraicLabel[col] + (row + 1);
+
+                            if (sourceToTarget.equals("x"))
+                            {
+                                if (piece.name.equals("Pawn"))
+                                {
+                                    move = algebraicLabel[lastX] + sourceToTarget + algebraicLabel[col] + (row + 1);
+                                }
+                                else
+                                {
+                                    move = pieceLabel[piece.color] + sourceToTarget + algebraicLabel[col] + (row + 1);
+                                }
+                            }
+
+                            if(chess.shortAlgReplace.equals(""))
+                            {
+                                chess.shortAlgMoves.push(move);
+                            }
+                            else
+                            {
+                                if(sourceToTarget.equals("x") && (piece.name.equals("Pawn") == false) && (chess.shortAlgReplace.indexOf("x") == -1))
+                                {
+                                    int i = chess.shortAlgReplace.indexOf(algebraicLabel[col] + (row + 1));
+                                    chess.shortAlgReplace = chess.shortAlgReplace.substring(0, i) + "x" + algebraicLabel[col] + (row + 1);
+                                }
+                                else if((chess.shortAlgReplace.indexOf("x") == -1) && (piece.name.equals("Pawn") == true) && (lastX != col))
+                                {
+                                    int i = chess.shortAlgReplace.indexOf(algebraicLabel[col] + (row + 1));
+                                    chess.shortAlgReplace = chess.shortAlgReplace.substring(0, i) + "x" + algebraicLabel[col] + (row + 1);
+                                }
+
+                                chess.shortAlgMoves.push(chess.shortAlgReplace);
+
+                                chess.shortAlgReplace = "";
+                            }
+
+                            //add promotion
+                            if(!promoteReplace.equals(""))
+                            {
+                                String lastShortAlg = (String)chess.shortAlgMoves.pop();
+                                String spacer2 = "";
+                                String move2;
+
+                                if(lastX != col)
+                                {
+                                    move2 = " " + algebraicLabel[lastX] + "x" + algebraicLabel[col] + (row + 1) + "=" + promoteReplace.toUpperCase();
+                                }
+                                else
+                                {
+                                    move2 = " " + algebraicLabel[col] + (row + 1) + "=" + promoteReplace.toUpperCase();
+                                }
+
+                                if(lastShortAlg.substring(lastShortAlg.length() - 1, lastShortAlg.length()).equals("+"))
+                                {
+                                    move2 = move2 + checkMark;
+                                }
+
+                                chess.shortAlgMoves.push(move2);
+                            }
+
+                            move = pieceLabel[piece.color] + algebraicLabel[lastX] + (lastY + 1) + sourceToTarget + algebraicLabel[col] + (row + 1);
+                            chess.algebraicMoves.push(move);
+
+                            if(!promoteReplace.equals(""))
+                            {
+                                String move2 = (String)chess.algebraicMoves.pop();
+                                chess.algebraicMoves.push(move2.substring(1) + "=" + promoteReplace.toUpperCase());
+                            }
+
+                            String pieceLabel1 = "";
+
+                            if(pieceLabel[piece.color].equals(" "))
+                            {
+                                pieceLabel1 = "P";
+                            }
+                            else
+                            {
+                                pieceLabel1 = pieceLabel[piece.color];
+                            }
+
+                            if(sourceToTarget.equals("-"))
+                            {
+                                if(chess.turn != 1)
+                                {
+                                    move = pieceLabel1 + sourceToTarget + englishLabel[col] + (row + 1);
+                                }
+                                else
+                                {
+                                    move = pieceLabel1 + sourceToTarget + englishLabel[col] + (9 - (row + 1));
+                                }
+                            }
+                            else
+                            {
+                                if(targetPiece.name.equals("Knight"))
+                                {
+                                    move = pieceLabel1 + sourceToTarget + "N";
+                                }
+                                else
+                                {
+                                    move = pieceLabel1 + sourceToTarget + targetPiece.name.substring(0, 1);
+                                }
+
+                                if(targetPiece.name.equals("Void"))
+                                {
+                                    move = pieceLabel1 + sourceToTarget + "P";
+                                }
+                            }
+
+                            if(chess.englishReplace.equals(""))
+                            {
+                                chess.englishMoves.push(move);
+                            }
+                            else
+                            {
+                                chess.englishMoves.push(chess.englishReplace);
+                                chess.englishReplace = "";
+                            }
+
+                            //add promotion
+                            if(!promoteReplace.equals(""))
+                            {
+                                String move2 = (String)chess.englishMoves.pop();
+                                chess.englishMoves.push("P" + move2.substring(1) + "=" + promoteReplace.toUpperCase());
+                            }
+
+                            move = "" + (lastX + 1) + "" + (lastY + 1) + "" + (col + 1) + "" + (row + 1);
+                            chess.internationalMoves.push(move);
+                            String rep1 = move + "----";
+                            String rep2 = "2-------";
+                            String rep3 = "3-------";
+                            String rep4 = "4-------";
+
+                            //Repetition check over the last eight moves.
+                            if(chess.internationalMoves.size() > 8)
+                            {
+                                rep1 = ((String)chess.internationalMoves.elementAt(chess.internationalMoves.size() - 2)).substring(0, 4) + move;
+                                rep2 = ((String)chess.internationalMoves.elementAt(chess.internationalMoves.size() - 4)).substring(0, 4)
+                                       + ((String)chess.internationalMoves.elementAt(chess.internationalMoves.size() - 3)).substring(0, 4);
+                                rep3 = ((String)chess.internationalMoves.elementAt(chess.internationalMoves.size() - 6)).substring(0, 4)
+                                       + ((String)chess.internationalMoves.elementAt(chess.internationalMoves.size() - 5)).substring(0, 4);
+                                rep4 = ((String)chess.internationalMoves.elementAt(chess.internationalMoves.size() - 8)).substring(0, 4)
+                                       + ((String)chess.internationalMoves.elementAt(chess.internationalMoves.size() - 7)).substring(0, 4);
+                            }
+
+                            if(rep1.equals(rep3) && rep2.equals(rep4))
+                            {
+                                movesDisplay.setText("Game is Drawn!", false);
+                                chess.finalText = "Game is Drawn!";
+
+                                if (chess.chatStatusWindow != null && chess.chatStatusWindow.isConnected() && chess.isPlaying())
+                                {
+                                    chess.getClient().endGame(chess.DRAWN_REPETITION, chess.DRAWN_REPETITION, chess.QPlayer, chess.KPlayer);
+                                }
+                                chess.newBegining = true;
+                            }
+
+                            try
+                            {
+                                chess.commentsDoc = chess.commentsText.getDocument();
+                                String cDoc = chess.commentsDoc.getText(0, chess.commentsDoc.getLength());
+                                chess.commentsStack.set(chess.commentsStack.size() - 1, cDoc);
+                                chess.commentsStack.push("");
+                                chess.commentsText.setText("");
+                            }
+                            catch (BadLocationException be) {}
+
+                            if (chess.shortAlgebraic.isSelected())
+                            {
+                                move = (String)chess.shortAlgMoves.peek();
+                            }
+                            else if (chess.algebraic.isSelected())
+                            {
+                                move = (String)chess.algebraicMoves.peek();
+                            }
+                            else if (chess.english.isSelected())
+                            {
+                                move = (String)chess.englishMoves.peek();
+                            }
+                        }
+                        else
+                        {
+                            move = pieceLabel[piece.color] + algebraicLabel[7 - col] + (7 - row + 1);
+
+                            if(sourceToTarget.equals("x"))
+                            {
+                                if (piece.name.equals("Pawn"))
+                                {
+                                    move = algebraicLabel[7 - lastX] + sourceToTarget + algebraicLabel[7 - col] + (7 - row + 1);
+                                }
+                                else
+                                {
+                                    move = pieceLabel[piece.color] + sourceToTarget + algebraicLabel[7 - col] + (7 - row + 1);
+                                }
+                            }
+
+                            if(chess.shortAlgReplace.equals(""))
+                            {
+                                chess.shortAlgMoves.push(move);
+                            }
+                            else
+                            {
+                                if(sourceToTarget.equals("x") && (piece.name.equals("Pawn") == false) && (chess.shortAlgReplace.indexOf("x") == -1))
+                                {
+                                    int i = chess.shortAlgReplace.indexOf(algebraicLabel[7 - col] + (7 - row + 1));
+                                    chess.shortAlgReplace = chess.shortAlgReplace.substring(0, i) + "x" + algebraicLabel[7 - col] + (7 - row + 1);
+                                }
+                                else if((chess.shortAlgReplace.indexOf("x") == -1) && (piece.name.equals("Pawn") == true) && (lastX != col))
+                                {
+                                    int i = chess.shortAlgReplace.indexOf(algebraicLabel[7 - col] + (7 - row + 1));
+                                    chess.shortAlgReplace = chess.shortAlgReplace.substring(0, i) + "x" + algebraicLabel[7 - col] + (7 - row + 1);
+                                }
+
+                                chess.shortAlgMoves.push(chess.shortAlgReplace);
+                                chess.shortAlgReplace = "";
+                            }
+
+                            //add promotion
+                            if(!promoteReplace.equals(""))
+                            {
+                                String lastShortAlg = (String)chess.shortAlgMoves.pop();
+                                String spacer2 = "";
+                                String move2;
+
+                                if(lastX != col)
+                                {
+                                    move2 = " " + algebraicLabel[7 - lastX] + "x" + algebraicLabel[7 - col] + (7 - row + 1) + "=" + promoteReplace.toUpperCase();
+                                }
+                                else
+                                {
+                                    move2 = " " + algebraicLabel[7 - col] + (7 - row + 1) + "=" + promoteReplace.toUpperCase();
+                                }
+
+                                if(lastShortAlg.substring(lastShortAlg.length() - 1, lastShortAlg.length()).equals("+"))
+                                {
+                                    move2 = move2 + checkMark;
+                                }
+
+                                chess.shortAlgMoves.push(move2);
+                            }
+
+                            move = pieceLabel[piece.color] + algebraicLabel[7 - lastX] + (7 - lastY + 1) + sourceToTarget + algebraicLabel[7 - col] + (7 - row + 1);
+                            chess.algebraicMoves.push(move);
+
+                            if(!promoteReplace.equals(""))
+                            {
+                                String move2 = (String)chess.algebraicMoves.pop();
+                                chess.algebraicMoves.push(move2.substring(1) + "=" + promoteReplace.toUpperCase());
+                            }
+
+                            String pieceLabel1 = "";
+
+                            if(pieceLabel[piece.color].equals(" "))
+                            {
+                                pieceLabel1 = "P";
+                            }
+                            else
+                            {
+                                pieceLabel1 = pieceLabel[piece.color];
+                            }
+
+                            if(sourceToTarget.equals("-"))
+                            {
+                                if(chess.turn != 1)
+                                {
+                                    move = pieceLabel1 + sourceToTarget + englishLabel[7 - col] + (7 - row + 1);
+                                }
+                                else
+                                {
+                                    move = pieceLabel1 + sourceToTarget + englishLabel[7 - col] + (9 - (7 - row + 1));
+                                }
+                            }
+                            else
+                            {
+                                if(targetPiece.name.equals("Knight"))
+                                {
+                                    move = pieceLabel1 + sourceToTarget + "N";
+                                }
+                                else
+                                {
+                                    move = pieceLabel1 + sourceToTarget + targetPiece.name.substring(0, 1);
+                                }
+                            }
+
+                            if(chess.englishReplace.equals(""))
+                            {
+                                chess.englishMoves.push(move);
+                            }
+                            else
+                            {
+                                chess.englishMoves.push(chess.englishReplace);
+                                chess.englishReplace = "";
+                            }
+
+                            //add promotion
+                            if(!promoteReplace.equals(""))
+                            {
+                                String move2 = (String)chess.englishMoves.pop();
+                                chess.englishMoves.push("P" + move2.substring(1) + "=" + promoteReplace.toUpperCase());
+                            }
+
+                            move = "" + (7 - lastX + 1) + "" + (7 - lastY + 1) + "" + (7 - col + 1) + "" + (7 - row + 1);
+                            chess.internationalMoves.push(move);
+                            String rep1 = move + "----";
+                            String rep2 = "2-------";
+                            String rep3 = "3-------";
+                            String rep4 = "4-------";
+
+                            //Repetition check over the last eight moves.
+                            if(chess.internationalMoves.size() > 8)
+                            {
+                                rep1 = ((String)chess.internationalMoves.elementAt(chess.internationalMoves.size() - 2)).substring(0, 4) + move;
+                                rep2 = ((String)chess.internationalMoves.elementAt(chess.internationalMoves.size() - 4)).substring(0, 4)
+                                       + ((String)chess.internationalMoves.elementAt(chess.internationalMoves.size() - 3)).substring(0, 4);
+                                rep3 = ((String)chess.internationalMoves.elementAt(chess.internationalMoves.size() - 6)).substring(0, 4)
+                                       + ((String)chess.internationalMoves.elementAt(chess.internationalMoves.size() - 5)).substring(0, 4);
+                                rep4 = ((String)chess.internationalMoves.elementAt(chess.internationalMoves.size() - 8)).substring(0, 4)
+                                       + ((String)chess.internationalMoves.elementAt(chess.internationalMoves.size() - 7)).substring(0, 4);
+                            }
+
+                            if(rep1.equals(rep3) && rep2.equals(rep4))
+                            {
+                                movesDisplay.setText("Game is Drawn!", false);
+                                chess.finalText = "Game is Drawn!";
+
+                                if (chess.chatStatusWindow != null && chess.chatStatusWindow.isConnected() && chess.isPlaying())
+                                {
+                                    chess.getClient().endGame(chess.DRAWN_REPETITION, chess.DRAWN_REPETITION, chess.QPlayer, chess.KPlayer);
+                                }
+                                chess.newBegining = true;
+                            }
+
+                            try
+                            {
+                                chess.commentsDoc = chess.commentsText.getDocument();
+                                String cDoc = chess.commentsDoc.getText(0, chess.commentsDoc.getLength());
+                                chess.commentsStack.set(chess.commentsStack.size() - 1, cDoc);
+                                chess.commentsStack.push("");
+                                chess.commentsText.setText("");
+                            }
+                            catch (BadLocationException be) {}
+
+                            if (chess.shortAlgebraic.isSelected())
+                            {
+                                move = (String)chess.shortAlgMoves.peek();
+                            }
+                            else if (chess.algebraic.isSelected())
+                            {
+                                move = (String)chess.algebraicMoves.peek();
+                            }
+                            else if (chess.english.isSelected())
+                            {
+                                move = (String)chess.englishMoves.peek();
+                            }
+                        }
+
+                        if(chess.age == 2 && chess.turn == 1)
+                        {
+                            if(chess.timeLeftQ.timer == null)
+                            {
+                                chess.timeLeftQ.start();
+                            }
+                            else
+                            {
+                                chess.timeLeftK.pause();
+                                chess.timeLeftQ.restart();
+                            }
+                        }
+
+                        if(chess.age == 3 && chess.turn != 1)
+                        {
+                            if(chess.timeLeftK.timer == null)
+                            {
+                                chess.timeLeftK.start();
+                            }
+                            else
+                            {
+                                chess.timeLeftQ.pause();
+                                chess.timeLeftK.restart();
+                            }
+                        }
+
+                        if(chess.inCheck[2 - chess.turn])
+                        {
+                            if(chess.turn == 1)
+                            {
+                                if(chess.game.whitePos1.posStack.size() > 0)
+                                {
+                                    kingPosStack = chess.game.whitePos1.posStack;
+                                }
+                            }
+                            else
+                            {
+                                if(chess.game.whitePos2.posStack.size() > 0)
+                                {
+                                    kingPosStack = chess.game.whitePos2.posStack;
+                                }
+                            }
+
+                            if (kingPosStack.size() > 0 && chess.cantMoveWParent(chess.turn, kingPosStack))
+                            {
+                                //for Black
+                                if(chess.turn == 1)
+                                {
+                                    chess.result = "0-1\n";
+
+                                    if(chess.turn == 1)
+                                    {
+                                        move = move + checkMark + "\n" + chess.result;
+                                    }
+                                    else
+                                    {
+                                        move = move + checkMark + "  " + chess.result;
+                                    }
+
+                                    chess.shortAlgMoves.set(chess.shortAlgMoves.size() - 1, (String)chess.shortAlgMoves.peek() + checkMark);
+                                    chess.algebraicMoves.set(chess.algebraicMoves.size() - 1, (String)chess.algebraicMoves.peek() + checkMark);
+                                    chess.englishMoves.set(chess.englishMoves.size() - 1, (String)chess.englishMoves.peek() + checkMark);
+                                    chess.internationalMoves.set(chess.internationalMoves.size() - 1, (String)chess.internationalMoves.peek() + checkMark);
+                                }
+                                else
+                                {
+                                    //for White
+                                    chess.result = "1-0\n";
+
+                                    if(chess.turn == 1)
+                                    {
+                                        move = move + checkMark + "\n" + chess.result;
+                                    }
+                                    else
+                                    {
+                                        move = move + checkMark + "  " + chess.result;
+                                    }
+
+                                    chess.shortAlgMoves.set(chess.shortAlgMoves.size() - 1, (String)chess.shortAlgMoves.peek() + checkMark);
+                                    chess.algebraicMoves.set(chess.algebraicMoves.size() - 1, (String)chess.algebraicMoves.peek() + checkMark);
+                                    chess.englishMoves.set(chess.englishMoves.size() - 1, (String)chess.englishMoves.peek() + checkMark);
+                                    chess.internationalMoves.set(chess.internationalMoves.size() - 1, (String)chess.internationalMoves.peek() + checkMark);
+                                }
+                            }
+                            else
+                            {
+                                if(chess.result.equals(""))
+                                {
+                                    move = move + checkMark;
+                                }
+
+                                chess.shortAlgMoves.set(chess.shortAlgMoves.size() - 1, (String)chess.shortAlgMoves.peek() + checkMark);
+                                chess.algebraicMoves.set(chess.algebraicMoves.size() - 1, (String)chess.algebraicMoves.peek() + checkMark);
+                                chess.englishMoves.set(chess.englishMoves.size() - 1, (String)chess.englishMoves.peek() + checkMark);
+                                chess.internationalMoves.set(chess.internationalMoves.size() - 1, (String)chess.internationalMoves.peek() + checkMark);
+                            }
+                        }
+                        else
+                        {
+                            if(chess.turn == 1)
+                            {
+                                if(chess.game.whitePos1.posStack.size() > 0)
+                                {
+                                    kingPosStack = chess.game.whitePos1.posStack;
+                                }
+                            }
+                            else
+                            {
+                                if(chess.game.whitePos2.posStack.size() > 0)
+                                {
+                                    kingPosStack = chess.game.whitePos2.posStack;
+                                }
+                            }
+
+                            //Find moves to determine Stalemate
+                            chess.game.forSquares = true;
+
+                            if(kingPosStack.size() > 0 && chess.cantMoveWParent(chess.turn, kingPosStack))
+                            {
+                                chess.game.forSquares = false;
+                                chess.result = "1/2-1/2";
+
+                                if(chess.turn == 1)
+                                {
+                                    move = move + "\n" + chess.result;
+                                }
+                                else
+                                {
+                                    move = move + "  " + chess.result;
+                                }
+
+                                chess.timeLeftQ.pause();
+                                chess.timesText1.push(chess.timeLeftQ.getTime());
+                                chess.timeLeftK.pause();
+                                chess.timesText2.push(chess.timeLeftK.getTime());
+                                movesDisplay.setText("Stalemate!", false);
+                                chess.finalText = "Stalemate!";
+
+                                if (chess.chatStatusWindow != null && chess.chatStatusWindow.isConnected() && chess.isPlaying())
+                                {
+                                    chess.getClient().endGame(chess.DRAWN, chess.DRAWN, chess.QPlayer, chess.KPlayer);
+                                }
+                            }
+                        }
+
+                        //Castling: the king moved more than one file.
+                        if(piece.name.equals("King") && Math.abs(lastX - col) > 1)
+                        {
+                            if((lastX == 4 && col - lastX > 0) || (lastX == 3 && col - lastX < 0))
+                            {
+                                if(chess.inCheck[2 - chess.turn])
+                                {
+                                    move = "O-O" + checkMark;
+                                }
+                                else
+                                {
+                                    move = "O-O";
+                                }
+
+                                if (chess.algebraicMoves.contains("1-0")==false && chess.algebraicMoves.contains("1/2-1/2")==false)
+                                {
+                                    chess.shortAlgMoves.set(chess.shortAlgMoves.size() - 1, move);
+
+                                    chess.algebraicMoves.set(chess.algebraicMoves.size() - 1, move + "   ");
+
+                                    chess.englishMoves.set(chess.englishMoves.size() - 1, move);
+                                }
+                                else
+                                {
+                                    chess.shortAlgMoves.set(chess.shortAlgMoves.size() - 2, move);
+
+                                    chess.algebraicMoves.set(chess.algebraicMoves.size() - 2, move + "   " );
+
+                                    chess.englishMoves.set(chess.englishMoves.size() - 2, move);
+                                }
+                            }
+                            else if((lastX == 4 && col - lastX < 0) || (lastX == 3 && col - lastX > 0))
+                            {
+                                if(chess.inCheck[2 - chess.turn])
+                                {
+                                    move = "O-O-O" + checkMark;
+                                }
+                                else
+                                {
+                                    move = "O-O-O";
+                                }
+
+                                if (chess.algebraicMoves.contains("1-0")==false && chess.algebraicMoves.contains("1/2-1/2")==false)
+                                {
+                                    chess.shortAlgMoves.set(chess.shortAlgMoves.size() - 1, move);
+
+                                    chess.algebraicMoves.set(chess.algebraicMoves.size() - 1, move + " ");
+
+                                    chess.englishMoves.set(chess.englishMoves.size() - 1, move);
+                                }
+                                else
+                                {
+                                    chess.shortAlgMoves.set(chess.shortAlgMoves.size() - 2, move);
+
+                                    chess.algebraicMoves.set(chess.algebraicMoves.size() - 2, move + " ");
+
+                                    chess.englishMoves.set(chess.englishMoves.size() - 2, move);
+                                }
+                            }
+
+                            if (!chess.international.isSelected())
+                            {
+                                if(chess.age % 2 == 0)
+                                {
+                                    chess.movesText.append("  " + move + "\n");
+                                    move = ((chess.age + 1)/2) + ". ... " + move;
+                                }
+                                else
+                                {
+                                    chess.movesText.append(((chess.age + 1)/2) + ". " + move);
+                                    move = ((chess.age + 1)/2) + ". " + move + " ... ";
+                                }
+                            }
+                            else
+                            {
+                                move = (String)chess.internationalMoves.peek();
+
+                                if(chess.age % 2 == 0)
+                                {
+                                    chess.movesText.append("  " + move + "\n");
+                                    move = ((chess.age + 1)/2) + ". ... " + move;
+                                }
+                                else
+                                {
+                                    chess.movesText.append(((chess.age + 1)/2) + ". " + move);
+                                    move = ((chess.age + 1)/2) + ". " + move + " ... ";
+                                }
+                            }
+
+                            chess.boardCopy();
+                            chess.age++;
+                            chess.ageIndex = chess.age + 1;
+
+                            if(move.indexOf("\n") != -1)
+                            {
+                                chess.movesBrowse.setText(move.substring(0, move.indexOf("\n")));
+                            }
+                            else
+                            {
+                                chess.movesBrowse.setText(move);
+                            }
+
+                            chess.ageIndex--;
+                        }
+                        else
+                        {
+                            if(move.indexOf("  1/2-1/2") != -1 && move.indexOf("+  1/2-1/2") == -1)
+                            {
+                                move = move.substring(0, move.indexOf("  1/2-1/2")) + checkMark + "  1/2-1/2";
+
+                                String move2 = (String)chess.shortAlgMoves.peek();
+
+                                if(move2.indexOf("  1/2-1/2") != -1)
+                                {
+                                    move2 = move2.substring(0, move2.indexOf("  1/2-1/2")) + checkMark + "  1/2-1/2";
+                                }
+
+                                chess.shortAlgMoves.set(chess.shortAlgMoves.size() - 1, move2);
+
+                                move2 = (String)chess.algebraicMoves.peek();
+
+                                if(move2.indexOf("  1/2-1/2") != -1)
+                                {
+                                    move2 = move2.substring(0, move2.indexOf("  1/2-1/2")) + checkMark + "  1/2-1/2";
+                                }
+
+                                chess.algebraicMoves.set(chess.algebraicMoves.size() - 1, move2);
+
+                                move2 = (String)chess.englishMoves.peek();
+
+                                if(move2.indexOf("  1/2-1/2") != -1)
+                                {
+                                    move2 = move2.substring(0, move2.indexOf("  1/2-1/2")) + checkMark + "  1/2-1/2";
+                                }
+
+                                chess.englishMoves.set(chess.englishMoves.size() - 1, move2);
+
+                                move2 = (String)chess.internationalMoves.peek();
+
+                                if(move2.indexOf("  1/2-1/2") != -1)
+                                {
+                                    move2 = move2.substring(0, move2.indexOf("  1/2-1/2")) + checkMark + "  1/2-1/2";
+                                }
+
+                                chess.internationalMoves.set(chess.internationalMoves.size() - 1, move2);
+                            }
+
+                            if(move.indexOf("\n1/2-1/2") != -1 && move.indexOf("+\n1/2-1/2") == -1)
+                            {
+                                move = move.substring(0, move.indexOf("\n1/2-1/2")) + checkMark + "\n1/2-1/2";
+
+                                String move2 = (String)chess.shortAlgMoves.peek();
+
+                                if(move2.indexOf("\n1/2-1/2") != -1)
+                                {
+                                    move2 = move2.substring(0, move2.indexOf("\n1/2-1/2")) + checkMark + "\n1/2-1/2";
+                                }
+
+                                chess.shortAlgMoves.set(chess.shortAlgMoves.size() - 1, move2);
+
+                                move2 = (String)chess.algebraicMoves.peek();
+
+                                if(move2.indexOf("\n1/2-1/2") != -1)
+                                {
+                                    move2 = move2.substring(0, move2.indexOf("\n1/2-1/2")) + checkMark + "\n1/2-1/2";
+                                }
+
+                                chess.algebraicMoves.set(chess.algebraicMoves.size() - 1, move2);
+
+                                move2 = (String)chess.englishMoves.peek();
+
+                                if(move2.indexOf("\n1/2-1/2") != -1)
+                                {
+                                    move2 = move2.substring(0, move2.indexOf("\n1/2-1/2")) + checkMark + "\n1/2-1/2";
+                                }
+
+                                chess.englishMoves.set(chess.englishMoves.size() - 1, move2);
+
+                                move2 = (String)chess.internationalMoves.peek();
+
+                                if(move2.indexOf("\n1/2-1/2") != -1)
+                                {
+                                    move2 = move2.substring(0, move2.indexOf("\n1/2-1/2")) + checkMark + "\n1/2-1/2";
+                                }
+
+                                chess.internationalMoves.set(chess.internationalMoves.size() - 1, move2);
+                            }
+
+                            if(chess.age % 2 == 0)
+                            {
+                                chess.movesText.append("  " + move + "\n");
+                                move = ((chess.age + 1)/2) + ". ... " + move;
+                            }
+                            else
+                            {
+                                chess.movesText.append(((chess.age + 1)/2) + ". " + move);
+                                move = ((chess.age + 1)/2) + ". " + move + " ... ";
+                            }
+
+                            chess.boardCopy();
+                            chess.age++;
+                            chess.ageIndex = chess.age + 1;
+
+                            if(move.indexOf("\n") != -1)
+                            {
+                                chess.movesBrowse.setText(move.substring(0, move.indexOf("\n")));
+                            }
+                            else if(move.indexOf("  1") != -1)
+                            {
+                                chess.movesBrowse.setText(move.substring(0, move.indexOf("  1")));
+                            }
+                            else if(move.indexOf("  0") != -1)
+                            {
+                                chess.movesBrowse.setText(move.substring(0, move.indexOf("  0")));
+                            }
+                            else
+                            {
+                                chess.movesBrowse.setText(move);
+                            }
+
+                            chess.ageIndex--;
+                        }
+                    }
+
+                    chess.boardCanvas.changedState(false, chess.game);
+
+                    if(chess.turn == 1 && chess.game.firstRow == 1)
+                    {
+                        chess.whiteCup1.setLit(true);
+                        chess.blackCup1.setLit(false);
+                    }
+                    else if(chess.turn != 1 && chess.game.firstRow != 1)
+                    {
+                        chess.whiteCup1.setLit(true);
+                        chess.blackCup1.setLit(false);
+                    }
+                    else
+                    {
+                        chess.whiteCup1.setLit(false);
+                        chess.blackCup1.setLit(true);
+                    }
+
+                    if (chess.result.equals("") == false)
+                    {
+                        if (chess.shortAlgebraic.isSelected())
+                        {
+                            ActionEvent evt = new ActionEvent(chess.shortAlgebraic, ActionEvent.ACTION_PERFORMED, "Short Algebraic");
+                            chess.actionPerformed(evt);
+                        }
+                        else if (chess.algebraic.isSelected())
+                        {
+                            ActionEvent evt = new ActionEvent(chess.algebraic, ActionEvent.ACTION_PERFORMED, "Algebraic");
+                            chess.actionPerformed(evt);
+                        }
+                        else if (chess.english.isSelected())
+                        {
+                            ActionEvent evt = new ActionEvent(chess.english, ActionEvent.ACTION_PERFORMED, "English");
+                            chess.actionPerformed(evt);
+                        }
+                        else if (chess.international.isSelected())
+                        {
+                            ActionEvent evt = new ActionEvent(chess.international, ActionEvent.ACTION_PERFORMED, "International");
+                            chess.actionPerformed(evt);
+                        }
+
+                        chess.mouseOnBoard.movesDisplay.setText(chess.finalText, false);
+                    }
+
+                    if(!unitMoved)
+                    {
+                        if (!unitPopped)
+                        {
+                            lastX = col;
+                            lastY = row;
+                        }
+                    }
+                    else
+                    {
+                        //Send our own move to the opponent.
+                        if(!chess.insideOpponentsMove && chess.chatStatusWindow != null && (chess.chatStatusWindow.isConnected() && (chess.isPlaying() || !chess.result.equals(""))))
+                        {
+                            String rmcPrelimMoveInternational = (String)chess.internationalMoves.peek();
+                            String rmcPrelimMoveAlgebraic = (String)chess.algebraicMoves.peek();
+
+                            if((chess.game.firstRow == 1 && chess.offerSide.equals("Black")) || (chess.game.firstRow == 2 && chess.offerSide.equals("White")))
+                            {
+                                rmcPrelimMoveInternational = chess.rotateInternMoves(rmcPrelimMoveInternational);
+                            }
+
+                            if(rmcPrelimMoveAlgebraic.indexOf("=") != -1)
+                            {
+                                rmcPrelimMoveInternational = rmcPrelimMoveInternational + rmcPrelimMoveAlgebraic.substring(rmcPrelimMoveAlgebraic.indexOf("="));
+                            }
+                            RCClient.sendMove(rmcPrelimMoveInternational, sIRC.opponentNick);
+                        }
+
+                        if(unitMoved)
+                        {
+                            chess.newTurn = true;
+                        }
+                        else
+                        {
+                            chess.newTurn = false;
+                        }
+
+                        unitMoved = false;
+                        objectCreated = false;
+                        objectDestroyed = false;
+
+                        if(!chess.game.insideExclude)
+                        {
+                            promoteReplace = "";
+                            promotePiece = "";
+                        }
+                    }
+                }
+                else
+                {
+                    if(!((color == 5 || lastColor == 5) && objectCreated && objectDestroyed))
+                    {
+                        lastX = col;
+                        lastY = row;
+
+                        if(unitMoved)
+                        {
+                            chess.newTurn = true;
+                        }
+                        else
+                        {
+                            chess.newTurn = false;
+                        }
+                    }
+                }
+
+                if(lastX != col && lastY != row)
+                {
+                    lastColor = color;
+                    lastParent = p.parent;
+                    lastType = type;
+                    lastxyKing = isKing;
+                    lastSide = side;
+                }
+
+                if (chess.game.range[col][row] <= 5)
+                {
+                    chess.game.initRange();
+                }
+            }
+
+            if(lastX != col && lastY != row)
+            {
+                lastColor = color;
+                lastParent = p.parent;
+                lastType = type;
+                lastxyKing = isKing;
+            }
+
+            insideProcessAlgMouseMove = false;
+        }
+
+        public void mousePressed(MouseEvent evt)
+        {
+            if (chess.getCursor().getType() == Cursor.WAIT_CURSOR)
+            {
+                return;
+            }
+
+            insideMousePressed = true;
+
+            try
+            {
+                if(!chess.boardCanvas.isEnabled())
+                {
+                    return;
+                }
+                else
+                {
+                    processAlgMouseMove(evt.getX(), evt.getY());
+                }
+            }
+            catch (Exception e)
+            {
+                insideMousePressed = false;
+                e.printStackTrace(System.out);
+            }
+
+            insideMousePressed = false;
+        }
+
+}
+
+    public Dimension getMinimumSize()
+    {
+        if (dimension == null)
+        {
+            int height = new Double(movesTextField.getPreferredSize().getHeight()).intValue();
+            dimension = new Dimension(756, 375 - 20 + 56 + 42 - 60 + (5 * height));
+        }
+
+        return dimension;
+    }
+
+    public Dimension getPreferredSize()
+    {
+        return getMinimumSize();
+    }
+
+    private static class ACWindowAdapter extends WindowAdapter
+    {
+        private final DryChess chess;
+
+        private ACWindowAdapter(DryChess chess)
+        {
+            this.chess = chess;
+        }
+
+        public void windowClosing(WindowEvent evt)
+        {
+            if (chess.isConnected() && chess.chatStatusWindow.isConnected())
+            {
+                RCClient.processMessageCommand("/quit", "Update", "");
+                chess.updateReady();
+                chess.updateLocalData();
+            }
+
+            RCClient.disconnectConfirmed = false;
+        }
+    }
 
 }
