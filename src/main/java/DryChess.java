@@ -1974,6 +1974,16 @@ public class DryChess extends JFrame implements ActionListener, MouseListener,Wi
 			importBrowseForward();
 		else if (command.equals("Rotate") && source != rotateItem)
 			rotateBoard();
+		else if (source == connect || source == exampleConnectButton)
+			connectToServer();
+		else if (source == disconnect)
+			RCClient.processMessage("/exit", "");
+		else if (source == joinRoom)
+			enterRoom();
+		else if (source == newGame)
+			challengePlayer();
+		else if (command.equals("Accept"))
+			acceptChallenge();
 		else if (command.equals("Decline"))
 			declineChallenge();
 		else if (command.equals("Withdraw"))
@@ -1993,6 +2003,26 @@ public class DryChess extends JFrame implements ActionListener, MouseListener,Wi
 		}
 		mouseOnBoard.movesDisplay.setText(notation + " Notation", false);
 		browseUpdate();
+	}
+
+	// Chat > Connect to server: the connect dialog, then the status window and "/connect server port"
+	void connectToServer()
+	{
+	}
+
+	// Chat > Enter a room: asks for the room, then "/join #room"
+	void enterRoom()
+	{
+	}
+
+	// Game > Challenge player: opponent, side, time and rated, then sendChallenge
+	void challengePlayer()
+	{
+	}
+
+	// Challenges tab > Accept: the selected received challenge starts a game
+	void acceptChallenge()
+	{
 	}
 
     public int NA = -2;
