@@ -1972,6 +1972,14 @@ public class DryChess extends JFrame implements ActionListener, MouseListener,Wi
 			importBrowseBack();
 		else if (source == next)
 			importBrowseForward();
+		else if (emoticonCodes(source) != null)
+			showEmoticons(source);
+		else if (helpText(source) != null)
+			showHelp(source);
+		else if (command.equals("Registration Code"))
+			registrationCode();
+		else if (command.equals("About DryChess"))
+			aboutDryChess();
 		else if (command.equals("Rotate") && source != rotateItem)
 			rotateBoard();
 		else if (source == connect || source == exampleConnectButton)
@@ -2022,6 +2030,37 @@ public class DryChess extends JFrame implements ActionListener, MouseListener,Wi
 
 	// Challenges tab > Accept: the selected received challenge starts a game
 	void acceptChallenge()
+	{
+	}
+
+	// The emoticon codes of a Chat > Show emoticons item, or null for any other source
+	String emoticonCodes(Object source)
+	{
+		return null;
+	}
+
+	// Chat > Show emoticons > ...: the item's group of codes beside their pictures
+	void showEmoticons(Object source)
+	{
+	}
+
+	// The explanation of a Help menu entry, or null for any other source
+	String helpText(Object source)
+	{
+		return null;
+	}
+
+	void showHelp(Object source)
+	{
+	}
+
+	// Help > Registration Code: no code is ever accepted
+	void registrationCode()
+	{
+	}
+
+	// Help > About DryChess
+	void aboutDryChess()
 	{
 	}
 
