@@ -6044,12 +6044,12 @@ String HTMLFileName = "";
 					{
 						if (linkColor.equals("White"))
 						{
-							html = html + "<img width=\"40\" height=\"40\" <" +"img width=\"40\" height=\"40\" src=\"" +
+							html = html + "<" +"img width=\"40\" height=\"40\" src=\"" +
 								"DC_images"+  fileSeparator +"tile_a.gif" + "\">";
 						}
 						else if(linkColor.equals("Black"))
 						{
-							html = html + "<img width=\"40\" height=\"40\" <" +"img width=\"40\" height=\"40\" src=\"" +
+							html = html + "<" +"img width=\"40\" height=\"40\" src=\"" +
 								"DC_images"+  fileSeparator +"tile_b.gif" + "\">";
 						}
 					}
