@@ -169,8 +169,7 @@ public class CreateGameProgress extends Thread {
 
 		if (i > 0) {
 		    if (C.vC.size() > 1) {
-			C.vC.clear();
-			C.vC.addElement("<html><b><i>Player [rating], time limit, my side, game type</i></b></html>");
+			C.vC.removeElementAt(i); // the others are told below, then removed
 		    }
 		    if (C.vS.size() > 1) {
 			C.vS.clear();
@@ -228,7 +227,7 @@ public class CreateGameProgress extends Thread {
 				+ " i-s n-o-w p-l-a-y-i-n-g s-o-m-e-o-n-e e-l-s-e. " + direct);
 
 		if (j <= (C.vC.size() - 1) && original.equals((String) C.vC.elementAt(j))) {
-		    C.vC.removeElementAt(j);
+		    C.vC.removeElementAt(j--);
 		}
 
 	    }

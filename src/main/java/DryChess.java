@@ -1817,6 +1817,7 @@ public class DryChess extends JFrame implements ActionListener, MouseListener,Wi
 		choicesPanel.add("Center", this.mouseOnBoard.buttonsChoice);
 		choicesPanel.add("South", this.mouseOnBoard.inputChoice);
 		this.prizeMoneyPanel = new PrizeMoneyPanel();
+		prizeMoneyPanel.addMouseListener(prizeMoneyPanel);
 		JPanel opponentPanel = new JPanel();
 		opponentPanel.setLayout(new FlowLayout(FlowLayout.LEADING, 3, 0));
 		opponentPanel.add("West", choicesPanel);
@@ -1943,6 +1944,28 @@ public class DryChess extends JFrame implements ActionListener, MouseListener,Wi
 			notationUpdate(internationalMoves, "International");
 		else if (source == saveFile)
 			saveGame();
+		else if (source == openFile)
+			openGame();
+		else if (source == exit)
+			dispatchEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));
+		else if (addPieceWhite.isMenuComponent((Component) source))
+			setupSquare(boardClickedX, boardClickedY, "White", command);
+		else if (addPieceBlack.isMenuComponent((Component) source))
+			setupSquare(boardClickedX, boardClickedY, "Black", command);
+		else if (source == removePiece)
+			setupSquare(boardClickedX, boardClickedY, null, null);
+		else if (source == removeAll)
+		{
+			for (int x = 0; x < 8; x++)
+				for (int y = 0; y < 8; y++)
+					setupSquare(x, y, null, null);
+		}
+		else if (source == whiteToMove || source == blackToMove)
+		{
+			turn = source == whiteToMove ? 1 : 2;
+			whiteCup1.setLit((turn == 1) == (game.firstRow == 1));
+			blackCup1.setLit((turn == 1) != (game.firstRow == 1));
+		}
 		else if (source == exportHTML)
 			exportToHTML();
 		else if (source == reset)
@@ -1964,6 +1987,10 @@ public class DryChess extends JFrame implements ActionListener, MouseListener,Wi
 			commentsText.copy();
 		else if (source == commentsPaste)
 			commentsText.paste();
+		else if (source == namePaste)
+			nameInput.paste();
+		else if (source == regPaste)
+			registrationInput.paste();
 		else if (source == sAlgCopy)
 			movesText.copy();
 		else if (source == playerStatsCopy)
@@ -1980,6 +2007,14 @@ public class DryChess extends JFrame implements ActionListener, MouseListener,Wi
 			registrationCode();
 		else if (command.equals("About DryChess"))
 			aboutDryChess();
+		else if (command.equals("Import from PGN..."))
+			importPGN();
+		else if (command.equals("Export to PGN..."))
+			exportPGN();
+		else if (command.equals("Import Comments..."))
+			importComments();
+		else if (command.equals("Export Comments..."))
+			exportComments();
 		else if (command.equals("Rotate") && source != rotateItem)
 			rotateBoard();
 		else if (source == connect || source == exampleConnectButton)
@@ -2013,55 +2048,678 @@ public class DryChess extends JFrame implements ActionListener, MouseListener,Wi
 		browseUpdate();
 	}
 
+	// Positional setup: puts a piece of the side named on square x, y, or empties it when side is null
+	void setupSquare(int x, int y, String side, String name)
+	{
+		Piece old = (Piece) game.board[x][y].unitStack.peek();
+		if (old.name.equals("King"))
+			(old.side.equals("White") ? game.whitePos1 : game.whitePos2).removePos(x, y);
+		if (side == null)
+			game.board[x][y] = game.blank;
+		else
+		{
+			game.board[x][y] = new Unit(new Piece(side, name));
+			if (name.equals("King"))
+				(side.equals("White") ? game.whitePos1 : game.whitePos2).addPos(x, y);
+		}
+		game.initRange();
+		change = true;
+		positionalBoardCopy();
+		boardCanvas.changedState(true, game);
+	}
+
+	// A file chooser in saved_games/ for the files of one extension; null when the user cancels
+	File chooseFile(String extension, String description, boolean save)
+	{
+		JFileChooser chooser = new JFileChooser(System.getProperty("user.dir") + fileSeparator + "saved_games" + fileSeparator);
+		ExampleFileFilter filter = new ExampleFileFilter();
+		filter.addExtension(extension);
+		filter.setDescription(description);
+		chooser.addChoosableFileFilter(filter);
+		int returnVal = save ? chooser.showSaveDialog(this) : chooser.showOpenDialog(this);
+		if (returnVal != JFileChooser.APPROVE_OPTION)
+			return null;
+		File file = chooser.getSelectedFile();
+		if (save && file.getName().toUpperCase().indexOf("." + extension.toUpperCase()) == -1)
+			file = new File(file.getPath() + "." + extension);
+		return file;
+	}
+
+	// Reads a saved object (a game or comments) with C_db; null after a message when it can't
+	Object retrieveFile(File file)
+	{
+		C_db lc_db = new C_db();
+		lc_db.setPath(file.getParent() + File.separatorChar);
+		Object o = lc_db.retrieveGame(file.getName());
+		if (o == null)
+			ACOptionPane.showMessageDialog(this, "Could not read " + file, "Message", JOptionPane.ERROR_MESSAGE);
+		return o;
+	}
+
+	// Game > Open saved game: the inverse of saveGame(), the game shows and goes on
+	void openGame()
+	{
+		File file = chooseFile("dry", "DryChess Saved Games", false);
+		if (file == null)
+			return;
+		Object o = retrieveFile(file);
+		if (!(o instanceof MovesDatabase))
+			return;
+		MovesDatabase db = (MovesDatabase) o;
+		resetBoard();
+		QPlayer = db.getPlayerQ();
+		KPlayer = db.getPlayerK();
+		timesText1 = db.getTimesQ();
+		timesText2 = db.getTimesK();
+		shortAlgMoves = db.getShortAlgMoves();
+		algebraicMoves = db.getAlgebraicMoves();
+		englishMoves = db.getEnglishMoves();
+		internationalMoves = db.getInternationalMoves();
+		game = db.getGame();
+		Universe.firstRow = db.getFirstRow();
+		age = db.getAge();
+		ageIndex = age;
+		turn = db.getTurn();
+		gameStack = db.getGameStack();
+		result = db.getResult();
+		commentsStack = db.getCommentsStack();
+		commentsText.setText((String) commentsStack.peek());
+		timeLeftQ.setTime((String) timesText1.peek());
+		timeLeftK.setTime((String) timesText2.peek());
+		setTimeTextW();
+		setTimeTextB();
+		textPanel1.setText(QPlayer + " vs. " + KPlayer, !boardCanvas.turnChanged);
+		whiteToMove.setSelected(turn == 1);
+		blackToMove.setSelected(turn == 2);
+		whiteCup1.setLit((turn == 1) == (game.firstRow == 1));
+		blackCup1.setLit((turn == 1) != (game.firstRow == 1));
+		boardCanvas.changedState(true, game);
+		if (shortAlgebraic.isSelected())
+			notationUpdate(shortAlgMoves, "Short Algebraic");
+		else if (algebraic.isSelected())
+			notationUpdate(algebraicMoves, "Algebraic");
+		else if (english.isSelected())
+			notationUpdate(englishMoves, "English");
+		else if (international.isSelected())
+			notationUpdate(internationalMoves, "International");
+		mouseOnBoard.movesDisplay.setText(db.getMovesDisplay(), false);
+	}
+
+	// Game > Import from PGN...: the file's games listed 7 a page; the chosen one is replayed
+	void importPGN()
+	{
+		File file = chooseFile("pgn", "PGN files", false);
+		if (file == null)
+			return;
+		try
+		{
+			pgnImport = new String(java.nio.file.Files.readAllBytes(file.toPath()));
+		}
+		catch (IOException e)
+		{
+			ACOptionPane.showMessageDialog(this, "Could not read " + file, "Import from PGN", JOptionPane.ERROR_MESSAGE);
+			return;
+		}
+		pgnImportStore = pgnImport;
+		pgnGameStack.removeAllElements();
+		pgnPageIndex = 0;
+		indexWhite = 0;
+		indexBlack = 0;
+		indexResult = 0;
+		gamesLM.clear();
+		JList gamesList = new JList(gamesLM);
+		gamesList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		listScrollPane = new JScrollPane(gamesList);
+		String[] options = {"Replay", "Cancel"};
+		jOptionPane = new JOptionPane("", JOptionPane.PLAIN_MESSAGE, JOptionPane.OK_CANCEL_OPTION, null, options, options[0]);
+		importBrowseForward();
+		if (gamesLM.isEmpty())
+		{
+			ACOptionPane.showMessageDialog(this, "No games found in " + file, "Import from PGN", JOptionPane.ERROR_MESSAGE);
+			return;
+		}
+		jOptionPane.createDialog(this, "Import from PGN").show();
+		if (!options[0].equals(jOptionPane.getValue()) || gamesList.getSelectedIndex() == -1)
+			return;
+		Dimension moves = (Dimension) positions.elementAt(gamesList.getSelectedIndex());
+		resetBoard();
+		processPGNImport(pgnImportStore.substring(moves.width, moves.height));
+	}
+
+	// Game > Export to PGN...: the tags of the HTML export, the numbered short algebraic moves and the result
+	void exportPGN()
+	{
+		File file = chooseFile("pgn", "PGN files", true);
+		if (file == null)
+			return;
+		String pgnResult = result.trim().equals("") ? "*" : result.trim();
+		String pgn = "[Event \"DryChess Game\"]\n[White \"" + QPlayer + "\"]\n[Black \"" + KPlayer + "\"]\n[Result \""
+				+ pgnResult + "\"]\n\n";
+		for (int i = 1; i < shortAlgMoves.size(); i++)
+		{
+			String move = ((String) shortAlgMoves.elementAt(i)).trim();
+			if (move.indexOf("\n") != -1)
+				move = move.substring(0, move.indexOf("\n"));
+			if (move.indexOf("  ") != -1)
+				move = move.substring(0, move.indexOf("  "));
+			pgn = pgn + (i % 2 == 1 ? ((i + 1) / 2) + ". " : "") + move + " ";
+		}
+		pgn = pgn + pgnResult + "\n";
+		try
+		{
+			FileWriter out = new FileWriter(file);
+			out.write(pgn);
+			out.close();
+		}
+		catch (IOException e)
+		{
+			ACOptionPane.showMessageDialog(this, "Could not write " + file, "Export to PGN", JOptionPane.ERROR_MESSAGE);
+		}
+	}
+
+	// Game > Export Comments...: the comments per move, written as saveGame writes a game
+	void exportComments()
+	{
+		File file = chooseFile("dcm", "DryChess Comments", true);
+		if (file == null)
+			return;
+		commentsStack.set(ageIndex - 1, commentsText.getText());
+		C_db lc_db = new C_db();
+		lc_db.setPath(file.getParent() + File.separatorChar);
+		lc_db.saveGame(commentsStack, file.getName(), false);
+	}
+
+	// Game > Import Comments...: the comments per move read back, one for each position of the game
+	void importComments()
+	{
+		File file = chooseFile("dcm", "DryChess Comments", false);
+		if (file == null)
+			return;
+		Object o = retrieveFile(file);
+		if (!(o instanceof Stack))
+			return;
+		Stack comments = (Stack) o;
+		for (int i = 0; i < commentsStack.size(); i++)
+			commentsStack.set(i, i < comments.size() ? comments.elementAt(i) : "");
+		commentsText.setText((String) commentsStack.elementAt(ageIndex - 1));
+	}
+
 	// Chat > Connect to server: the connect dialog, then the status window and "/connect server port"
 	void connectToServer()
 	{
+		if (nickInput == null)
+			loadServerDatabase();
+		Object[] message = {"Nickname :", nickInput, "Alternative nickname :", nickAltInput,
+			"User name :", userInput, "Full name :", fullInput,
+			"Server :", servChoices, "Server description :", descChoices, "Port :", sPInput};
+		Object[] options = {"Connect", "Cancel"};
+		JFrame frame = new JFrame("Connect to server");
+		frame.setIconImage(Toolkit.getDefaultToolkit().getImage("DC_images/SCIcon.gif"));
+		int n = ACOptionPane.showOptionDialog(frame, message, "Connect to server",
+			JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE, null, options, options[0]);
+		if (n != 0)
+			return;
+
+		String server = servChoices.getEditor().getItem().toString().trim();
+		String description = descChoices.getEditor().getItem().toString().trim();
+		int port = -1;
+		try {
+			port = Integer.parseInt(sPInput.getText().trim());
+		} catch (NumberFormatException e) {}
+		nickname = nickInput.getText().trim();
+		nicknameAlt = nickAltInput.getText().trim();
+		username = userInput.getText().trim();
+		fullname = fullInput.getText().trim();
+		if (nickname.equals("") || nickname.indexOf(" ") != -1 || nicknameAlt.indexOf(" ") != -1
+				|| server.equals("") || server.indexOf(" ") != -1 || port <= 0) {
+			ACOptionPane.showMessageDialog(frame, "Please enter a nickname (no spaces), a server and its port.",
+				"Connect to server", JOptionPane.PLAIN_MESSAGE);
+			return;
+		}
+		if (nicknameAlt.equals(""))
+			nicknameAlt = nickname + "_";
+
+		// keep the server in the lists and everything in settings/Servers.dat
+		int selected = sNList.indexOf(server);
+		if (selected == -1) {
+			sNList.addElement(server);
+			sDList.addElement(description);
+			serverPorts.push("" + port);
+			descChoices.addItem(description);
+			servChoices.addItem(server);
+			selected = sNList.size() - 1;
+		} else {
+			sDList.set(selected, description);
+			serverPorts.set(selected, "" + port);
+		}
+		String[] sN = new String[sNList.size()];
+		String[] sD = new String[sDList.size()];
+		sNList.copyInto(sN);
+		sDList.copyInto(sD);
+		C_db db = new C_db();
+		db.setPath(System.getProperty("user.dir") + fileSeparator + "settings" + fileSeparator);
+		db.saveGame(new ServerDatabase(sN.length, nickname, nicknameAlt, username, fullname,
+			sN, sD, serverPorts, selected), "Servers.dat", true);
+
+		if (chatStatusWindow == null)
+			chatStatusWindow = new sIRC(this);
+		else
+			chatStatusWindow.setVisible(true);
+		RCClient.setNick(nickname);
+		RCClient.setAltNick(nicknameAlt);
+		RCClient.setUserName(username);
+		RCClient.setFullName(fullname);
+		RCClient.setServer(server);
+		RCClient.processMessage("/connect " + server + " " + port, "");
+	}
+
+	// Builds the connect dialog's fields with the values last saved in settings/Servers.dat
+	void loadServerDatabase()
+	{
+		C_db db = new C_db();
+		db.setPath(System.getProperty("user.dir") + fileSeparator + "settings" + fileSeparator);
+		int selected = 0;
+		Object o = db.retrieveGame("Servers.dat");
+		if (o instanceof ServerDatabase) {
+			ServerDatabase sd = (ServerDatabase) o;
+			nickname = sd.getNickname();
+			nicknameAlt = sd.getNicknameAlt();
+			username = sd.getUsername();
+			fullname = sd.getFullname();
+			for (int i = 0; i < sd.getListServerSize(); i++) {
+				sNList.addElement(sd.getSN()[i]);
+				sDList.addElement(sd.getSD()[i]);
+			}
+			serverPorts = sd.getServerPorts();
+			selected = sd.getSelected();
+		}
+		nickInput = new JTextField(nickname, 20);
+		nickAltInput = new JTextField(nicknameAlt, 20);
+		userInput = new JTextField(username, 20);
+		fullInput = new JTextField(fullname, 20);
+		servChoices = new JComboBox(sNList.toArray());
+		servChoices.setEditable(true);
+		descChoices = new JComboBox(sDList.toArray());
+		descChoices.setEditable(true);
+		sPInput = new JTextField("6667", 6);
+		if (selected < sNList.size()) {
+			servChoices.setSelectedIndex(selected);
+			descChoices.setSelectedIndex(selected);
+			sPInput.setText((String) serverPorts.elementAt(selected));
+		}
+		// choosing a known server shows its description and port
+		servChoices.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				int i = servChoices.getSelectedIndex();
+				if (i != -1 && i < sDList.size()) {
+					descChoices.setSelectedIndex(i);
+					sPInput.setText((String) serverPorts.elementAt(i));
+				}
+			}
+		});
 	}
 
 	// Chat > Enter a room: asks for the room, then "/join #room"
 	void enterRoom()
 	{
+		if (!isConnected()) {
+			mouseOnBoard.movesDisplay.setText("Not connected", false);
+			return;
+		}
+		JTextField roomInput = new JTextField("#", 20);
+		Object[] message = {"Room name :", roomInput};
+		Object[] options = {"Enter", "Cancel"};
+		JFrame frame = new JFrame("Enter a room");
+		frame.setIconImage(Toolkit.getDefaultToolkit().getImage("DC_images/SCIcon.gif"));
+		int n = ACOptionPane.showOptionDialog(frame, message, "Enter a room",
+			JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE, null, options, options[0]);
+		String room = roomInput.getText().trim();
+		if (n == 0 && !room.equals("") && !room.equals("#") && room.indexOf(" ") == -1)
+			RCClient.processMessage("/join " + room, "");
 	}
 
 	// Game > Challenge player: opponent, side, time and rated, then sendChallenge
 	void challengePlayer()
 	{
+		if (!isConnected()) {
+			mouseOnBoard.movesDisplay.setText("Not connected", false);
+			return;
+		}
+		JFrame frame = new JFrame("Challenge player");
+		frame.setIconImage(Toolkit.getDefaultToolkit().getImage("DC_images/SCIcon.gif"));
+		if (isPlaying() || creatingGame) {
+			ACOptionPane.showMessageDialog(frame, "You are already playing a game.",
+				"Challenge player", JOptionPane.PLAIN_MESSAGE);
+			return;
+		}
+		// the DryChess players (cup icon) of my rooms, as listed: "nick (rating)"
+		Vector players = new Vector();
+		Vector nicks = new Vector();
+		for (Enumeration e = RCClient.channels.elements(); e.hasMoreElements();) {
+			ChannelFrame cf = (ChannelFrame) e.nextElement();
+			for (int i = 0; i < cf.channelInterface.getUserCount(); i++) {
+				String entry = cf.channelInterface.mNElementAt(i);
+				String name = entry.substring(entry.indexOf("<b>") + 3, entry.indexOf("</b>"));
+				if (name.startsWith("@"))
+					name = name.substring(1);
+				String nick = RCClient.nickWithoutRating(name);
+				if (entry.indexOf("<img") != -1 && !nick.equalsIgnoreCase(RCClient.getNick())
+						&& !nicks.contains(nick.toUpperCase())) {
+					nicks.addElement(nick.toUpperCase());
+					players.addElement(name);
+				}
+			}
+		}
+		if (players.isEmpty()) {
+			ACOptionPane.showMessageDialog(frame, "There are no other DryChess players in your rooms.",
+				"Challenge player", JOptionPane.PLAIN_MESSAGE);
+			return;
+		}
+		JComboBox opponentChoices = new JComboBox(players);
+		JComboBox sideBox = new JComboBox(sideChoices);
+		JComboBox timeBox = new JComboBox(timeChoices);
+		timeBox.setSelectedIndex(2);
+		JCheckBox ratedBox = new JCheckBox("Rated game", true);
+		Object[] message = {"Opponent :", opponentChoices, "Your side :", sideBox,
+			"Time limit :", timeBox, ratedBox};
+		Object[] options = {"Challenge", "Cancel"};
+		int n = ACOptionPane.showOptionDialog(frame, message, "Challenge player",
+			JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE, null, options, options[0]);
+		if (n != 0)
+			return;
+		String name = (String) opponentChoices.getSelectedItem();
+		RCClient.opponentRating = -1;
+		if (name.indexOf(" (") != -1)
+			RCClient.opponentRating = Integer.parseInt(name.substring(name.indexOf(" (") + 2, name.indexOf(")")));
+		RCClient.RATED = ratedBox.isSelected();
+		// the challenge carries the side of the one challenged
+		int side = sideBox.getSelectedIndex();
+		getClient().sendChallenge(side == 2 ? 2 : 1 - side, timeBox.getSelectedIndex(), RCClient.nickWithoutRating(name));
 	}
 
 	// Challenges tab > Accept: the selected received challenge starts a game
 	void acceptChallenge()
 	{
+		int i = challengesList.getSelectedIndex();
+		if (!isConnected() || isPlaying() || creatingGame || i < 1)
+			return;
+		// "challenger [rating], T mins, <my side>, Rated": a Random side is drawn here
+		String selected = (String) vC.elementAt(i);
+		String opponent = selected.substring(0, selected.indexOf(" ["));
+		int sideFrom = selected.indexOf("mins, ") + 6;
+		String side = selected.substring(sideFrom, selected.indexOf(", ", sideFrom));
+		chatStatusWindow.setSide(side);
+		offerSide = chatStatusWindow.getSide();
+		String data = RCClient.getNick() + selected.substring(selected.indexOf(" ["), sideFrom)
+			+ RCClient.inverseSide(side) + selected.substring(selected.indexOf(", ", sideFrom))
+			+ "~" + RCClient.inverseSide(offerSide);
+		chatStatusWindow.sendServerMessage("PRIVMSG " + opponent + "_q :" + RCClient.challengeAccepted + data);
+		playing = true;
+		creatingGame = true;
+		tabbedPane.setSelectedIndex(0);
+		movesBrowse.setText("Please wait...Starting game...");
+		new CreateGameProgress(this, 0, opponent, data);
 	}
 
-	// The emoticon codes of a Chat > Show emoticons item, or null for any other source
-	String emoticonCodes(Object source)
+	// The emoticon codes of a Chat > Show emoticons item, or null for any other source.
+	// The codes are those SCEditorPane.appendText turns into pictures, grouped by their names.
+	String[] emoticonCodes(Object source)
 	{
+		if (source == showBoard)
+			return new String[] {"[board]"};
+		if (source == showWhitePieces)
+			return new String[] {"[WK]", "[White King]", "[WQ]", "[White Queen]", "[WR]", "[White Rook]",
+				"[WB]", "[White Bishop]", "[WN]", "[White Knight]", "[WP]", "[White Pawn]"};
+		if (source == showBlackPieces)
+			return new String[] {"[BK]", "[Black King]", "[BQ]", "[Black Queen]", "[BR]", "[Black Rook]",
+				"[BB]", "[Black Bishop]", "[BN]", "[Black Knight]", "[BP]", "[Black Pawn]"};
+		if (source == showGeneral)
+			return new String[] {"[goldbird]", "[golddino]", "[goldpointer]", "[goldm]", "[goldf]", "[*]", "[yinyan]"};
+		if (source == showFlowers)
+			return new String[] {"[rose]", "[yellowrose]", "[orangeflower]", "[redflower]", "[yellowflower]"};
+		if (source == showBlushTeeth)
+			return new String[] {"[blush]", "[teeth]", ":-D", "[yellowteeth]", "[redteeth]", "[blueteeth]",
+				"[greenteeth]", "[purpleteeth]", "[violetteeth]", "[grayteeth]"};
+		if (source == showHappyFaces)
+			return new String[] {"[smiles]", ":-)", ":)", "[yellowsmiles]", "[redsmiles]", "[bluesmiles]",
+				"[greensmiles]", "[purplesmiles]", "[violetsmiles]", "[graysmiles]"};
+		if (source == showSadFaces)
+			return new String[] {"[sad]", ":-(", ":(", "[yellowsad]", "[redsad]", "[bluesad]",
+				"[greensad]", "[purplesad]", "[violetsad]", "[graysad]"};
+		if (source == showTongues)
+			return new String[] {"[tongue]", ":-P", "[yellowtongue]", "[redtongue]", "[bluetongue]",
+				"[greentongue]", "[purpletongue]", "[violettongue]", "[graytongue]"};
+		if (source == showWinks)
+			return new String[] {"[wink]", ";-)", ";)", "[yellowwink]", "[redwink]", "[bluewink]",
+				"[greenwink]", "[purplewink]", "[violetwink]", "[graywink]"};
+		if (source == showFood)
+			return new String[] {"[apple]", "[icecream]", "[juice]", "[cherries]", "[sweets]", "[sandwich]",
+				"[fruits]", "[pizza]", "[drinks]", "[pumpkin]", "[knife]", "[plate]", "[fork]"};
+		if (source == showNight)
+			return new String[] {"[sleeping]", "[goldenmoon]", "[goldenstar]"};
+		if (source == showFlight)
+			return new String[] {"[griffon]", "[owl]", "[flying]"};
+		if (source == showWater)
+			return new String[] {"[redfish]", "[swan]", "[snowflake]", "[horsefish]", "[ship]"};
+		if (source == showEntertainment)
+			return new String[] {"[camerafilm]", "[cd]", "[star]", "[film]", "[speaker]", "[music]"};
+		if (source == showRomantic)
+			return new String[] {"[cupid]", "[heartm]", "[heartf]", "[giftheart]", "[gifts]", "[heart]",
+				"[envelop]", "[twohearts]"};
+		if (source == showTools)
+			return new String[] {"[screwdriver]", "[compass]", "[wrench]", "[construct]", "[sparkplug]"};
+		if (source == showGlass)
+			return new String[] {"[lavalamp]", "[search]", "[lightbulb]", "[glasses]", "[sunglassesA]", "[sunglassesB]"};
+		if (source == showTime)
+			return new String[] {"[hourglass]", "[goldensun]"};
+		if (source == showAncient)
+			return new String[] {"[ancientbutton]", "[aquareye]", "[greenreye]", "[purplereye]", "[pyramids]",
+				"[sphinx]", "[passage]"};
+		if (source == showAntique)
+			return new String[] {"[mirror]", "[vaseA]", "[vaseB]", "[dragon]"};
+		if (source == showClocks)
+			return new String[] {"[clockA]", "[clockB]", "[clockC]", "[clockD]", "[clockE]"};
+		// the zodiac signs (Aries.gif ...) and their symbols (Ariess.gif ...)
+		if (source == showSignsSet1)
+			return new String[] {"[aquarius]", "[aries]", "[cancer]", "[capricorn]"};
+		if (source == showSignsSet2)
+			return new String[] {"[gemini]", "[pisces]", "[libra]", "[leo]"};
+		if (source == showSignsSet3)
+			return new String[] {"[taurus]", "[sagittarius]", "[scorpio]", "[virgo]"};
+		if (source == showSymbolsSet1)
+			return new String[] {"[aquariuss]", "[ariess]", "[cancers]", "[capricorns]", "[geminis]", "[piscess]"};
+		if (source == showSymbolsSet2)
+			return new String[] {"[libras]", "[leos]", "[tauruss]", "[sagittariuss]", "[scorpios]", "[virgos]"};
 		return null;
 	}
 
 	// Chat > Show emoticons > ...: the item's group of codes beside their pictures
 	void showEmoticons(Object source)
 	{
+		String[] codes = emoticonCodes(source);
+		EmoticonPanel panel;
+		if (source == showBoard)
+			panel = new EmoticonPanel(480, 560, showBoard.getText());
+		else
+			panel = new EmoticonPanel(340, 520, ((JMenuItem) source).getText());
+		for (int i = 0; i < codes.length; i++)
+			panel.writeString("", codes[i], "Black");
+		panel.scrollToStart();
 	}
 
 	// The explanation of a Help menu entry, or null for any other source
 	String helpText(Object source)
 	{
+		if (source == challengeItem)
+			return "Challenges a player to a game. Choose the opponent,\n" +
+				"your side, the time limit and whether the game is rated.\n" +
+				"The challenge is listed in the Challenges tab until the\n" +
+				"opponent accepts or declines it, or you withdraw it.\n" +
+				"You must be connected to a server to challenge a player.";
+		if (source == openItem)
+			return "Opens a game saved with \"Save current game\" (a .dry file\n" +
+				"in the saved_games folder). The moves, comments and\n" +
+				"times come back, and the game can be played on.";
+		if (source == saveItem)
+			return "Saves the current game with its moves, comments and\n" +
+				"times as a .dry file in the saved_games folder.";
+		if (source == exportHTMLItem)
+			return "Writes the current game to an HTML page: the board\n" +
+				"after each move, with the moves and their comments.";
+		if (source == importPGNItem)
+			return "Reads the games of a PGN file. The games are listed\n" +
+				"7 a page; use Previous and Next to browse them.\n" +
+				"The game chosen is replayed on the board.";
+		if (source == exportPGNItem)
+			return "Writes the current game, with its header and moves,\n" +
+				"to a PGN file.";
+		if (source == importCommentsItem)
+			return "Reads the comments of the current game from a file\n" +
+				"into \"Comments per move\".";
+		if (source == exportCommentsItem)
+			return "Writes the comments of the current game (\"Comments\n" +
+				"per move\") to a file.";
+		if (source == exitItem)
+			return "Saves your stats and ends DryChess. If you are\n" +
+				"connected, you are disconnected from the server first.";
+		if (source == resetItem)
+			return "Sets up the board for a new game: the pieces go back\n" +
+				"to their squares and the moves, comments and times\n" +
+				"are cleared.";
+		if (source == rotateItem)
+			return "Turns the board around, so that the other side is\n" +
+				"shown at the bottom.";
+		if (source == positionItem)
+			return "While \"Positional setup\" is checked, right-click on a\n" +
+				"square of the board to add a white or black piece,\n" +
+				"remove a piece or all pieces, and choose whether\n" +
+				"White or Black is to move.";
+		if (source == shortAlgebraicItem)
+			return "Short Algebraic Notation : the piece label and the\n" +
+				"destination square, e.g. Nf3, exd5, O-O.\n" +
+				"Pawn moves have no piece label, e.g. e4.\n" +
+				"Moves typed in the field under the board are read\n" +
+				"in the notation checked in the Notation menu.";
+		if (source == algebraicItem)
+			return "Algebraic Notation : the piece label, the square the\n" +
+				"piece leaves and its destination square,\n" +
+				"e.g. Ng1-f3 or e2-e4.\n" +
+				"Moves typed in the field under the board are read\n" +
+				"in the notation checked in the Notation menu.";
+		if (source == englishItem)
+			return "English Notation : the piece label and the destination\n" +
+				"square, counted from each player's own side,\n" +
+				"e.g. N-KB3 or P-K4; a capture is typed as PxQ6.\n" +
+				"Moves typed in the field under the board are read\n" +
+				"in the notation checked in the Notation menu.";
+		if (source == internationalItem)
+			return "International Notation : four digits, the file and rank\n" +
+				"of the square the piece leaves, then those of its\n" +
+				"destination square (a=1 ... h=8), e.g. 7163 for Ng1-f3.\n" +
+				"Moves typed in the field under the board are read\n" +
+				"in the notation checked in the Notation menu.";
+		// the commands RCClient lists for /commands
+		if (source == commandsItem)
+			return "Basic commands :\n" +
+				"  /commands : lists these commands\n" +
+				"  /motd : shows the server's message of the day\n" +
+				"  /join  #roomname : enters a room\n" +
+				"  /connect  server <port> : connects to a server\n" +
+				"  /me  does  some  action... : shows your action\n" +
+				"  /whois  nickname : shows who a user is\n" +
+				"  /msg  nickname  message... : a private message\n" +
+				"  /say  message... : says a message in the room\n" +
+				"  /color  color  message... : a message in a colour\n" +
+				"  /part  #roomname : leaves a room\n" +
+				"  /ping : shows how fast the server replies\n" +
+				"  /exit : disconnects from the server\n" +
+				"Room operator commands :\n" +
+				"  /kick  #roomname  nickname  reason\n" +
+				"  /ban  #roomname  hostmask\n" +
+				"  /removeban  #roomname  hostmask";
+		if (source == joinRoomItem)
+			return "Enters a chat room. A room window opens with its list\n" +
+				"of users; DryChess players are marked with their ratings.\n" +
+				"You must be connected to a server.";
+		if (source == emoticonItem)
+			return "Shows the emoticon codes beside their pictures.\n" +
+				"Type a code such as [rose] or :-) in a room or a private\n" +
+				"chat and it is shown as its picture; [board] shows the\n" +
+				"current board.";
+		if (source == connectItem)
+			return "Connects to a chat server. Enter your nickname, an\n" +
+				"alternative nickname, your user name and full name,\n" +
+				"the server and its port; they are kept for next time.\n" +
+				"The Connect button beside the board does the same.";
+		if (source == disconnectItem)
+			return "Leaves your rooms and disconnects from the server.\n" +
+				"A player who disconnects during a game loses it.";
+		// the rule endGame(int,int,String,String) applies
+		if (source == ratingItem)
+			return "Only rated games change your DryChess rating.\n\n" +
+				"In your first 5 rated games your new rating is\n" +
+				"4/5 of your rating + 1/5 of your opponent's rating,\n" +
+				"+80 for a win, -80 for a loss and +0 for a draw;\n" +
+				"a win never lowers it and a loss never raises it.\n\n" +
+				"From your 6th rated game on, with\n" +
+				"d = (opponent's rating - your rating) / 25 :\n" +
+				"  win  : +21 + d, a gain of 2 to 41 points\n" +
+				"  loss : -21 + d, a loss of 2 to 41 points\n" +
+				"  draw : +d";
 		return null;
 	}
 
+	// Help > Game, Board, Notation, Chat and Rating System entries
 	void showHelp(Object source)
 	{
+		String title = ((JMenuItem) source).getText();
+		JFrame parent = new JFrame(title);
+		parent.setIconImage(Toolkit.getDefaultToolkit().getImage(
+			"DC_images/SCIcon.gif"));
+		ACOptionPane.showOptionDialog(parent, helpText(source),
+			title, JOptionPane.YES_NO_OPTION,
+			JOptionPane.PLAIN_MESSAGE, null,
+			new String[]{"Ok"}, "Ok");
 	}
 
-	// Help > Registration Code: no code is ever accepted
+	// Help > Registration Code: no code is ever accepted, so the stored name,
+	// RCClient.registered and the trial counter stay as they are
 	void registrationCode()
 	{
+		nameInput = new JTextField(RCClient.name, 20);
+		registrationInput = new JTextField("", 20);
+		nameInput.addMouseListener(new NamePopupListener(this));
+		registrationInput.addMouseListener(new RegPopupListener(this));
+		JFrame parent = new JFrame("Registration Code");
+		parent.setIconImage(Toolkit.getDefaultToolkit().getImage(
+			"DC_images/SCIcon.gif"));
+		int n = ACOptionPane.showOptionDialog(parent,
+			new Object[]{"Name", nameInput, "Registration Code", registrationInput},
+			"Registration Code", JOptionPane.YES_NO_OPTION,
+			JOptionPane.PLAIN_MESSAGE, null,
+			new String[]{"Ok", "Cancel"}, "Ok");
+		if (n != 0)
+			return;
+		ACOptionPane.showOptionDialog(parent,
+			"The registration code was not accepted.\n" +
+			"This copy of DryChess accepts no registration codes;\n" +
+			"nothing has been changed.",
+			"Registration Code", JOptionPane.YES_NO_OPTION,
+			JOptionPane.PLAIN_MESSAGE, null,
+			new String[]{"Ok"}, "Ok");
 	}
 
 	// Help > About DryChess
 	void aboutDryChess()
 	{
+		JFrame parent = new JFrame("About DryChess");
+		parent.setIconImage(Toolkit.getDefaultToolkit().getImage(
+			"DC_images/SCIcon.gif"));
+		ACOptionPane.showOptionDialog(parent,
+			DESCRIPTION + "\n\n" + TITLE + "\nVersion date : " + VERDATE,
+			"About DryChess", JOptionPane.YES_NO_OPTION,
+			JOptionPane.PLAIN_MESSAGE, null,
+			new String[]{"Ok"}, "Ok");
 	}
 
     public int NA = -2;

@@ -167,7 +167,7 @@ static final long serialVersionUID = 6632179271167798697L; //this is to preserve
     
   }
   else
-    if(otherPiece.name.equals("Void") || otherPiece.side!=p.side) return false;
+    if(otherPiece.name.equals("Void") || !otherPiece.side.equals(p.side)) return false;
     else  return true;
   
   }

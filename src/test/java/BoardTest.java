@@ -111,9 +111,10 @@ public class BoardTest
 		assertEquals("", chess.movesText.getText());
 		Ui.edt(() -> chess.browseBack());
 		int row = chess.game.firstRow;
-		Ui.edt(() -> chess.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Rotate")));
+		javax.swing.JMenuItem rotate = chess.getJMenuBar().getMenu(1).getItem(1);
+		Ui.edt(() -> rotate.doClick());
 		assertTrue(row != chess.game.firstRow);
-		Ui.edt(() -> chess.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Rotate")));
+		Ui.edt(() -> rotate.doClick());
 		assertEquals(row, chess.game.firstRow);
 		Thread ok = Ui.press("Ok");
 		Ui.edt(() -> {

@@ -30,6 +30,7 @@ public class ChatEngine implements IChatEngine, Runnable
 	// Private messages of the chess protocol (notes 3.5), never shown as chat.
 	private static final String[] CHESS_MARKERS = {
 		"--chal--",
+		RCClient.challengeAccepted,
 		" h-a-s d-e-c-l-i-n-e-d y-o-u-r c-h-a-l-l-e-n-g-e. ",
 		" h-a-s w-i-t-h-d-r-a-w-n t-h-e-i-r c-h-a-l-l-e-n-g-e. ",
 		" i-s c-u-r-r-e-n-t-l-y i-n-v-o-l-v-e-d i-n a-n-o-t-h-e-r g-a-m-e. ",
@@ -349,6 +350,9 @@ public class ChatEngine implements IChatEngine, Runnable
 	}
 
 	private void quit(String from, String reason) {
+		// the opponent quit without a D-i-s-c-n-o-t-i-f-i-e-d: the game ends as if it had come
+		if (RCClient.SCI != null && bare(from).equalsIgnoreCase(RCClient.opponentNick) && RCClient.SCI.isPlaying())
+			opponentLeft();
 		Enumeration e = RCClient.channels.elements();
 		while (e.hasMoreElements()) {
 			ChannelFrame cf = (ChannelFrame) e.nextElement();
@@ -485,9 +489,12 @@ public class ChatEngine implements IChatEngine, Runnable
 	}
 
 	// A private message from nick (without _q). The chess markers (notes 3.5, rows 1 to 19)
-	// are not routed yet: they are dropped here, where their handlers will go.
+	// go to their handlers, never to a chat window.
 	private void privateMessage(String nick, String text) {
-		if (chessMarker(text)) return;
+		if (chessMarker(text)) {
+			if (RCClient.SCI != null) chess(nick, text);
+			return;
+		}
 		if (text.startsWith("\001") && action(text) == null) return;
 		MsgChatFrame frame = chatWindow(nick);
 		if (action(text) != null) {
@@ -499,6 +506,64 @@ public class ChatEngine implements IChatEngine, Runnable
 		} else {
 			frame.relayTochannelInterface(nick, text, "black");
 		}
+	}
+
+	// The chess protocol: each marker to its handler. Resign, draw, abort and
+	// disconnection count only from the opponent of a running game.
+	private static void chess(String nick, String text) {
+		SInterface sci = RCClient.SCI;
+		boolean opponent = nick.equalsIgnoreCase(RCClient.opponentNick) && sci.isPlaying();
+		String p = "";
+		for (int i = 0; i < CHESS_MARKERS.length; i++)
+			if (text.startsWith(CHESS_MARKERS[i])) p = text.substring(CHESS_MARKERS[i].length());
+		if (text.startsWith("--chal--")) {
+			RCClient.receiveChallenge(text, nick);
+		} else if (text.matches("\\d\\d:\\d\\d--m--.*")) {
+			RCClient.opponentsTime(text.substring(0, 5), nick);
+			RCClient.receiveMove(text.substring(10), nick);
+		} else if (text.startsWith(RCClient.challengeAccepted)) {
+			sci.getClient().opponentAccepted(nick, p);
+		} else if (text.startsWith(" h-a-s d-e-c-l-i-n-e-d y-o-u-r c-h-a-l-l-e-n-g-e. ")) {
+			sci.opponentDeclined(nick, p + (sci.vectorSContains(p + ", Rated") ? ", Rated" : ", Unrated"));
+		} else if (text.startsWith(" h-a-s w-i-t-h-d-r-a-w-n t-h-e-i-r c-h-a-l-l-e-n-g-e. ")) {
+			sci.opponentWithdrawn(nick, p + (sci.vectorCContains(p + ", Rated") ? ", Rated" : ", Unrated"));
+		} else if (text.startsWith(" i-s c-u-r-r-e-n-t-l-y i-n-v-o-l-v-e-d i-n a-n-o-t-h-e-r g-a-m-e. ") && p.indexOf("], ") != -1 && p.lastIndexOf(", ") > p.indexOf("], ")) {
+			// "A [rA], T mins, <B's side>" names me, the challenger: rebuild my sent entry
+			String sent = nick + " [" + RCClient.opponentRating + "]" + p.substring(p.indexOf("], ") + 1, p.lastIndexOf(", ") + 2)
+					+ RCClient.inverseSide(p.substring(p.lastIndexOf(", ") + 2));
+			sci.opponentAlreadyPlaying(nick, sent + (sci.vectorSContains(sent + ", Rated") ? ", Rated" : ", Unrated"));
+		} else if (text.startsWith(" i-s n-o-w p-l-a-y-i-n-g s-o-m-e-o-n-e e-l-s-e. ") && p.indexOf(" [") != -1) {
+			sci.opponentAlreadyPlaying(nick, nick + p.substring(p.indexOf(" [")));
+		} else if (text.startsWith(RCClient.updatingRating)) {
+			rating(nick, text);
+		} else if (!opponent) {
+			return;
+		} else if (text.startsWith(" h-a-s r-e-s-i-g-n-e-d.")) {
+			sci.opponentResigned();
+		} else if (text.startsWith(" r-e-q-u-e-s-t-e-d d-r-a-w.")) {
+			sci.opponentRequestedDraw();
+		} else if (text.startsWith(" a-c-c-e-p-t-e-d d-r-a-w.") || text.startsWith(" h-a-s d-r-a-w-n.")) {
+			sci.opponentAcceptedDraw();
+		} else if (text.startsWith(" d-e-c-l-i-n-e-d d-r-a-w.")) {
+			sci.opponentDeclinedDraw();
+		} else if (text.startsWith(" r-e-q-u-e-s-t-e-d a-b-o-r-t.")) {
+			sci.opponentRequestedAbort();
+		} else if (text.startsWith(" a-c-c-e-p-t-e-d a-b-o-r-t.") || text.startsWith(" h-a-s a-b-o-r-t-e-d.")) {
+			sci.opponentAcceptedAbort();
+		} else if (text.startsWith(" d-e-c-l-i-n-e-d a-b-o-r-t.")) {
+			sci.opponentDeclinedAbort();
+		} else if (text.startsWith(RCClient.discNotified)) {
+			opponentLeft();
+		}
+	}
+
+	// The opponent left during a game: a win by disconnection, the mirror of the quitter's own end.
+	private static void opponentLeft() {
+		SInterface sci = RCClient.SCI;
+		if (sci.getOfferSide().equals("White"))
+			sci.getClient().endGame(RCClient.DISCONNECTED, RCClient.ONE_WON, sci.getNick(), sci.getOpponentNick());
+		else
+			sci.getClient().endGame(RCClient.DISCONNECTED, RCClient.TWO_WON, sci.getOpponentNick(), sci.getNick());
 	}
 
 	// The private chat window with nick, opened if there is none (as RCClient's /msg does).

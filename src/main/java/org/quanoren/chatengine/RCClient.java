@@ -59,6 +59,8 @@ public class RCClient implements ChatEngineListener, Runnable
 	public	static boolean nickProcessed = false;
 
 	public	static String discNotified = "D-i-s-c-n-o-t-i-f-i-e-d";
+	// to the challenger: "B [rating], T mins, <challenger's side or Random>, Rated|Unrated~<challenger's side>"
+	public	static String challengeAccepted = " h-a-s a-c-c-e-p-t-e-d y-o-u-r c-h-a-l-l-e-n-g-e. ";
 
 	public	static int totalCount;
 	public	static String chessID = "";
