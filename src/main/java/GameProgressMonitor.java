@@ -84,8 +84,8 @@ public class GameProgressMonitor extends Thread {
 					C.getClient().sendNoticeToChannel(ch,
 					"##GaMeoVer##The game between <font color=tile_a>"
 					+player1+"</font> and <font color=tile_b>"+player2
-					+"</font> was won by <font color=tile_a>"+player1
-					+"</font> (<font color=tile_b>"+player2+"</font> "
+					+"</font> was won by <font color=tile_b>"+player2
+					+"</font> (<font color=tile_a>"+player1+"</font> "
 					+end+").");
 			}
 		setProgress(75);
@@ -137,8 +137,8 @@ public class GameProgressMonitor extends Thread {
 					C.getClient().sendNoticeToChannel(ch,
 					"##GaMeoVer##The game between <font color=tile_a>"
 					+player1+"</font> and <font color=tile_b>"+player2
-					+"</font> was won by <font color=tile_a>"+player2
-					+"</font> (<font color=tile_b>"+player1+"</font> "
+					+"</font> was won by <font color=tile_a>"+player1
+					+"</font> (<font color=tile_b>"+player2+"</font> "
 					+end+").");
 			}
 		setProgress(75);

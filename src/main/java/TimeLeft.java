@@ -49,6 +49,7 @@ public class TimeLeft {
 			
 			if( this.timeLeft.getTime().equals("00:00") ) {
 				this.timeLeft.pause();
+				this.timeLeft.timer.cancel(); this.timeLeft.timer = null; // the next game starts a new one
 				if( C.isPlaying() )
 					C.endGame();
 				return;

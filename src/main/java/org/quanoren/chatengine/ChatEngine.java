@@ -287,8 +287,24 @@ public class ChatEngine implements IChatEngine, Runnable
 				synchronized (ProgressMonitorUpdate.class) {
 					new ProgressMonitorUpdate(new StringTokenizer(list), cf, channel);
 				}
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() { heldRatings(channel); }
+				});
 			}
 		}.start();
+	}
+
+	// Rating notices that came before their nick was in the room's list, by "#c nick".
+	private static Hashtable heldRatings = new Hashtable();
+
+	// The room's list is filled: the held ratings of its users are shown now.
+	private static void heldRatings(String channel) {
+		Vector keys = new Vector(heldRatings.keySet());
+		for (int i = 0; i < keys.size(); i++) {
+			String key = (String) keys.elementAt(i);
+			if (key.startsWith(channel.toLowerCase() + " "))
+				rating(key.substring(channel.length() + 1), (String) heldRatings.remove(key));
+		}
 	}
 
 	private void join(String from, String channel) {
@@ -473,7 +489,11 @@ public class ChatEngine implements IChatEngine, Runnable
 		} catch (NumberFormatException e) {
 			return;
 		}
-		if (cf == null || !cf.channelInterface.contains(nick)) return;
+		if (cf == null) return;
+		if (!cf.channelInterface.contains(nick)) {
+			heldRatings.put(rest.substring(0, sp).toLowerCase() + " " + nick, text);
+			return;
+		}
 		boolean op = cf.channelInterface.containsWithOPs("@" + nick);
 		cf.channelInterface.removeUser(nick);
 		cf.channelInterface.addUser((op ? "@" : "") + nick + " (" + rating + ")", true, playing);

@@ -188,7 +188,7 @@ public class ChatEngineTest
 			assertTrue(p.waitFor(" 353 ").indexOf(me + "_q") != -1);
 			waitUntil("the peer in my room's list", () -> cf.channelInterface.contains(pn));
 			assertTrue(RCClient.players.contains(pn.toUpperCase()));
-			p.waitFor(":" + RCClient.updatingRating + room + "  -1");
+			p.waitFor(":" + RCClient.updatingRating + room + "  " + RCClient.rating);
 
 			// room messages, both ways; a rating update changes the list entry
 			p.send("PRIVMSG " + room + " :hello from the peer");

@@ -1,0 +1,288 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.io.ObjectInputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.quanoren.chatengine.RCClient;
+
+// Online play through the real ngircd on 127.0.0.1:6667: DryChess connects and enters a room through its
+// dialogs; the other player is a plain IRC connection speaking the DryChess markers.
+public class OnlineTest
+{
+	static DryChess chess;
+	static String me, room;
+	static File id12 = new File(System.getProperty("user.dir"), "settings/Id12.dat");
+	static File servers = new File(System.getProperty("user.dir"), "settings/Servers.dat");
+	static byte[] id12Bytes, serversBytes;
+	static int rating, won, lost, drawn;
+
+	static String uniq(String base)
+	{
+		return base + Long.toString(System.nanoTime() % 100000000L, 36);
+	}
+
+	static void waitUntil(String what, Callable<Boolean> cond) throws Exception
+	{
+		for (int i = 0; i < 100; i++)
+		{
+			if (cond.call())
+				return;
+			Thread.sleep(100);
+		}
+		fail("timed out waiting for: " + what);
+	}
+
+	// A plain IRC user; a DryChess player when its nick ends in _q
+	static class Peer
+	{
+		Socket s;
+		Writer out;
+		Vector lines = new Vector();
+
+		Peer(String nick) throws Exception
+		{
+			s = new Socket("127.0.0.1", 6667);
+			out = new OutputStreamWriter(s.getOutputStream(), "UTF-8");
+			BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
+			Thread t = new Thread(() -> {
+				try
+				{
+					String l;
+					while ((l = in.readLine()) != null)
+					{
+						if (l.startsWith("PING "))
+							send("PONG " + l.substring(5));
+						lines.add(l);
+					}
+				}
+				catch (Exception e)
+				{
+				}
+			});
+			t.setDaemon(true);
+			t.start();
+			send("NICK " + nick);
+			send("USER peer 0 * :Peer");
+			waitFor(" 001 ");
+		}
+
+		synchronized void send(String line) throws Exception
+		{
+			out.write(line + "\r\n");
+			out.flush();
+		}
+
+		String waitFor(String part) throws Exception
+		{
+			for (int i = 0; i < 100; i++)
+			{
+				for (Object o : lines.toArray())
+					if (((String) o).indexOf(part) != -1)
+						return (String) o;
+				Thread.sleep(100);
+			}
+			fail("peer never got a line with: " + part + "\n" + lines);
+			return null;
+		}
+
+		void close()
+		{
+			try
+			{
+				s.close();
+			}
+			catch (Exception e)
+			{
+			}
+		}
+	}
+
+	@BeforeClass
+	public static void connect() throws Exception
+	{
+		id12Bytes = Files.readAllBytes(id12.toPath());
+		if (servers.exists())
+			serversBytes = Files.readAllBytes(servers.toPath());
+		chess = Ui.start();
+		rating = RCClient.rating;
+		won = RCClient.gamesWon;
+		lost = RCClient.gamesLost;
+		drawn = RCClient.gamesDrawn;
+		me = uniq("t");
+		room = "#" + uniq("room");
+		// Chat > Connect to server: nick, alternative nick, user, full name, server, description, port
+		Ui.press("Connect", me, me + "x", "tester", "Test User", "127.0.0.1", "local ngircd", "6667");
+		Ui.edt(() -> chess.connectToServer());
+		waitUntil("connected", () -> chess.isConnected());
+		assertTrue(servers.exists());
+		Ui.press("Enter", room);
+		Ui.edt(() -> chess.enterRoom());
+		waitUntil("in the room", () -> RCClient.channelReference.get(room.toLowerCase()) != null);
+	}
+
+	@AfterClass
+	public static void disconnect() throws Exception
+	{
+		Ui.edt(() -> {
+			if (RCClient._engine != null)
+			{
+				RCClient._engine.sendCommand("QUIT :bye");
+				RCClient._engine.disconnect();
+			}
+			for (Object o : RCClient.channels.values())
+				((java.awt.Window) o).dispose();
+			RCClient.channels.clear();
+			RCClient.channelReference.clear();
+			chess.chatStatusWindowExit();
+			chess.offerSide = "";
+			chess.timeLeftQ.setTime("--:--");
+			chess.timeLeftK.setTime("--:--");
+			chess.resetBoard();
+		});
+		RCClient.rating = rating;
+		RCClient.gamesWon = won;
+		RCClient.gamesLost = lost;
+		RCClient.gamesDrawn = drawn;
+		Thread.sleep(500); // a rating write still under way
+		Files.write(id12.toPath(), id12Bytes);
+		if (serversBytes != null)
+			Files.write(servers.toPath(), serversBytes);
+		else
+			servers.delete();
+	}
+
+	String roomText() throws Exception
+	{
+		javax.swing.text.Document d = ((org.quanoren.chatengine.ChannelFrame) RCClient.channels.get(room.toLowerCase()))
+				.channelInterface.textpane.getDocument();
+		return d.getText(0, d.getLength()).replace('\n', ' ');
+	}
+
+	int storedRating() throws Exception
+	{
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(id12)))
+		{
+			PlayersDatabase p = (PlayersDatabase) in.readObject();
+			return Integer.parseInt(RCClient.convertB((String[]) p.getChessStack6().elementAt(0)));
+		}
+	}
+
+	@Test
+	public void aChallengeAcceptedIsPlayedBothWaysAndEndsByResignation() throws Exception
+	{
+		String p = uniq("p");
+		Peer peer = new Peer(p + "_q");
+		try
+		{
+			// the peer challenges me: I get White, 10 minutes, rated
+			peer.send("PRIVMSG " + me + "_q :--chal--004 1500 Rated");
+			String entry = p + " [1500], 10 mins, White, Rated";
+			waitUntil("the challenge in the list", () -> chess.vC.contains(entry));
+
+			// Accept: the peer gets the accept marker, my side starts the game
+			Ui.edt(() -> {
+				chess.challengesList.setSelectedIndex(chess.vC.indexOf(entry));
+				chess.acceptChallenge();
+			});
+			peer.waitFor("PRIVMSG " + p + "_q :" + RCClient.challengeAccepted + me + " [1500], 10 mins, Black, Rated~Black");
+			waitUntil("the game created", () -> chess.isPlaying() && !chess.creatingGame);
+			assertEquals("White", chess.getOfferSide());
+			assertEquals(me, chess.QPlayer);
+			assertEquals(p, chess.KPlayer);
+			assertEquals("10:00", chess.timeLeftK.getTime());
+
+			// my move reaches the peer; the peer's move is played here and its clock is shown
+			Ui.move("e2", "e4");
+			peer.waitFor("PRIVMSG " + p + "_q :10:00--m--5254");
+			peer.send("PRIVMSG " + me + "_q :09:58--m--5755");
+			waitUntil("the peer's move on the board", () -> Ui.piece("e5").equals("Black Pawn"));
+			assertEquals("09:58", chess.timeLeftK.getTime());
+			waitUntil("my clock running", () -> !chess.timeLeftQ.getTime().equals("10:00"));
+			assertTrue(chess.timeLeftK.isPaused());
+
+			// my second move: the clocks swap
+			Ui.move("g1", "f3");
+			assertTrue(chess.timeLeftQ.isPaused());
+			assertFalse(chess.timeLeftK.isPaused());
+			peer.waitFor("--m--7163");
+			peer.send("PRIVMSG " + me + "_q :09:50--m--2836");
+			waitUntil("the peer's second move", () -> Ui.piece("c6").equals("Black Knight"));
+			assertTrue(chess.timeLeftK.isPaused());
+			assertFalse(chess.timeLeftQ.isPaused());
+
+			// the peer resigns: the game ends, I win, the rating goes up, also in settings/Id12.dat
+			int before = RCClient.rating;
+			peer.send("PRIVMSG " + me + "_q : h-a-s r-e-s-i-g-n-e-d.");
+			waitUntil("the game over", () -> !chess.isPlaying());
+			assertEquals("1-0\n", chess.getResult());
+			assertTrue(RCClient.rating > before);
+			waitUntil("the new rating stored", () -> storedRating() == RCClient.rating);
+		}
+		finally
+		{
+			peer.close();
+		}
+	}
+
+	@Test
+	public void myChallengeAcceptedStartsTheGameAndTheOpponentsQuitEndsIt() throws Exception
+	{
+		String p = uniq("q");
+		Peer peer = new Peer(p + "_q");
+		try
+		{
+			// the peer, a player rated 1500, is listed in my room
+			peer.send("JOIN " + room);
+			peer.waitFor(" 366 ");
+			peer.send("PRIVMSG " + room + " :" + RCClient.updatingRating + room + "  1500");
+			waitUntil("the peer listed with its rating", () -> ((org.quanoren.chatengine.ChannelFrame) RCClient.channels
+					.get(room.toLowerCase())).channelInterface.mN.toString().indexOf(p + " (1500)") != -1);
+
+			// Game > Challenge player: the only other player, White, 5 minutes, rated
+			Ui.press("Challenge");
+			Ui.edt(() -> chess.challengePlayer());
+			String chal = peer.waitFor("PRIVMSG " + p + "_q :--chal--");
+			assertTrue(chal, chal.endsWith(":--chal--102 " + RCClient.rating + " Rated"));
+			assertEquals(1500, RCClient.opponentRating);
+			assertTrue(chess.vS.contains(p + " [1500], 5 mins, White, Rated"));
+
+			// the peer accepts: my game starts as White
+			peer.send("PRIVMSG " + me + "_q :" + RCClient.challengeAccepted + p + " [" + RCClient.rating
+					+ "], 5 mins, White, Rated~White");
+			waitUntil("the game created", () -> chess.isPlaying() && !chess.creatingGame);
+			assertEquals("White", chess.getOfferSide());
+			assertEquals(p, chess.KPlayer);
+			assertEquals("05:00", chess.timeLeftQ.getTime());
+			assertEquals(1, chess.vS.size());
+
+			// the peer quits mid-game: I win by disconnection
+			int wins = RCClient.gamesWon;
+			peer.send("QUIT :gone");
+			waitUntil("the game over", () -> !chess.isPlaying());
+			assertEquals("1-0\n", chess.getResult());
+			assertEquals(wins + 1, RCClient.gamesWon);
+			waitUntil("the game-over notice in the room", () -> roomText().indexOf("The game between " + me + " and " + p
+					+ " was won by " + me + " (" + p + " has disconnected).") != -1);
+			waitUntil("the new rating stored", () -> storedRating() == RCClient.rating);
+		}
+		finally
+		{
+			peer.close();
+		}
+	}
+}
