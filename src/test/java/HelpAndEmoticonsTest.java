@@ -4,19 +4,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Dialog;
 import java.awt.Frame;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 
-import javax.swing.AbstractButton;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
@@ -49,45 +44,6 @@ public class HelpAndEmoticonsTest
 		return null;
 	}
 
-	// Like Ui.press, and also writes the dialog's title and message into seen
-	static Thread answer(String button, StringBuffer seen, String... texts)
-	{
-		Thread t = new Thread(() -> {
-			for (int i = 0; i < 150; i++)
-			{
-				for (Window w : Window.getWindows())
-				{
-					AbstractButton b = w.isShowing() ? (AbstractButton) Ui.find(w, AbstractButton.class, button) : null;
-					if (b != null)
-					{
-						try
-						{
-							Ui.edt(() -> {
-								seen.append(((Dialog) w).getTitle()).append('\n');
-								Object m = ((JOptionPane) Ui.find(w, JOptionPane.class, null)).getMessage();
-								Object[] parts = m instanceof Object[] ? (Object[]) m : new Object[] {m};
-								for (int j = 0; j < parts.length; j++)
-									seen.append(parts[j]).append('\n');
-								java.awt.Component[] fields = Ui.all(w, JTextField.class);
-								for (int j = 0; j < texts.length; j++)
-									((JTextField) fields[j]).setText(texts[j]);
-								b.doClick();
-							});
-						}
-						catch (Exception e)
-						{
-							throw new RuntimeException(e);
-						}
-						return;
-					}
-				}
-				Ui.sleep(100);
-			}
-		});
-		t.start();
-		return t;
-	}
-
 	@Test
 	public void anEmoticonItemOpensItsPanelListingItsCodes() throws Exception
 	{
@@ -117,7 +73,7 @@ public class HelpAndEmoticonsTest
 	public void aClickOnThePrizeMoneyPanelOpensItsWindow() throws Exception
 	{
 		StringBuffer seen = new StringBuffer();
-		Thread ok = answer("Ok", seen);
+		Thread ok = Ui.answer("Ok", seen);
 		Ui.edt(() -> chess.prizeMoneyPanel.dispatchEvent(new MouseEvent(chess.prizeMoneyPanel, MouseEvent.MOUSE_PRESSED,
 				System.currentTimeMillis(), 0, 10, 10, 1, false, MouseEvent.BUTTON1)));
 		ok.join();
@@ -130,7 +86,7 @@ public class HelpAndEmoticonsTest
 	{
 		int firstRow = chess.game.firstRow;
 		StringBuffer seen = new StringBuffer();
-		Thread ok = answer("Ok", seen);
+		Thread ok = Ui.answer("Ok", seen);
 		choose(chess.rotateItem, "Rotate");
 		ok.join();
 		assertTrue(seen.toString(), seen.toString().startsWith("Rotate\nTurns the board around"));
@@ -141,7 +97,7 @@ public class HelpAndEmoticonsTest
 	public void helpCommandsListsTheChatCommands() throws Exception
 	{
 		StringBuffer seen = new StringBuffer();
-		Thread ok = answer("Ok", seen);
+		Thread ok = Ui.answer("Ok", seen);
 		choose(chess.commandsItem, "Commands");
 		ok.join();
 		String[] commands = {"/commands", "/motd", "/join  #roomname", "/connect  server <port>", "/me", "/whois  nickname",
@@ -155,7 +111,7 @@ public class HelpAndEmoticonsTest
 	public void aboutShowsTheTitleAndVersionDate() throws Exception
 	{
 		StringBuffer seen = new StringBuffer();
-		Thread ok = answer("Ok", seen);
+		Thread ok = Ui.answer("Ok", seen);
 		choose(helpItem("About DryChess"), "About DryChess");
 		ok.join();
 		assertTrue(seen.toString(), seen.toString().contains("DryChess 1.07\nVersion date : 2005.01.7"));
@@ -168,11 +124,11 @@ public class HelpAndEmoticonsTest
 		byte[] before = Files.readAllBytes(data.toPath());
 		String name = RCClient.name;
 		StringBuffer asked = new StringBuffer(), refused = new StringBuffer();
-		Thread ok = answer("Ok", asked, "Tester", "ABCD-1234-EFGH");
+		Thread ok = Ui.answer("Ok", asked, "Tester", "ABCD-1234-EFGH");
 		JMenuItem item = helpItem("Registration Code");
 		SwingUtilities.invokeLater(() -> chess.actionPerformed(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, "Registration Code")));
 		ok.join();
-		Thread ok2 = answer("Ok", refused);
+		Thread ok2 = Ui.answer("Ok", refused);
 		ok2.join();
 		Ui.edt(() -> {});
 		assertTrue(asked.toString().startsWith("Registration Code\nName\n"));

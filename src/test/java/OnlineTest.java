@@ -1,23 +1,16 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
-import java.net.Socket;
 import java.nio.file.Files;
-import java.util.Vector;
-import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.quanoren.chatengine.Peer;
 import org.quanoren.chatengine.RCClient;
 
 // Online play through the real ngircd on 127.0.0.1:6667: DryChess connects and enters a room through its
@@ -31,87 +24,6 @@ public class OnlineTest
 	static byte[] id12Bytes, serversBytes;
 	static int rating, won, lost, drawn;
 
-	static String uniq(String base)
-	{
-		return base + Long.toString(System.nanoTime() % 100000000L, 36);
-	}
-
-	static void waitUntil(String what, Callable<Boolean> cond) throws Exception
-	{
-		for (int i = 0; i < 100; i++)
-		{
-			if (cond.call())
-				return;
-			Thread.sleep(100);
-		}
-		fail("timed out waiting for: " + what);
-	}
-
-	// A plain IRC user; a DryChess player when its nick ends in _q
-	static class Peer
-	{
-		Socket s;
-		Writer out;
-		Vector lines = new Vector();
-
-		Peer(String nick) throws Exception
-		{
-			s = new Socket("127.0.0.1", 6667);
-			out = new OutputStreamWriter(s.getOutputStream(), "UTF-8");
-			BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
-			Thread t = new Thread(() -> {
-				try
-				{
-					String l;
-					while ((l = in.readLine()) != null)
-					{
-						if (l.startsWith("PING "))
-							send("PONG " + l.substring(5));
-						lines.add(l);
-					}
-				}
-				catch (Exception e)
-				{
-				}
-			});
-			t.setDaemon(true);
-			t.start();
-			send("NICK " + nick);
-			send("USER peer 0 * :Peer");
-			waitFor(" 001 ");
-		}
-
-		synchronized void send(String line) throws Exception
-		{
-			out.write(line + "\r\n");
-			out.flush();
-		}
-
-		String waitFor(String part) throws Exception
-		{
-			for (int i = 0; i < 100; i++)
-			{
-				for (Object o : lines.toArray())
-					if (((String) o).indexOf(part) != -1)
-						return (String) o;
-				Thread.sleep(100);
-			}
-			fail("peer never got a line with: " + part + "\n" + lines);
-			return null;
-		}
-
-		void close()
-		{
-			try
-			{
-				s.close();
-			}
-			catch (Exception e)
-			{
-			}
-		}
-	}
-
 	@BeforeClass
 	public static void connect() throws Exception
 	{
@@ -123,16 +35,16 @@ public class OnlineTest
 		won = RCClient.gamesWon;
 		lost = RCClient.gamesLost;
 		drawn = RCClient.gamesDrawn;
-		me = uniq("t");
-		room = "#" + uniq("room");
+		me = Peer.uniq("t");
+		room = "#" + Peer.uniq("room");
 		// Chat > Connect to server: nick, alternative nick, user, full name, server, description, port
 		Ui.press("Connect", me, me + "x", "tester", "Test User", "127.0.0.1", "local ngircd", "6667");
 		Ui.edt(() -> chess.connectToServer());
-		waitUntil("connected", () -> chess.isConnected());
+		Peer.waitUntil("connected", () -> chess.isConnected());
 		assertTrue(servers.exists());
 		Ui.press("Enter", room);
 		Ui.edt(() -> chess.enterRoom());
-		waitUntil("in the room", () -> RCClient.channelReference.get(room.toLowerCase()) != null);
+		Peer.waitUntil("in the room", () -> RCClient.channelReference.get(room.toLowerCase()) != null);
 	}
 
 	@AfterClass
@@ -185,14 +97,14 @@ public class OnlineTest
 	@Test
 	public void aChallengeAcceptedIsPlayedBothWaysAndEndsByResignation() throws Exception
 	{
-		String p = uniq("p");
+		String p = Peer.uniq("p");
 		Peer peer = new Peer(p + "_q");
 		try
 		{
 			// the peer challenges me: I get White, 10 minutes, rated
 			peer.send("PRIVMSG " + me + "_q :--chal--004 1500 Rated");
 			String entry = p + " [1500], 10 mins, White, Rated";
-			waitUntil("the challenge in the list", () -> chess.vC.contains(entry));
+			Peer.waitUntil("the challenge in the list", () -> chess.vC.contains(entry));
 
 			// Accept: the peer gets the accept marker, my side starts the game
 			Ui.edt(() -> {
@@ -200,7 +112,7 @@ public class OnlineTest
 				chess.acceptChallenge();
 			});
 			peer.waitFor("PRIVMSG " + p + "_q :" + RCClient.challengeAccepted + me + " [1500], 10 mins, Black, Rated~Black");
-			waitUntil("the game created", () -> chess.isPlaying() && !chess.creatingGame);
+			Peer.waitUntil("the game created", () -> chess.isPlaying() && !chess.creatingGame);
 			assertEquals("White", chess.getOfferSide());
 			assertEquals(me, chess.QPlayer);
 			assertEquals(p, chess.KPlayer);
@@ -210,9 +122,9 @@ public class OnlineTest
 			Ui.move("e2", "e4");
 			peer.waitFor("PRIVMSG " + p + "_q :10:00--m--5254");
 			peer.send("PRIVMSG " + me + "_q :09:58--m--5755");
-			waitUntil("the peer's move on the board", () -> Ui.piece("e5").equals("Black Pawn"));
+			Peer.waitUntil("the peer's move on the board", () -> Ui.piece("e5").equals("Black Pawn"));
 			assertEquals("09:58", chess.timeLeftK.getTime());
-			waitUntil("my clock running", () -> !chess.timeLeftQ.getTime().equals("10:00"));
+			Peer.waitUntil("my clock running", () -> !chess.timeLeftQ.getTime().equals("10:00"));
 			assertTrue(chess.timeLeftK.isPaused());
 
 			// my second move: the clocks swap
@@ -221,17 +133,17 @@ public class OnlineTest
 			assertFalse(chess.timeLeftK.isPaused());
 			peer.waitFor("--m--7163");
 			peer.send("PRIVMSG " + me + "_q :09:50--m--2836");
-			waitUntil("the peer's second move", () -> Ui.piece("c6").equals("Black Knight"));
+			Peer.waitUntil("the peer's second move", () -> Ui.piece("c6").equals("Black Knight"));
 			assertTrue(chess.timeLeftK.isPaused());
 			assertFalse(chess.timeLeftQ.isPaused());
 
 			// the peer resigns: the game ends, I win, the rating goes up, also in settings/Id12.dat
 			int before = RCClient.rating;
 			peer.send("PRIVMSG " + me + "_q : h-a-s r-e-s-i-g-n-e-d.");
-			waitUntil("the game over", () -> !chess.isPlaying());
+			Peer.waitUntil("the game over", () -> !chess.isPlaying());
 			assertEquals("1-0\n", chess.getResult());
 			assertTrue(RCClient.rating > before);
-			waitUntil("the new rating stored", () -> storedRating() == RCClient.rating);
+			Peer.waitUntil("the new rating stored", () -> storedRating() == RCClient.rating);
 		}
 		finally
 		{
@@ -242,7 +154,7 @@ public class OnlineTest
 	@Test
 	public void myChallengeAcceptedStartsTheGameAndTheOpponentsQuitEndsIt() throws Exception
 	{
-		String p = uniq("q");
+		String p = Peer.uniq("q");
 		Peer peer = new Peer(p + "_q");
 		try
 		{
@@ -250,7 +162,7 @@ public class OnlineTest
 			peer.send("JOIN " + room);
 			peer.waitFor(" 366 ");
 			peer.send("PRIVMSG " + room + " :" + RCClient.updatingRating + room + "  1500");
-			waitUntil("the peer listed with its rating", () -> ((org.quanoren.chatengine.ChannelFrame) RCClient.channels
+			Peer.waitUntil("the peer listed with its rating", () -> ((org.quanoren.chatengine.ChannelFrame) RCClient.channels
 					.get(room.toLowerCase())).channelInterface.mN.toString().indexOf(p + " (1500)") != -1);
 
 			// Game > Challenge player: the only other player, White, 5 minutes, rated
@@ -264,7 +176,7 @@ public class OnlineTest
 			// the peer accepts: my game starts as White
 			peer.send("PRIVMSG " + me + "_q :" + RCClient.challengeAccepted + p + " [" + RCClient.rating
 					+ "], 5 mins, White, Rated~White");
-			waitUntil("the game created", () -> chess.isPlaying() && !chess.creatingGame);
+			Peer.waitUntil("the game created", () -> chess.isPlaying() && !chess.creatingGame);
 			assertEquals("White", chess.getOfferSide());
 			assertEquals(p, chess.KPlayer);
 			assertEquals("05:00", chess.timeLeftQ.getTime());
@@ -273,12 +185,12 @@ public class OnlineTest
 			// the peer quits mid-game: I win by disconnection
 			int wins = RCClient.gamesWon;
 			peer.send("QUIT :gone");
-			waitUntil("the game over", () -> !chess.isPlaying());
+			Peer.waitUntil("the game over", () -> !chess.isPlaying());
 			assertEquals("1-0\n", chess.getResult());
 			assertEquals(wins + 1, RCClient.gamesWon);
-			waitUntil("the game-over notice in the room", () -> roomText().indexOf("The game between " + me + " and " + p
+			Peer.waitUntil("the game-over notice in the room", () -> roomText().indexOf("The game between " + me + " and " + p
 					+ " was won by " + me + " (" + p + " has disconnected).") != -1);
-			waitUntil("the new rating stored", () -> storedRating() == RCClient.rating);
+			Peer.waitUntil("the new rating stored", () -> storedRating() == RCClient.rating);
 		}
 		finally
 		{

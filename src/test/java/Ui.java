@@ -1,5 +1,6 @@
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -7,6 +8,7 @@ import java.io.File;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -73,6 +75,12 @@ class Ui
 	// Answers the next window that shows a button with this text: types the texts into its fields, then presses it.
 	static Thread press(String button, String... texts)
 	{
+		return answer(button, null, texts);
+	}
+
+	// Like press, and also writes the dialog's title and message into seen
+	static Thread answer(String button, StringBuffer seen, String... texts)
+	{
 		Thread t = new Thread(() -> {
 			for (int i = 0; i < 150; i++)
 			{
@@ -84,6 +92,14 @@ class Ui
 						try
 						{
 							edt(() -> {
+								if (seen != null)
+								{
+									seen.append(((Dialog) w).getTitle()).append('\n');
+									Object m = ((JOptionPane) find(w, JOptionPane.class, null)).getMessage();
+									Object[] parts = m instanceof Object[] ? (Object[]) m : new Object[] {m};
+									for (int j = 0; j < parts.length; j++)
+										seen.append(parts[j]).append('\n');
+								}
 								Component[] fields = all(w, JTextField.class);
 								for (int j = 0; j < texts.length; j++)
 									((JTextField) fields[j]).setText(texts[j]);

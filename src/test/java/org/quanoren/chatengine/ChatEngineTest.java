@@ -3,16 +3,9 @@ package org.quanoren.chatengine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
 import java.lang.reflect.Proxy;
-import java.net.Socket;
 import java.util.Vector;
-import java.util.concurrent.Callable;
 
 import javax.swing.SwingUtilities;
 import javax.swing.text.Document;
@@ -26,21 +19,6 @@ import org.junit.Test;
  */
 public class ChatEngineTest
 {
-	static final String HOST = "127.0.0.1";
-	static final int PORT = 6667;
-
-	static String uniq(String base) {
-		return base + Long.toString(System.nanoTime() % 100000000L, 36);
-	}
-
-	static void waitUntil(String what, Callable<Boolean> cond) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			if (cond.call()) return;
-			Thread.sleep(100);
-		}
-		fail("timed out waiting for: " + what);
-	}
-
 	static String text(SCEditorPane pane) throws Exception {
 		Document d = pane.getDocument();
 		return d.getText(0, d.getLength());
@@ -64,76 +42,30 @@ public class ChatEngineTest
 		}
 	}
 
-	/** A raw IRC client on a plain socket. */
-	static class Peer {
-		Socket s;
-		Writer out;
-		Vector lines = new Vector();
-
-		Peer(String nick) throws Exception {
-			s = new Socket(HOST, PORT);
-			out = new OutputStreamWriter(s.getOutputStream(), "UTF-8");
-			final BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
-			Thread t = new Thread(() -> {
-				try {
-					String l;
-					while ((l = in.readLine()) != null) {
-						if (l.startsWith("PING ")) send("PONG " + l.substring(5));
-						lines.add(l);
-					}
-				} catch (Exception e) {
-				}
-			});
-			t.setDaemon(true);
-			t.start();
-			send("NICK " + nick);
-			send("USER peer 0 * :Peer");
-			waitFor(" 001 ");
-		}
-
-		synchronized void send(String line) throws Exception {
-			out.write(line + "\r\n");
-			out.flush();
-		}
-
-		String waitFor(String part) throws Exception {
-			for (int i = 0; i < 100; i++) {
-				for (Object o : lines.toArray()) if (((String) o).indexOf(part) != -1) return (String) o;
-				Thread.sleep(100);
-			}
-			fail("peer never got a line with: " + part + "\n" + lines);
-			return null;
-		}
-
-		void close() {
-			try { s.close(); } catch (Exception e) {}
-		}
-	}
-
 	@Test
 	public void registersFallsBackToTheAltNickAndDisconnects() throws Exception {
-		String a = uniq("a"), b = uniq("b"), c = uniq("c");
-		ChatEngine ea = new ChatEngine(HOST, PORT, a + "_q", a + "x_q", "ua", "User A");
-		ChatEngine eb = new ChatEngine(HOST, PORT, b + "_q", b + "x_q", "", "");
+		String a = Peer.uniq("a"), b = Peer.uniq("b"), c = Peer.uniq("c");
+		ChatEngine ea = new ChatEngine(Peer.HOST, Peer.PORT, a + "_q", a + "x_q", "ua", "User A");
+		ChatEngine eb = new ChatEngine(Peer.HOST, Peer.PORT, b + "_q", b + "x_q", "", "");
 		Recorder ra = new Recorder(), rb = new Recorder();
 		ea.addChatEngineListener(ra);
 		eb.addChatEngineListener(rb);
 		ea.connect();
 		eb.connect();
 		assertTrue(ea.isConnecting());
-		waitUntil("a registered", () -> ea.isConnected() && ra.has("connection"));
-		waitUntil("b registered", () -> eb.isConnected() && rb.has("connection"));
+		Peer.waitUntil("a registered", () -> ea.isConnected() && ra.has("connection"));
+		Peer.waitUntil("b registered", () -> eb.isConnected() && rb.has("connection"));
 		assertFalse(ea.isConnecting());
-		waitUntil("the MOTD in a's status", () -> ra.has("status - Welcome to the DryChess"));
+		Peer.waitUntil("the MOTD in a's status", () -> ra.has("status - Welcome to the DryChess"));
 
 		// a's nick is taken: c's engine registers with its alternative nick
 		RCClient.setNick(a);
 		RCClient.setAltNick(c);
-		ChatEngine ec = new ChatEngine(HOST, PORT, a + "_q", c + "_q", "uc", "User C");
+		ChatEngine ec = new ChatEngine(Peer.HOST, Peer.PORT, a + "_q", c + "_q", "uc", "User C");
 		Recorder rc = new Recorder();
 		ec.addChatEngineListener(rc);
 		ec.connect();
-		waitUntil("c registered", () -> ec.isConnected() && rc.has("connection"));
+		Peer.waitUntil("c registered", () -> ec.isConnected() && rc.has("connection"));
 		assertTrue(rc.has("connection Welcome to the Internet Relay Network " + c + "_q!"));
 		assertEquals(c, RCClient.getNick());
 		assertEquals(a, RCClient.getAltNick());
@@ -141,11 +73,11 @@ public class ChatEngineTest
 		// disconnect(): at once not connected, and the listener hears it
 		ea.disconnect();
 		assertFalse(ea.isConnected());
-		waitUntil("a's disconnection", () -> ra.has("disconnection"));
+		Peer.waitUntil("a's disconnection", () -> ra.has("disconnection"));
 
 		// the server closes the socket after QUIT
 		eb.sendCommand("QUIT :bye");
-		waitUntil("b's disconnection", () -> !eb.isConnected() && rb.has("disconnection"));
+		Peer.waitUntil("b's disconnection", () -> !eb.isConnected() && rb.has("disconnection"));
 		ec.disconnect();
 	}
 
@@ -166,45 +98,45 @@ public class ChatEngineTest
 		onEdt(() -> ui = new UserInterface(null));
 		client = new RCClient(sci, () -> {});
 
-		String me = uniq("me"), room = "#" + uniq("Room");
+		String me = Peer.uniq("me"), room = "#" + Peer.uniq("Room");
 		String lc = room.toLowerCase();
 		Peer p = null;
 		try {
 			RCClient.setNick(me);
 			RCClient.setAltNick(me + "x");
-			onEdt(() -> RCClient.processMessage("/connect " + HOST + " " + PORT, ""));
-			waitUntil("connected", () -> RCClient._engine.isConnected());
-			waitUntil("the MOTD in the status window", () -> text(ui.textpane).indexOf("DryChess chess and chat server") != -1);
+			onEdt(() -> RCClient.processMessage("/connect " + Peer.HOST + " " + Peer.PORT, ""));
+			Peer.waitUntil("connected", () -> RCClient._engine.isConnected());
+			Peer.waitUntil("the MOTD in the status window", () -> text(ui.textpane).indexOf("DryChess chess and chat server") != -1);
 
 			onEdt(() -> RCClient.processMessage("/join " + room, ""));
-			waitUntil("onChannelJoin", () -> RCClient.channelReference.get(lc) != null);
+			Peer.waitUntil("onChannelJoin", () -> RCClient.channelReference.get(lc) != null);
 			ChannelFrame cf = (ChannelFrame) RCClient.channels.get(lc);
-			waitUntil("me in my room's list", () -> cf.channelInterface.contains(me));
+			Peer.waitUntil("me in my room's list", () -> cf.channelInterface.contains(me));
 
 			// a DryChess player joins: it shows in my list; it sees me in its NAMES list
-			String pn = uniq("p");
+			String pn = Peer.uniq("p");
 			p = new Peer(pn + "_q");
 			p.send("JOIN " + room);
 			assertTrue(p.waitFor(" 353 ").indexOf(me + "_q") != -1);
-			waitUntil("the peer in my room's list", () -> cf.channelInterface.contains(pn));
+			Peer.waitUntil("the peer in my room's list", () -> cf.channelInterface.contains(pn));
 			assertTrue(RCClient.players.contains(pn.toUpperCase()));
 			p.waitFor(":" + RCClient.updatingRating + room + "  " + RCClient.rating);
 
 			// room messages, both ways; a rating update changes the list entry
 			p.send("PRIVMSG " + room + " :hello from the peer");
-			waitUntil("the room message", () -> text(cf.channelInterface.textpane).indexOf("hello from the peer") != -1);
+			Peer.waitUntil("the room message", () -> text(cf.channelInterface.textpane).indexOf("hello from the peer") != -1);
 			onEdt(() -> RCClient.processMessage("hi room", room));
 			p.waitFor("PRIVMSG " + room + " :hi room");
 			p.send("PRIVMSG " + room + " :" + RCClient.updatingRating + room + "  1234");
-			waitUntil("the peer's rating", () -> cf.channelInterface.mN.toString().indexOf(pn + " (1234)") != -1);
+			Peer.waitUntil("the peer's rating", () -> cf.channelInterface.mN.toString().indexOf(pn + " (1234)") != -1);
 
 			// private messages, both ways; a chess marker opens no chat; CTCP VERSION answered
 			p.send("PRIVMSG " + me + "_q : h-a-s r-e-s-i-g-n-e-d.");
 			p.send("PRIVMSG " + me + "_q :psst");
-			waitUntil("the private chat window", () -> Channel.chatWindowStack.size() > 0);
+			Peer.waitUntil("the private chat window", () -> Channel.chatWindowStack.size() > 0);
 			MsgChatFrame mf = (MsgChatFrame) Channel.chatWindowStack.peek();
 			assertEquals("Private chat : " + pn, mf.getTitle());
-			waitUntil("the private message", () -> text(mf.channelInterface.textpane).indexOf("psst") != -1);
+			Peer.waitUntil("the private message", () -> text(mf.channelInterface.textpane).indexOf("psst") != -1);
 			assertEquals(-1, text(mf.channelInterface.textpane).indexOf("r-e-s-i-g-n-e-d"));
 			onEdt(() -> RCClient.processMessage("/msg " + pn + " secret", ""));
 			p.waitFor("PRIVMSG " + pn + "_q :secret");
@@ -213,9 +145,9 @@ public class ChatEngineTest
 
 			// the peer's disconnect leaves my list; then the server closes mine
 			p.send("QUIT :gone");
-			waitUntil("the peer out of my list", () -> !cf.channelInterface.contains(pn));
+			Peer.waitUntil("the peer out of my list", () -> !cf.channelInterface.contains(pn));
 			RCClient._engine.sendCommand("QUIT :bye");
-			waitUntil("not connected", () -> !RCClient._engine.isConnected());
+			Peer.waitUntil("not connected", () -> !RCClient._engine.isConnected());
 		} finally {
 			if (p != null) p.close();
 			if (RCClient._engine != null) RCClient._engine.disconnect();
