@@ -94,6 +94,7 @@ class BrowseText extends JPanel
             panel1.add(movesBack, BorderLayout.EAST);
             add(panel1, BorderLayout.WEST);
             add(panel2, BorderLayout.EAST);
+            revalidate();
 
             image = createImage(size, 20);
             offImage = image.getGraphics();

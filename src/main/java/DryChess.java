@@ -1824,6 +1824,7 @@ public class DryChess extends JFrame implements ActionListener, MouseListener,Wi
 		opponentPanel.add("Center", prizeMoneyPanel);
 		prizeText.setText("\n Name : Player1"
 				+ "\n Rating : 1600");
+		this.prizeScrollpane.setPreferredSize(new Dimension(136, 63));
 		opponentPanel.add("East", prizeScrollpane);
 		boolean tempBoolean = !this.boardCanvas.turnChanged;
 		this.textPanel1.setText(QPlayer + " vs. "
@@ -1905,6 +1906,7 @@ public class DryChess extends JFrame implements ActionListener, MouseListener,Wi
 		pStats.add(this.pScrollpane);
 		this.tabbedPane.addTab("Player stats", pStats);
 
+		this.tabbedPane.setPreferredSize(new Dimension(756 - 440, 450));
 		this.getContentPane().add(this.tabbedPane, "East");
 
 		addWindowListener(new DryChessClosure(this));
