@@ -2017,7 +2017,7 @@ public class DryChess extends JFrame implements ActionListener, MouseListener,Wi
 			importComments();
 		else if (command.equals("Export Comments..."))
 			exportComments();
-		else if (command.equals("Rotate") && source != rotateItem)
+		else if (command.equals("Rotate"))
 			rotateBoard();
 		else if (source == connect || source == exampleConnectButton)
 			connectToServer();
