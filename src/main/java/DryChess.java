@@ -1923,6 +1923,7 @@ public class DryChess extends JFrame implements ActionListener, MouseListener,Wi
 			String text = movesTextField.getText().trim();
 			if (text.equals(""))
 				return;
+			shortAlgReplace = "";
 			if (text.toUpperCase().startsWith("O-O") || algebraic.isSelected())
 			{
 				if (text.toUpperCase().startsWith("O-O"))
@@ -2094,7 +2095,7 @@ public class DryChess extends JFrame implements ActionListener, MouseListener,Wi
 		lc_db.setPath(file.getParent() + File.separatorChar);
 		Object o = lc_db.retrieveGame(file.getName());
 		if (o == null)
-			ACOptionPane.showMessageDialog(this, "Could not read " + file, "Message", JOptionPane.ERROR_MESSAGE);
+			ACOptionPane.showMessageDialog(this, "Could not read " + file, "Message", -1);
 		return o;
 	}
 
@@ -2159,7 +2160,7 @@ public class DryChess extends JFrame implements ActionListener, MouseListener,Wi
 		}
 		catch (IOException e)
 		{
-			ACOptionPane.showMessageDialog(this, "Could not read " + file, "Import from PGN", JOptionPane.ERROR_MESSAGE);
+			ACOptionPane.showMessageDialog(this, "Could not read " + file, "Import from PGN", -1);
 			return;
 		}
 		pgnImportStore = pgnImport;
@@ -2177,7 +2178,7 @@ public class DryChess extends JFrame implements ActionListener, MouseListener,Wi
 		importBrowseForward();
 		if (gamesLM.isEmpty())
 		{
-			ACOptionPane.showMessageDialog(this, "No games found in " + file, "Import from PGN", JOptionPane.ERROR_MESSAGE);
+			ACOptionPane.showMessageDialog(this, "No games found in " + file, "Import from PGN", -1);
 			return;
 		}
 		jOptionPane.createDialog(this, "Import from PGN").show();
@@ -2215,7 +2216,7 @@ public class DryChess extends JFrame implements ActionListener, MouseListener,Wi
 		}
 		catch (IOException e)
 		{
-			ACOptionPane.showMessageDialog(this, "Could not write " + file, "Export to PGN", JOptionPane.ERROR_MESSAGE);
+			ACOptionPane.showMessageDialog(this, "Could not write " + file, "Export to PGN", -1);
 		}
 	}
 
@@ -4385,7 +4386,8 @@ prizeText.setText("\n" +
 
         if (!offBoard.equals("-")) {
             // for capture, OK if there is a piece on the target tile
-            if (!((offBoard.equals("x")) && (!tileTo.side.equals("Void"))))
+            // or for a pawn's diagonal capture (en passant), which game.movable decides
+            if (!((offBoard.equals("x")) && (!tileTo.side.equals("Void") || (tileFrom.name.equals("Pawn") && from_finumInt != to_finumInt))))
                 ok = false;
         }
 
@@ -4405,6 +4407,8 @@ prizeText.setText("\n" +
 
             if (game.movable(from_finumInt, from_ranumInt, to_finumInt, to_ranumInt))
                 mouseOnBoard.processAlgMouseMove(to_finumInt1, to_ranumInt1);
+            else // a refused move: the source is clicked again, so it is no longer selected
+                mouseOnBoard.processAlgMouseMove(from_finumInt1, from_ranumInt1);
 
             if (game.movesTextValid) {
                 movesTextField.setText("");
@@ -5309,6 +5313,7 @@ prizeText.setText("\n" +
     insideBrowse = false;
 
     newTurn = true;
+    change = true;
     QPlayer = "Player1";
     KPlayer = "Player2";
 
@@ -6307,6 +6312,8 @@ public void exportToHTML() {
 			n = ACOptionPane.showConfirmDialog(frame2, message, "Replace confirmation", 0);
 			if (n != 0) return;
 		}
+
+		commentsStack.set(ageIndex - 1, commentsText.getText());
 
 		Calendar D = Calendar.getInstance();
 

@@ -157,14 +157,6 @@ class Universe implements Serializable {
         }
         whitePos1.rotate();
         whitePos2.rotate();
-        
-        if (firstRow == 1) {
-    	    whitePos1.addPos(4, 0);
-    	    whitePos2.addPos(4, boardSize - 1);
-    	} else {
-    	    whitePos1.addPos(3, boardSize - 1);
-    	    whitePos2.addPos(3, 0);
-    	}
     }
     
     /* This is a brute force method of determining whether no

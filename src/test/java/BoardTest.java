@@ -89,6 +89,17 @@ public class BoardTest
 	}
 
 	@Test
+	public void aRefusedTypedMoveLeavesNoPieceSelectedForTheNext() throws Exception
+	{
+		Ui.type("e2-e4");
+		Ui.type("e7-e5");
+		Ui.type("e4-e5");
+		Ui.type("Bf1-c4");
+		assertEquals("White Bishop", Ui.piece("c4"));
+		assertEquals("White Pawn", Ui.piece("e4"));
+	}
+
+	@Test
 	public void browsingGoesBackAndForwardThroughThePositions() throws Exception
 	{
 		play("e2e4", "e7e5", "g1f3");
@@ -106,9 +117,13 @@ public class BoardTest
 	public void resetRotateAndPositionalSetupFromTheBoardMenu() throws Exception
 	{
 		play("e2e4", "e7e5");
+		Ui.click("g1");
 		Ui.edt(() -> chess.actionPerformed(new ActionEvent(chess.reset, ActionEvent.ACTION_PERFORMED, "Reset")));
 		assertEquals("White Pawn", Ui.piece("e2"));
 		assertEquals("", chess.movesText.getText());
+		play("d2d4");
+		assertEquals("White Pawn", Ui.piece("d4"));
+		Ui.edt(() -> chess.resetBoard());
 		Ui.edt(() -> chess.browseBack());
 		int row = chess.game.firstRow;
 		javax.swing.JMenuItem rotate = chess.getJMenuBar().getMenu(1).getItem(1);
@@ -124,6 +139,18 @@ public class BoardTest
 		ok.join();
 		assertFalse(ok.isAlive());
 		Ui.edt(() -> chess.positionalSetup.setSelected(false));
+	}
+
+	@Test
+	public void aRotateAfterCastlingLeavesOnlyTheKingsThatStandOnTheBoard() throws Exception
+	{
+		play("e2e4", "e7e5", "g1f3", "a7a6", "f1c4", "a6a5", "d2d4", "h7h6", "e1g1");
+		javax.swing.JMenuItem rotate = chess.getJMenuBar().getMenu(1).getItem(1);
+		Ui.edt(() -> rotate.doClick());
+		Ui.type("Bf8-b4");
+		Ui.type("a2-a3");
+		Ui.edt(() -> rotate.doClick());
+		assertTrue(chess.movesText.getText().endsWith("O-O  Bf8-b4\n6.  a2-a3"));
 	}
 
 	@Test
@@ -159,6 +186,7 @@ public class BoardTest
 		play("e2e4");
 		Ui.edt(() -> chess.commentsText.setText("King's pawn"));
 		play("e7e5", "g1f3");
+		Ui.edt(() -> chess.commentsText.setText("Knight out"));
 		Thread chooser = Ui.choose(page.getAbsoluteFile());
 		Thread confirm = Ui.press("Confirm");
 		Thread done = Ui.press("Ok");
@@ -168,7 +196,7 @@ public class BoardTest
 		done.join();
 		String html = new String(Files.readAllBytes(page.toPath()));
 		assertTrue(html.indexOf("e2-e4") != -1 && html.indexOf("g1-f3") != -1);
-		assertTrue(html.indexOf("King's pawn") != -1);
+		assertTrue(html.indexOf("King's pawn") != -1 && html.indexOf("Knight out") != -1);
 		assertTrue(html.indexOf("White : Player1") != -1);
 		assertEquals(-1, html.indexOf("height=\"40\" <img"));
 	}
@@ -215,6 +243,13 @@ public class BoardTest
 		play("e2e4", "a7a6", "e4e5", "d7d5", "h2h3", "h7h6", "e5d6");
 		assertEquals("White Pawn", Ui.piece("e5"));
 		assertEquals("Black Pawn", Ui.piece("d5"));
+		Ui.edt(() -> chess.resetBoard());
+		play("e2e4", "a7a6", "e4e5", "d7d5");
+		notation(chess.shortAlgebraic);
+		Ui.type("exd6");
+		notation(chess.algebraic);
+		assertEquals("White Pawn", Ui.piece("d6"));
+		assertEquals("Void Void", Ui.piece("d5"));
 	}
 
 	@Test

@@ -163,6 +163,13 @@ public class GameFilesTest
 		assertEquals("White King", Ui.piece("g1"));
 		assertEquals("White Rook", Ui.piece("f1"));
 		assertEquals("Black Knight", Ui.piece("f6"));
+		Files.write(f.toPath(), "[Event \"Club\"]\n[White \"W\"]\n[Black \"B\"]\n[Result \"*\"]\n\n1. e4 a6 2. e5 d5 3. exd6 Qxd6 4. Bb5+ axb5 *\n".getBytes());
+		picked = pick(null, 0, listed);
+		withFile(f, chess.importPGN, "Import from PGN...");
+		picked.join();
+		assertEquals("Void Void", Ui.piece("d5"));
+		assertEquals("Black Queen", Ui.piece("d6"));
+		assertEquals("Black Pawn", Ui.piece("b5"));
 	}
 
 	@Test

@@ -30,10 +30,7 @@ class Ui
 				Thread.sleep(100);
 			}
 		}
-		edt(() -> {
-			chess.resetBoard();
-			chess.change = true;
-		});
+		edt(() -> chess.resetBoard());
 		return chess;
 	}
 
