@@ -74,6 +74,7 @@ public class CreateGameProgress extends Thread {
 	C.bells1 = C.soundList.getClip("bellsbirds1.au");
 	if (C.bells1 != null)
 	    C.bells1.play();
+	C.boardCanvas.setEnabled(C.offerSide.equals("White")); // the side not to move takes no clicks
 	C.creatingGame = false;
 
 	if (!RCClient.firstMove.equals("")) {

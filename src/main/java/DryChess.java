@@ -4204,7 +4204,7 @@ prizeText.setText("\n" +
                 chosenPlayer = formattedPlayersMsg.substring(0, formattedPlayersMsg.indexOf(" ["));
             }
             if (index != -1)
-                if (!formattedPlayersMsg.equals("<html><b><i>Player [rating], time limit, my side, game type/i></b></html>")) {
+                if (!formattedPlayersMsg.equals("<html><b><i>Player [rating], time limit, my side, game type</i></b></html>")) {
 
                     if ((!vC.isEmpty()) && (index != -1)) {
                         vC.remove(index);

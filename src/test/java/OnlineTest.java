@@ -152,6 +152,39 @@ public class OnlineTest
 	}
 
 	@Test
+	public void asBlackAClickBeforeWhitesFirstMoveIsNotTakenAndTheMoveArrives() throws Exception
+	{
+		String p = Peer.uniq("w");
+		Peer peer = new Peer(p + "_q");
+		try
+		{
+			peer.send("PRIVMSG " + me + "_q :--chal--104 1500 Rated");
+			String entry = p + " [1500], 10 mins, Black, Rated";
+			Peer.waitUntil("the challenge in the list", () -> chess.vC.contains(entry));
+			Ui.edt(() -> {
+				chess.challengesList.setSelectedIndex(chess.vC.indexOf(entry));
+				chess.acceptChallenge();
+			});
+			Peer.waitUntil("the game created", () -> chess.isPlaying() && !chess.creatingGame);
+			assertEquals("Black", chess.getOfferSide());
+
+			// my board is turned: d7 on the screen is White's e2 pawn
+			Ui.click("d7");
+			peer.send("PRIVMSG " + me + "_q :10:00--m--5254");
+			Peer.waitUntil("White's first move listed", () -> chess.movesText.getText().indexOf("e2-e4") != -1);
+			Ui.move("e2", "e4");
+			peer.waitFor("--m--4745");
+			Ui.edt(() -> chess.rotateBoard());
+		}
+		finally
+		{
+			peer.send("PRIVMSG " + me + "_q : h-a-s r-e-s-i-g-n-e-d.");
+			Peer.waitUntil("the game over", () -> !chess.isPlaying());
+			peer.close();
+		}
+	}
+
+	@Test
 	public void myChallengeAcceptedStartsTheGameAndTheOpponentsQuitEndsIt() throws Exception
 	{
 		String p = Peer.uniq("q");

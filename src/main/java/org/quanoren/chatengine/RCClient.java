@@ -593,11 +593,11 @@ public class RCClient implements ChatEngineListener, Runnable
 					if (cT < 2) return false;
 					channelname = st.nextToken(" ");
 					targetName = st.nextToken(" ");
-					if (cT > 2) comment = argument.substring(argument.indexOf(targetName)+targetName.length()+1);
+					if (cT > 2) comment = ":"+argument.substring(argument.indexOf(targetName)+targetName.length()+1);
 					if (players.contains((String) targetName.toUpperCase())) {
 						sendServerMessage("KICK "+channelname+" "+targetName+"_q"+" "+comment);
 					} else {
-						sendServerMessage("KICK "+argument);
+						sendServerMessage("KICK "+channelname+" "+targetName+" "+comment);
 					}
 				} catch (StringIndexOutOfBoundsException e) {
 					sendServerMessage("KICK "+argument);

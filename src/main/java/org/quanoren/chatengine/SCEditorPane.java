@@ -249,7 +249,7 @@ public class SCEditorPane extends JTextPane
         contents = replaceAllIgnoreCase(contents, "[geminis]", "<image>Geminis.gif</image>");
         contents = replaceAllIgnoreCase(contents, "[piscess]", "<image>Piscess.gif</image>");
         contents = replaceAllIgnoreCase(contents, "[libras]", "<image>Libras.gif</image>");
-        contents = replaceAllIgnoreCase(contents, "[leos]", "<image>Ariess.gif</image>");
+        contents = replaceAllIgnoreCase(contents, "[leos]", "<image>Leos.gif</image>");
         contents = replaceAllIgnoreCase(contents, "[tauruss]", "<image>Tauruss.gif</image>");
         contents = replaceAllIgnoreCase(contents, "[sagittariuss]", "<image>Sagittariuss.gif</image>");
         contents = replaceAllIgnoreCase(contents, "[scorpios]", "<image>Scorpios.gif</image>");
@@ -493,7 +493,7 @@ public class SCEditorPane extends JTextPane
         contents = replaceAllIgnoreCase(contents, "[geminis]", "<image>Geminis.gif</image>");
         contents = replaceAllIgnoreCase(contents, "[piscess]", "<image>Piscess.gif</image>");
         contents = replaceAllIgnoreCase(contents, "[libras]", "<image>Libras.gif</image>");
-        contents = replaceAllIgnoreCase(contents, "[leos]", "<image>Ariess.gif</image>");
+        contents = replaceAllIgnoreCase(contents, "[leos]", "<image>Leos.gif</image>");
         contents = replaceAllIgnoreCase(contents, "[tauruss]", "<image>Tauruss.gif</image>");
         contents = replaceAllIgnoreCase(contents, "[sagittariuss]", "<image>Sagittariuss.gif</image>");
         contents = replaceAllIgnoreCase(contents, "[scorpios]", "<image>Scorpios.gif</image>");

@@ -143,6 +143,15 @@ public class ChatEngineTest
 			p.send("PRIVMSG " + me + "_q :\001VERSION\001");
 			p.waitFor("NOTICE " + pn + "_q :\001VERSION DryChess 1.07\001");
 
+			// a kick with a reason of several words reaches the one kicked
+			String kn = Peer.uniq("k");
+			Peer k = new Peer(kn);
+			k.send("JOIN " + room);
+			Peer.waitUntil("the user to kick in my list", () -> cf.channelInterface.contains(kn));
+			onEdt(() -> RCClient.processMessage("/kick " + room + " " + kn + " out you go", room));
+			k.waitFor("KICK " + room + " " + kn + " :out you go");
+			k.close();
+
 			// the peer's disconnect leaves my list; then the server closes mine
 			p.send("QUIT :gone");
 			Peer.waitUntil("the peer out of my list", () -> !cf.channelInterface.contains(pn));
