@@ -94,6 +94,17 @@ public class OnlineTest
 		}
 	}
 
+	// The peer challenges me with the --chal-- code given; the entry listed is selected and accepted.
+	static void accept(Peer peer, String code, String entry) throws Exception
+	{
+		peer.send("PRIVMSG " + me + "_q :--chal--" + code + " 1500 Rated");
+		Peer.waitUntil("the challenge in the list", () -> chess.vC.contains(entry));
+		Ui.edt(() -> {
+			chess.challengesList.setSelectedIndex(chess.vC.indexOf(entry));
+			chess.acceptChallenge();
+		});
+	}
+
 	@Test
 	public void aChallengeAcceptedIsPlayedBothWaysAndEndsByResignation() throws Exception
 	{
@@ -101,16 +112,8 @@ public class OnlineTest
 		Peer peer = new Peer(p + "_q");
 		try
 		{
-			// the peer challenges me: I get White, 10 minutes, rated
-			peer.send("PRIVMSG " + me + "_q :--chal--004 1500 Rated");
-			String entry = p + " [1500], 10 mins, White, Rated";
-			Peer.waitUntil("the challenge in the list", () -> chess.vC.contains(entry));
-
-			// Accept: the peer gets the accept marker, my side starts the game
-			Ui.edt(() -> {
-				chess.challengesList.setSelectedIndex(chess.vC.indexOf(entry));
-				chess.acceptChallenge();
-			});
+			// the peer challenges me: I get White, 10 minutes, rated; Accept: the peer gets the accept marker
+			accept(peer, "004", p + " [1500], 10 mins, White, Rated");
 			peer.waitFor("PRIVMSG " + p + "_q :" + RCClient.challengeAccepted + me + " [1500], 10 mins, Black, Rated~Black");
 			Peer.waitUntil("the game created", () -> chess.isPlaying() && !chess.creatingGame);
 			assertEquals("White", chess.getOfferSide());
@@ -158,13 +161,7 @@ public class OnlineTest
 		Peer peer = new Peer(p + "_q");
 		try
 		{
-			peer.send("PRIVMSG " + me + "_q :--chal--104 1500 Rated");
-			String entry = p + " [1500], 10 mins, Black, Rated";
-			Peer.waitUntil("the challenge in the list", () -> chess.vC.contains(entry));
-			Ui.edt(() -> {
-				chess.challengesList.setSelectedIndex(chess.vC.indexOf(entry));
-				chess.acceptChallenge();
-			});
+			accept(peer, "104", p + " [1500], 10 mins, Black, Rated");
 			Peer.waitUntil("the game created", () -> chess.isPlaying() && !chess.creatingGame);
 			assertEquals("Black", chess.getOfferSide());
 
