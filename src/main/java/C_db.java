@@ -4,6 +4,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -68,6 +69,7 @@ public class C_db
                     FileOutputStream fos = new FileOutputStream(path + name);
                     ObjectOutputStream os = new ObjectOutputStream(fos);
                     os.writeObject(bp);
+                    os.close();
                     return true;
                 }
                 catch (IOException e) 
@@ -89,6 +91,7 @@ public class C_db
                 FileOutputStream fos = new FileOutputStream(path + name);
                 ObjectOutputStream os = new ObjectOutputStream(fos);
                 os.writeObject(bp);
+                os.close();
                 return true;
             }
             catch (IOException e) 
@@ -119,6 +122,7 @@ public class C_db
                     c = is.readObject();
                 }
                 catch (ClassNotFoundException e) {}
+                is.close();
             }
             catch (IOException e) {}
         } 
@@ -136,6 +140,8 @@ public class C_db
         }
         catch (MalformedURLException e) 
         {
+            System.err.println(e);
+            return false;
         }
          
         URLConnection remoteConn = null;
@@ -145,6 +151,8 @@ public class C_db
         }
         catch (IOException e)
         {
+            System.err.println(e);
+            return false;
         }
 
         if (remoteConn != null)
@@ -157,6 +165,8 @@ public class C_db
             OutputStream os = remoteConn.getOutputStream();
             ObjectOutputStream oos = new ObjectOutputStream(os);
             oos.writeObject(bp);
+            oos.close();
+            remoteConn.getInputStream().close(); // sends the request and reads the answer
             return true;
         }
         catch (IOException e) 
@@ -177,6 +187,8 @@ public class C_db
         }
         catch (MalformedURLException e) 
         {
+            System.err.println(e);
+            return null;
         }
          
         URLConnection remoteConn = null;
@@ -186,16 +198,22 @@ public class C_db
         }
         catch (IOException e)
         {
+            System.err.println(e);
+            return null;
         }
 
         try 
         {
             InputStream is = remoteConn.getInputStream();
             ObjectInputStream isc = new ObjectInputStream(is);
+            // only the classes of a saved game may be read from the network
+            isc.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
+                "MovesDatabase;Universe;Unit;Piece;whitePosStack;java.util.Stack;java.util.Vector;java.awt.Dimension;java.lang.*;!*"));
             Object bp = null;
             try 
             {
                 bp = (Object) isc.readObject();
+                isc.close();
                 return bp;
             }
             catch (ClassNotFoundException e) 

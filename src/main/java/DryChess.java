@@ -1264,6 +1264,7 @@ public class DryChess extends JFrame implements ActionListener, MouseListener,Wi
 		PlayersDatabase player = (PlayersDatabase) obj
 				.retrieveGame("Id12.dat");
 		int index = 0;
+		if (player != null) {
 		Vector ratingStack = player.getChessStack6();
 		Vector wonStack = player.getChessStack7();
 		Vector lostStack = player.getChessStack8();
@@ -1276,6 +1277,7 @@ public class DryChess extends JFrame implements ActionListener, MouseListener,Wi
 				.convertB((String[]) lostStack.elementAt(index))));
 		RCClient.gamesDrawn = Integer.parseInt(this.removeSpace(RCClient
 				.convertB((String[]) drawnStack.elementAt(index))));
+		}
 		playerStatsText.setText("Name : Player1"
 				+ "\n"
 				+ "DryChess Rating : "
@@ -1409,7 +1411,7 @@ public class DryChess extends JFrame implements ActionListener, MouseListener,Wi
 		movesText.setFont(this.movesFont);
 		movesText.setForeground(Color.black);
 		movesText.setBackground(Color.white);
-		prizeText.setText("\n Name : Player1" + "\n Rating : 1600");
+		prizeText.setText("\n Name : Player1" + "\n Rating : " + RCClient.rating);
 		prizeText.setEditable(false);
 
 		notInCheck(0);
@@ -1823,7 +1825,7 @@ public class DryChess extends JFrame implements ActionListener, MouseListener,Wi
 		opponentPanel.add("West", choicesPanel);
 		opponentPanel.add("Center", prizeMoneyPanel);
 		prizeText.setText("\n Name : Player1"
-				+ "\n Rating : 1600");
+				+ "\n Rating : " + RCClient.rating);
 		this.prizeScrollpane.setPreferredSize(new Dimension(136, 63));
 		opponentPanel.add("East", prizeScrollpane);
 		boolean tempBoolean = !this.boardCanvas.turnChanged;
@@ -3654,7 +3656,7 @@ String nickPassed = "";
 			
 			if (offerSide.equals("White") && isConnected())
 				{
-				boardCopy();
+				positionalBoardCopy();
 					getClient().sendNotice("##GaMeoVer##"+
 						"The game between <font color=tile_a>"+
 						whiteNick+"</font> and <font color=tile_b>"+
@@ -4501,7 +4503,7 @@ prizeText.setText("\n" +
                     rowPosString = new String(pieceStringAsChar);
                 }
                 if ((!tmpPieceString.equals("")) || (!rowPosString.equals(""))) {
-                    pieceString = movesStringParam.substring(2);
+                    pieceString = pieceString.substring(1);
                 }
 
                 pieceNameString = movesStringParam.substring(0, 1);
@@ -7094,7 +7096,7 @@ String HTMLFileName = "";
             //If the game has ended in checkmate or draw, the player should be able to browse through the moves without changing
             //the state of the board so the instructions below should return always.
 
-            if ((type == 0 && color == 0 && range == 7) || (chess.result != "" && chess.insideProcessPGN == false))
+            if ((type == 0 && color == 0 && range == 7) || (chess.result.equals("") == false && chess.insideProcessPGN == false))
             {
                 if (chess.result.equals("") == false && chess.insideProcessPGN == false)
                 {

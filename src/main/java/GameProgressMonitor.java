@@ -68,7 +68,7 @@ public class GameProgressMonitor extends Thread {
 			RCClient.sendMessage("** ","Congratulations! You have won your first DryChess game! " + ":-)");
 		else RCClient.sendMessage("** ","Congratulations! You have won yet another game!" + " :-)");
 		
-		C.boardCopy();
+		C.positionalBoardCopy();
 	
 		if (C.offerSide.equals("White") && C.isConnected())
 			C.getClient().sendNotice("##GaMeoVer##The game between <font color=tile_a>"
@@ -121,7 +121,7 @@ public class GameProgressMonitor extends Thread {
 		}	
 		setProgress(25);
 		if (ending==C.DISCONNECTED) C.aboutToDisconnect=true;
-		C.boardCopy();
+		C.positionalBoardCopy();
 		
 		if (C.offerSide.equals("White") && C.isConnected())
 			C.getClient().sendNotice("##GaMeoVer##The game between <font color=tile_a>"
@@ -151,7 +151,7 @@ public class GameProgressMonitor extends Thread {
 		setProgress(0);
 					
 			if (C.offerSide.equals("White") && C.isConnected()) {
-				C.boardCopy();
+				C.positionalBoardCopy();
 				C.getClient().sendNotice("##GaMeoVer##The game between <font color=tile_a>"
 				+player1+"</font> and <font color=tile_b>"+player2
 				+"</font> was a draw.");
@@ -185,7 +185,7 @@ public class GameProgressMonitor extends Thread {
 		setProgress(0);
 			
 			if (C.offerSide.equals("White") && C.isConnected()) {
-				C.boardCopy();
+				C.positionalBoardCopy();
 				C.getClient().sendNotice("##GaMeoVer##The game between <font color=tile_a>"
 				+player1+"</font> and <font color=tile_b>"+player2
 				+"</font> was drawn by repetition.");
@@ -227,7 +227,7 @@ public class GameProgressMonitor extends Thread {
 		C.addDollars();
 		setProgress(75);
 		if (C.offerSide.equals("White") && C.isConnected()) {
-			C.boardCopy();
+			C.positionalBoardCopy();
 			C.getClient().sendNotice("##GaMeoVer##The game between <font color=tile_a>"
 			+player1+"</font> and <font color=tile_b>"+player2
 			+"</font> was a draw (" +end+").");

@@ -47,6 +47,49 @@ public class BoardTest
 		assertFalse(RCClient.registered);
 	}
 
+	// Starts DryChess in its own process in a folder whose settings hold the stats given (none when null);
+	// what its prize box shows
+	String startElsewhere(String rating) throws Exception
+	{
+		File dir = Files.createTempDirectory("drychess").toFile();
+		File settings = new File(dir, "settings");
+		settings.mkdir();
+		if (rating != null)
+		{
+			C_db db = new C_db();
+			db.setPath("settings" + File.separator);
+			PlayersDatabase player = (PlayersDatabase) db.retrieveGame("Id12.dat");
+			player.getChessStack6().set(0, RCClient.convertS(rating));
+			db.setPath(settings.getPath() + File.separator);
+			assertTrue(db.saveGame(player, "Id12.dat", true));
+		}
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"), "BoardTest").directory(dir).redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes());
+		assertTrue(p.waitFor(60, java.util.concurrent.TimeUnit.SECONDS));
+		return out;
+	}
+
+	@Test
+	public void startShowsTheStoredRatingAndOpensWithoutTheStatsFile() throws Exception
+	{
+		assertTrue(startElsewhere("1712").indexOf("Rating : 1712") != -1);
+		assertTrue(startElsewhere(null).indexOf("Rating : ") != -1);
+	}
+
+	// Run in its own process by startElsewhere
+	public static void main(String[] args) throws Exception
+	{
+		try
+		{
+			System.out.println(Ui.start().prizeText.getText());
+		}
+		finally
+		{
+			System.exit(0);
+		}
+	}
+
 	@Test
 	public void aWholeGameByMouseWithEnPassantPromotionAndCastlingEndsInCheckmate() throws Exception
 	{
@@ -85,6 +128,10 @@ public class BoardTest
 		assertEquals("White King", Ui.piece("g1"));
 		assertEquals("White Rook", Ui.piece("f1"));
 		assertTrue(chess.movesText.getText().endsWith("e5\n2. Nf3  Nc6\n3. Bc4  Nf6\n4. O-O"));
+		Ui.type("d5");
+		Ui.type("exd5");
+		Ui.type("Nfxd5");
+		assertEquals("Black Knight", Ui.piece("d5"));
 		notation(chess.algebraic);
 	}
 

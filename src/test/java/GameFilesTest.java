@@ -131,6 +131,15 @@ public class GameFilesTest
 		Thread saved = Ui.press("Ok");
 		withFile(f, chess.saveFile, "Save current game");
 		saved.join();
+		// read through a URL: a saved game is taken, any other object is not
+		C_db db = new C_db();
+		assertTrue(db.retrieveGameRemote(f.toURI().toString()) instanceof MovesDatabase);
+		File other = file("other.dry");
+		try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(new java.io.FileOutputStream(other)))
+		{
+			out.writeObject(new java.util.Date());
+		}
+		assertEquals(null, db.retrieveGameRemote(other.toURI().toString()));
 		item(chess.reset, "Reset");
 		withFile(f, chess.openFile, "Open saved game");
 		assertEquals("White Knight", Ui.piece("f3"));

@@ -94,6 +94,14 @@ public class OnlineTest
 		}
 	}
 
+	// The positions kept for browsing and the HTML export: one for each move, as the comments
+	static int boards() throws Exception
+	{
+		java.lang.reflect.Field f = DryChess.class.getDeclaredField("gameStack");
+		f.setAccessible(true);
+		return ((java.util.Stack) f.get(chess)).size();
+	}
+
 	// The peer challenges me with the --chal-- code given; the entry listed is selected and accepted.
 	static void accept(Peer peer, String code, String entry) throws Exception
 	{
@@ -147,6 +155,28 @@ public class OnlineTest
 			assertEquals("1-0\n", chess.getResult());
 			assertTrue(RCClient.rating > before);
 			Peer.waitUntil("the new rating stored", () -> storedRating() == RCClient.rating);
+			assertEquals(chess.commentsStack.size(), boards());
+		}
+		finally
+		{
+			peer.close();
+		}
+	}
+
+	@Test
+	public void anAbortAsWhiteKeepsOneBoardForEachMove() throws Exception
+	{
+		String p = Peer.uniq("a");
+		Peer peer = new Peer(p + "_q");
+		try
+		{
+			accept(peer, "004", p + " [1500], 10 mins, White, Rated");
+			Peer.waitUntil("the game created", () -> chess.isPlaying() && !chess.creatingGame);
+			Ui.move("e2", "e4");
+			Ui.edt(() -> BoardCanvas.abortButton.mousePressed(null));
+			peer.waitFor(" h-a-s a-b-o-r-t-e-d.");
+			assertFalse(chess.isPlaying());
+			assertEquals(chess.commentsStack.size(), boards());
 		}
 		finally
 		{
