@@ -78,6 +78,7 @@ class AbortButton extends JPanel implements MouseListener {
                                         "  the  resign  button?  For  this  reason  players  have\n" +
                                         "  access  to  the  abort  button  only  when  it's  their\n" +
                                         "  turn  or  before  the  first  three  moves.\n","Opponent's turn",-1);
+          jFrame.dispose();
           return;
         }
       }

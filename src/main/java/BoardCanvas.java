@@ -23,7 +23,7 @@ class BoardCanvas extends JPanel implements Runnable
 
 	private Thread boardThread = null;
 	File userDir = new File(System.getProperty("user.dir"));
-	String imagesPath = "file://" + userDir.getPath() + File.separator + "DC_images" + File.separator;
+	String imagesPath = userDir.getPath() + File.separator + "DC_images" + File.separator;
 
 	public BoardCanvas(Universe object)
 	{

@@ -66,12 +66,14 @@ class DrawButton extends JPanel implements MouseListener {
 			      JFrame frame = new JFrame("Three moves (or less) played");
                               frame.setIconImage(Toolkit.getDefaultToolkit().getImage("DC_images/SCIcon.gif"));
 				ACOptionPane.showMessageDialog(frame,"  The  current  game  is  three  moves (or  less)  old.\n  Instead  of  drawing  you  may  simply  abort\n  the  game.\n","Three moves (or less) played",JOptionPane.PLAIN_MESSAGE);
+				frame.dispose();
 				return;
 			}
 			if (C.offerSide.equals("White") && C.turn==2 || C.offerSide.equals("Black") && C.turn == 1) {
                               JFrame frame = new JFrame("Opponent's turn");
                               frame.setIconImage(Toolkit.getDefaultToolkit().getImage("DC_images/SCIcon.gif"));
 				ACOptionPane.showMessageDialog(frame,"  You  would  like  to  draw  the  current  game.\n  But  what  if  your  opponent  is  about  to  click\n  the  resign  button?  For  this  reason  players  have\n  access  to  the  draw  button  only  when  it's  their\n  turn.\n","Opponent's turn",JOptionPane.PLAIN_MESSAGE);
+				frame.dispose();
 				return;
 			}
 			if (C.drawOffered) {

@@ -4255,7 +4255,7 @@ prizeText.setText("\n" +
 
                     if (index != 1) {
 
-                        challengesList.setSelectedIndex(vS.getSize() - 1);
+                        sendChalList.setSelectedIndex(vS.getSize() - 1);
                     }
                 }
             }
@@ -6300,7 +6300,7 @@ public void exportToHTML() {
 		suggestedFilename = fs.getSelectedFile().getName();
 		if ( suggestedFilename.toUpperCase().indexOf(".HTML") == -1 )
 			suggestedFilename = new StringBuffer().append( suggestedFilename ).append( ".html" ).toString();
-		HTMLFileName = new StringBuffer().append( directoryPath ).append( suggestedFilename ).toString();
+		HTMLFileName = new StringBuffer().append( fs.getSelectedFile().getParent() ).append( fileSeparator ).append( suggestedFilename ).toString();
 
 		File tempFile = new File(HTMLFileName);
 		String message = new String("");
@@ -6401,7 +6401,7 @@ public String boardStatus() {
 			horizontal_label = "horizontal_labelR.gif";
 			vertical_label = "vertical_labelR.gif";
 			boardCorner = "boardCorner.gif";
-			tempTransport = new StringBuffer().append(tempTransport).append("<img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\">").append("</tr></table>").append("<table><tr><td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td>").toString();
+			tempTransport = new StringBuffer().append(tempTransport).append("<img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\">").append("</td></tr></table>").append("<table><tr><td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td>").toString();
 		}
 	} else if (algebraic.isSelected()) {
 		tempTransport = new StringBuffer().append(tempTransport).append("<table><tr><td><img width=\"19\" height=\"19\" src=\"").append(piecesPath).append("boardCorner.gif").append("\">").toString();
@@ -6851,6 +6851,7 @@ String HTMLFileName = "";
 		}
 		catch (IOException e)
 		{
+			ACOptionPane.showMessageDialog(this, "Could not write " + HTMLFileName, "Message", -1);
 		}
 		
 		return html;

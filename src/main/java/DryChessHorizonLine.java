@@ -33,6 +33,7 @@ class DryChessHorizonLine extends JPanel {
             load();
             loaded = true;
         }
+        g.drawImage(image, 0, 0, this);
     }
                 
     public Dimension getMinimumSize() {

@@ -1,7 +1,7 @@
 public class LongTask 
 {
 		private int lengthOfTask;
-    private static int current = 0;
+    private static volatile int current = 0;
     private String statMessage;
     private DryChess chess;
     private String processedText="";

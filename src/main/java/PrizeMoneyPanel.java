@@ -152,6 +152,7 @@ class PrizeMoneyPanel extends JPanel implements MouseListener {
                                     buttonList,
                                     ok
                                 );
+        frame.dispose();
 
     }
 

@@ -91,6 +91,7 @@ class ResignButton extends JPanel implements MouseListener {
                     message,
                     "Three moves (or less) played",
                     JOptionPane.PLAIN_MESSAGE);
+                    frame.dispose();
                     return;
             }
 
@@ -110,6 +111,7 @@ class ResignButton extends JPanel implements MouseListener {
                     message,
                     "Opponent's turn",
                     JOptionPane.PLAIN_MESSAGE);
+                    frame.dispose();
                     return;
             }
             
@@ -124,6 +126,7 @@ class ResignButton extends JPanel implements MouseListener {
 
                      frame.setIconImage(Toolkit.getDefaultToolkit().getImage("DC_images/SCIcon.gif"));
                      n = ACOptionPane.showConfirmDialog(frame, message, "Resign confirmation", JOptionPane.YES_NO_OPTION);
+                     frame.dispose();
                      if(n == 0) {
                          C.chatStatusWindow.sendServerMessage("PRIVMSG " + C.chatStatusWindow.opponentNick + "_q" + " :" + " h-a-s r-e-s-i-g-n-e-d.");
                          if (C.offerSide.equals("White"))

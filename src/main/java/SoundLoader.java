@@ -14,6 +14,7 @@ class SoundLoader extends Thread {
           completeURL=new URL(baseURL,relativeURL);
         } catch (MalformedURLException e) {
             System.err.println(e.getMessage());
+            return;
         }
         this.relativeURL=relativeURL;
         setPriority(Thread.MIN_PRIORITY);

@@ -42,8 +42,9 @@ public class TimeLeft {
 		@Override
 		public void run() {
 			
-			if ( C == null && timeLeft.pause == false ) {
-				this.timeLeft.increaseSecondsBy(1);
+			if ( C == null ) {
+				if ( timeLeft.pause == false )
+					this.timeLeft.increaseSecondsBy(1);
 				return;
 			}
 			

@@ -395,6 +395,7 @@ class Universe implements Serializable {
                                     ACOptionPane.initialiseACOptionPane(optionPane, optionPane.createDialog(f, "Pawn promotion"));
                                     ACOptionPane.showOptionDialog();
                                     Object value = optionPane.getValue();
+                                    f.dispose();
                                     if ((value != null) && (value.equals(promotePawnString))) {
                                         
                                         if (queenButton.isSelected()) {
@@ -421,6 +422,10 @@ class Universe implements Serializable {
                                                 C.promoteReplace = "N";
                                             }
                                         }
+                                    } else {
+                                        // the dialog was closed: the Queen it offers first
+                                        which = "Queen";
+                                        C.promoteReplace = "Q";
                                     }
                                     
                                 } else {

@@ -13,7 +13,7 @@ public class whitePosStack implements Serializable
   
   public void whitePosStack(int x1, int y1, int x2, int y2) {
     if (posExists(x1,y1)) 
-      posStack.removeElementAt(dimIndex);
+      removePos(x1,y1);
     
     if (!posExists(x2,y2)) 
     {
@@ -49,7 +49,7 @@ public class whitePosStack implements Serializable
   public void addPos(int x1, int y1, int x2, int y2)
   {
     if (posExists(x1,y1)) 
-      posStack.removeElementAt(dimIndex);
+      removePos(x1,y1);
     
     if (!posExists(x2,y2)) 
     {

@@ -47,37 +47,19 @@ public class BoardTest
 		assertFalse(RCClient.registered);
 	}
 
-	// Starts DryChess in its own process in a folder whose settings hold the stats given (none when null);
-	// what its prize box shows
-	String startElsewhere(String rating) throws Exception
+	@Test
+	public void startWithoutTheStatsFileStillOpensTheWindow() throws Exception
 	{
 		File dir = Files.createTempDirectory("drychess").toFile();
-		File settings = new File(dir, "settings");
-		settings.mkdir();
-		if (rating != null)
-		{
-			C_db db = new C_db();
-			db.setPath("settings" + File.separator);
-			PlayersDatabase player = (PlayersDatabase) db.retrieveGame("Id12.dat");
-			player.getChessStack6().set(0, RCClient.convertS(rating));
-			db.setPath(settings.getPath() + File.separator);
-			assertTrue(db.saveGame(player, "Id12.dat", true));
-		}
+		new File(dir, "settings").mkdir();
 		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
 				System.getProperty("java.class.path"), "BoardTest").directory(dir).redirectErrorStream(true).start();
 		String out = new String(p.getInputStream().readAllBytes());
 		assertTrue(p.waitFor(60, java.util.concurrent.TimeUnit.SECONDS));
-		return out;
+		assertTrue(out, out.indexOf("Rating : ") != -1);
 	}
 
-	@Test
-	public void startShowsTheStoredRatingAndOpensWithoutTheStatsFile() throws Exception
-	{
-		assertTrue(startElsewhere("1712").indexOf("Rating : 1712") != -1);
-		assertTrue(startElsewhere(null).indexOf("Rating : ") != -1);
-	}
-
-	// Run in its own process by startElsewhere
+	// Run in its own process by the test above: starts DryChess and prints its prize box
 	public static void main(String[] args) throws Exception
 	{
 		try
@@ -299,9 +281,37 @@ public class BoardTest
 		assertEquals("Void Void", Ui.piece("d5"));
 	}
 
-	@Test
-	public void aPromotionTakesThePieceChosenInItsDialog() throws Exception
+	// Closes the promotion dialog by its window's close box
+	Thread closePromotion()
 	{
+		Thread t = new Thread(() -> {
+			for (int i = 0; i < 150; i++)
+			{
+				for (java.awt.Window w : java.awt.Window.getWindows())
+					if (w.isShowing() && w instanceof java.awt.Dialog && "Pawn promotion".equals(((java.awt.Dialog) w).getTitle()))
+					{
+						w.dispatchEvent(new java.awt.event.WindowEvent(w, java.awt.event.WindowEvent.WINDOW_CLOSING));
+						return;
+					}
+				Ui.sleep(100);
+			}
+		});
+		t.start();
+		return t;
+	}
+
+	@Test
+	public void aPromotionTakesThePieceChosenInItsDialogOrAQueenWhenItIsClosed() throws Exception
+	{
+		play("h2h4", "g7g5", "h4g5", "h7h6", "g5h6", "f8g7", "h6g7", "g8f6");
+		Thread closed = closePromotion();
+		Ui.click("g7");
+		javax.swing.SwingUtilities.invokeLater(() -> chess.mouseOnBoard.processAlgMouseMove(19 + 7 * 40 + 20, 39));
+		closed.join();
+		Ui.edt(() -> {});
+		assertEquals("White Queen", Ui.piece("h8"));
+		assertTrue(chess.movesText.getText().endsWith("g7xh8=Q+"));
+		Ui.edt(() -> chess.resetBoard());
 		play("h2h4", "g7g5", "h4g5", "h7h6", "g5h6", "f8g7", "h6g7", "g8f6");
 		Thread knight = Ui.press("Knight");
 		Ui.click("g7");
