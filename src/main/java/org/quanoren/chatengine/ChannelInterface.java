@@ -1150,8 +1150,8 @@ public class ChannelInterface extends JPanel implements ActionListener, KeyListe
 		{
 			history[i] = history[i + HISTORY_CHOP];
 		}
-		historyIndex = historyIndex - HISTORY_CHOP - 1;
-		historySize = historySize - HISTORY_CHOP - 1;
+		historyIndex = historyIndex - HISTORY_CHOP;
+		historySize = historySize - HISTORY_CHOP;
 	}
 
 	/**

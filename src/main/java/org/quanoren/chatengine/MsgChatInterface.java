@@ -170,12 +170,13 @@ public class MsgChatInterface
 	DefaultListModel goto_userList = null;
 	boolean endenum = false;
 	ChannelFrame chanfram;
+	String channelKey;
 	int i = -1;
         
 	for(Enumeration enumeration = RCClient.channels.keys(); (!endenum) && (enumeration.hasMoreElements());)
 	{
-            channelName = (String)enumeration.nextElement();
-            chanfram = (ChannelFrame)RCClient.channels.get(channelName.toLowerCase());          
+            channelKey = (String)enumeration.nextElement();
+            chanfram = (ChannelFrame)RCClient.channels.get(channelKey.toLowerCase());          
             
 	    if(chanfram != null)
 	    {
@@ -540,8 +541,8 @@ public class MsgChatInterface
 	    history[i] = history[i + HISTORY_CHOP];
 	}
 	
-	historyIndex -= HISTORY_CHOP + 1;
-	historySize -= HISTORY_CHOP + 1;
+	historyIndex -= HISTORY_CHOP;
+	historySize -= HISTORY_CHOP;
     }
     
     private void keyBufferReset()

@@ -316,13 +316,12 @@ public class SCEditorPane extends JTextPane
         String fontEnd = "</font>";
         st1 = replaceAllIgnoreCase(st1, "<", "&lt ");
         st1 = replaceAllIgnoreCase(st1, ">", "&gt ");
-        contents = fontStart + st1 + fontEnd;
+        contents = fontStart + processString(st1) + fontEnd;
         contents = replaceAllIgnoreCase(contents, "color=orange", "color=#F3A807");
         contents = replaceAllIgnoreCase(contents, "color=purple", "color=#D707A9");
         contents = replaceAllIgnoreCase(contents, "color=green", "color=#15A730");
         contents = replaceAllIgnoreCase(contents, "color=tile_a", "color=#909FAF");
         contents = replaceAllIgnoreCase(contents, "color=tile_b", "color=#AF9080");
-        contents = processString(contents);
         appendString(startTag + contents + endTag);
     }
 
@@ -337,8 +336,7 @@ public class SCEditorPane extends JTextPane
             user = "[" + userName + "]";
         String st1 = replaceAllIgnoreCase(text, "<", "&lt ");
         st1 = replaceAllIgnoreCase(st1, ">", "&gt ");
-        contents = "<font size=+1 color=Black>" + user + "</font> " + fontStart + st1 + fontEnd;
-        contents = processString(contents);
+        contents = "<font size=+1 color=Black>" + processString(user) + "</font> " + fontStart + processString(st1) + fontEnd;
         appendString(startTag + contents + endTag);
     }
 
@@ -717,7 +715,7 @@ public class SCEditorPane extends JTextPane
         StringTokenizer st1 = new StringTokenizer("-");
         int widthE = 0;
         int heightE = 0;
-        if(upperResult.indexOf("<IMAGE>") != -1 && upperResult.indexOf("<IMAGE>") < upperResult.indexOf("</IMAGE>"))
+        if(upperResult.indexOf("<IMAGE>") != -1 && upperResult.indexOf("<IMAGE>") < upperResult.indexOf("</IMAGE>", upperResult.indexOf("<IMAGE>")))
         {
             int startImage = upperResult.indexOf("<IMAGE>");
             int endImage = upperResult.indexOf("</IMAGE>", startImage);
@@ -775,7 +773,9 @@ public class SCEditorPane extends JTextPane
                 str = replaceAllIgnoreCase(result, str, new StringBuffer().append("<img width=\"").append(w).append("\" height=\"").append(h).append("\" alt=\"").append(imageName).append("\" src=\"../")
                                            .append(customDir).append(imageName).append("\">").toString());
             }
-        }
+        } else
+        if(upperResult.indexOf("<IMAGE>") != -1)
+            str = result + "</image>";
         return str;
     }
 

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Event;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.lang.reflect.Proxy;
 import java.util.Vector;
 
@@ -81,6 +86,52 @@ public class ChatEngineTest
 		ec.disconnect();
 	}
 
+	@Test
+	public void messagesWithImageTagsOrImgAreShown() throws Exception {
+		SCEditorPane pane = new SCEditorPane();
+		// an <image> tag after the last closing tag: the display returns
+		Thread t = new Thread(() -> pane.appendText("bob", "a</image>b<image>nosuch.gif", "Black"));
+		t.setDaemon(true);
+		t.start();
+		t.join(5000);
+		assertFalse(t.isAlive());
+		// text with the letters img keeps its words in both escaped displays
+		onEdt(() -> {
+			pane.appendsCText("an imgur link", "Purple");
+			pane.appendsText("bob", "my img here");
+		});
+		assertTrue(text(pane).indexOf("an imgur link") != -1);
+		assertTrue(text(pane).indexOf("my img here") != -1);
+	}
+
+	static CCPTextField field(Container c) {
+		for (Component k : c.getComponents())
+			if (k instanceof CCPTextField) return (CCPTextField) k;
+		return null;
+	}
+
+	@Test
+	public void upRecallsTheNewestLineOfAFullHistory() throws Exception {
+		onEdt(() -> {
+			ChannelInterface ci = new ChannelInterface("#h");
+			MsgChatInterface mi = new MsgChatInterface("Private chat : h");
+			for (Container panel : new Container[] { ci, mi }) {
+				CCPTextField f = field(panel);
+				for (int i = 1; i <= 24; i++) {
+					f.setText("line" + i);
+					Event e = new Event(f, 0, Event.KEY_ACTION, 0, 0, 0, 0);
+					if (panel == ci) ci.handleEvent(e); else mi.processEvent(e);
+				}
+				f.setText("current");
+				KeyListener keys = (KeyListener) panel;
+				keys.keyPressed(new KeyEvent(f, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED));
+				assertEquals("line24", f.getText());
+				keys.keyPressed(new KeyEvent(f, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED));
+				assertEquals("current", f.getText());
+			}
+		});
+	}
+
 	static UserInterface ui;
 	static RCClient client;
 
@@ -137,6 +188,7 @@ public class ChatEngineTest
 			MsgChatFrame mf = (MsgChatFrame) Channel.chatWindowStack.peek();
 			assertEquals("Private chat : " + pn, mf.getTitle());
 			Peer.waitUntil("the private message", () -> text(mf.channelInterface.textpane).indexOf("psst") != -1);
+			assertEquals("Private chat : " + pn, mf.channelInterface.getChannelName());
 			assertEquals(-1, text(mf.channelInterface.textpane).indexOf("r-e-s-i-g-n-e-d"));
 			onEdt(() -> RCClient.processMessage("/msg " + pn + " secret", ""));
 			p.waitFor("PRIVMSG " + pn + "_q :secret");
