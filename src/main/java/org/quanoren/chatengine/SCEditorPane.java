@@ -47,7 +47,7 @@ public class SCEditorPane extends JTextPane
     String endTag = "</html>";
     File workingDir = new File(System.getProperty("user.dir"));
     String path = workingDir.getPath();
-    String fileSeperator = "\\";
+    String fileSeperator = File.separator;
     JPopupMenu savePopup = new JPopupMenu();
     JMenuItem textCopy = new JMenuItem("Copy");
     JMenuItem saveMenu = new JMenuItem("Save session...");
@@ -924,7 +924,7 @@ public class SCEditorPane extends JTextPane
                 fileName = fc.getSelectedFile().getName();
                 if(fileName.toUpperCase().indexOf(".HTML") == -1)
                     fileName = new StringBuffer().append(fileName).append(".html").toString();
-                selectedFile = new File(new StringBuffer().append(saveDir).append(fileName).toString());
+                selectedFile = new File(fc.getSelectedFile().getParent(), fileName);
             }
             if(selectedFile != null)
             {
@@ -936,6 +936,7 @@ public class SCEditorPane extends JTextPane
                     JFrame frame = new JFrame("Replace confirmation");
                     frame.setIconImage(Toolkit.getDefaultToolkit().getImage("DC_images/SCIcon.gif"));
                     userSaveChoice = ACOptionPane.showConfirmDialog(frame, userAlert, "Replace confirmation", 0);
+                    frame.dispose();
                     if(userSaveChoice == 0)
                     {
                         entireContents = replaceAllIgnoreCase(entireContents, "<!br>", "<br>");
@@ -945,7 +946,10 @@ public class SCEditorPane extends JTextPane
                             out.write(entireContents, 0, entireContents.length());
                             out.close();
                         }
-                        catch(IOException ioe) { }
+                        catch(IOException ioe)
+                        {
+                            ACOptionPane.showMessageDialog(this, "Could not write " + selectedFile, "Save session", -1);
+                        }
                     }
                 } else
                 {
@@ -956,7 +960,10 @@ public class SCEditorPane extends JTextPane
                         out.write(entireContents, 0, entireContents.length());
                         out.close();
                     }
-                    catch(IOException ioe) { }
+                    catch(IOException ioe)
+                    {
+                        ACOptionPane.showMessageDialog(this, "Could not write " + selectedFile, "Save session", -1);
+                    }
                 }
             }
         }

@@ -8,10 +8,17 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Event;
 import java.awt.event.KeyEvent;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyListener;
+import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.util.Vector;
 
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.Document;
 
@@ -130,6 +137,50 @@ public class ChatEngineTest
 				assertEquals("current", f.getText());
 			}
 		});
+	}
+
+	/** The first component of class k in c, or null. */
+	static Component find(Container c, Class k) {
+		for (Component x : c.getComponents()) {
+			if (k.isInstance(x)) return x;
+			Component y = x instanceof Container ? find((Container) x, k) : null;
+			if (y != null) return y;
+		}
+		return null;
+	}
+
+	/** The component of class k in the modal dialog that shows within 5 s. */
+	static Component inDialog(Class k) throws Exception {
+		for (int i = 0; i < 50; i++, Thread.sleep(100))
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && find((JDialog) w, k) != null) return find((JDialog) w, k);
+		return null;
+	}
+
+	/** Saves pane's session as the file f, chosen in the file dialog; returns the saving thread. */
+	static Thread saveAs(SCEditorPane pane, File f) throws Exception {
+		Thread t = new Thread(() -> pane.actionPerformed(new ActionEvent(pane, 0, "Save session...")));
+		t.setDaemon(true);
+		t.start();
+		JFileChooser fc = (JFileChooser) inDialog(JFileChooser.class);
+		onEdt(() -> { fc.setSelectedFile(f); fc.approveSelection(); });
+		return t;
+	}
+
+	@Test
+	public void sessionIsSavedWhereChosenOrTheFailureShown() throws Exception {
+		File dir = Files.createTempDirectory("sessions").toFile();
+		SCEditorPane pane = new SCEditorPane();
+		onEdt(() -> pane.appendsText("bob", "saved line"));
+		saveAs(pane, new File(dir, "mine")).join(5000);
+		assertTrue(new String(Files.readAllBytes(new File(dir, "mine.html").toPath())).indexOf("saved line") != -1);
+
+		Thread t = saveAs(pane, new File(dir, "missing/mine"));
+		JOptionPane error = (JOptionPane) inDialog(JOptionPane.class);
+		assertEquals("Could not write " + new File(dir, "missing/mine.html"), error.getMessage());
+		onEdt(() -> error.setValue(JOptionPane.OK_OPTION));
+		t.join(5000);
+		assertFalse(t.isAlive());
 	}
 
 	static UserInterface ui;
