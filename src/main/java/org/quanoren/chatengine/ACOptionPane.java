@@ -20,7 +20,7 @@ public class ACOptionPane extends JOptionPane {
   }
   
   public ACOptionPane(Object message, int messageType, int optionType, Icon icon, Object[] options, Object initialValue) {
-    showOptionDialog((Component)null, message, (String)null, optionType, messageType, (Icon)null, options, (Object)null);
+    showOptionDialog((Component)null, message, (String)null, optionType, messageType, icon, options, initialValue);
   }
   
   public static void initialiseACOptionPane(JOptionPane optionPane, JDialog optionDialog) {

@@ -82,6 +82,7 @@ public class CCPTextField extends JTextField implements ActionListener {
           iconDir = "DC_images"+File.separator+"board";
         }
       }
+      msgBoxParent.dispose();
       if (!iconDir.equals("")) {
         JFileChooser chooser = new JFileChooser(System.getProperty("user.dir")+File.separator+iconDir+File.separator);
         String[] imageSuffixes = {"gif","jpg"};
@@ -127,11 +128,11 @@ public class CCPTextField extends JTextField implements ActionListener {
         int yDown = 0;
         int xRight = 0;				// Rightward offset
 				
-        if (e.getX()+field.fieldPopup.getWidth() > screenWidth.intValue()) {
+        if (e.getXOnScreen()+field.fieldPopup.getWidth() > screenWidth.intValue()) {
           xRight = field.fieldPopup.getWidth() ;
         }
 
-        if (e.getY()+field.fieldPopup.getHeight() < screenHeight.intValue()) {
+        if (e.getYOnScreen()+field.fieldPopup.getHeight() > screenHeight.intValue()) {
           yDown = field.fieldPopup.getHeight();
         }
 

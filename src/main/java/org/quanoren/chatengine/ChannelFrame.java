@@ -90,7 +90,7 @@ public class ChannelFrame extends JFrame implements WindowFocusListener {
         RCClient.sendServerMessage("PART "+frame.channelName);
       }
       RCClient.channels.remove(frame.channelName.toLowerCase());
-      frame.setVisible(false);
+      frame.dispose();
     }
   }
 

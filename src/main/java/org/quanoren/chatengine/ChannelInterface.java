@@ -1248,7 +1248,10 @@ public class ChannelInterface extends JPanel implements ActionListener, KeyListe
 			if (e.isPopupTrigger())
 			{
 				channel.nickIndex = channel.namesList.locationToIndex(e.getPoint());
-				channel.nickPopup.show(e.getComponent(), e.getX(), e.getY());
+				if (channel.nickIndex != -1)
+				{
+					channel.nickPopup.show(e.getComponent(), e.getX(), e.getY());
+				}
 			}
 		}
 	}

@@ -11,13 +11,18 @@ import java.awt.event.KeyEvent;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.Vector;
 
+import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.Document;
@@ -183,6 +188,52 @@ public class ChatEngineTest
 		assertFalse(t.isAlive());
 	}
 
+	@Test
+	public void optionDialogsKeepTheirIconAndChoiceAndFreeTheirOwner() throws Exception {
+		ImageIcon icon = new ImageIcon(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB));
+		Thread t = new Thread(() -> new ACOptionPane("Pick", JOptionPane.PLAIN_MESSAGE, JOptionPane.DEFAULT_OPTION, icon, new Object[] { "A", "B" }, "B"));
+		t.start();
+		JOptionPane pane = (JOptionPane) inDialog(JOptionPane.class);
+		assertEquals(icon, pane.getIcon());
+		assertEquals("B", pane.getInitialValue());
+		onEdt(() -> pane.setValue("A"));
+		t.join(5000);
+
+		// Insert image..., then Cancel: its owner frame is released
+		CCPTextField f = new CCPTextField();
+		t = new Thread(() -> f.textImageInsert.doClick());
+		t.start();
+		JOptionPane choice = (JOptionPane) inDialog(JOptionPane.class);
+		onEdt(() -> choice.setValue("Cancel"));
+		t.join(5000);
+		for (java.awt.Frame w : java.awt.Frame.getFrames())
+			assertFalse(w.getTitle().equals("Select image directory") && w.isDisplayable());
+	}
+
+	@Test
+	public void popupsOpenOnlyWhereTheyFit() throws Exception {
+		onEdt(() -> {
+			JFrame fr = new JFrame();
+			ChannelInterface ci = new ChannelInterface("#p");
+			fr.getContentPane().add(ci);
+			fr.setBounds(100, 100, 700, 500);
+			fr.setVisible(true);
+			// right-click on an empty names list: no popup with no nick under it
+			JList names = (JList) find(ci, JList.class);
+			names.dispatchEvent(new MouseEvent(names, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true));
+			assertFalse(ci.nickPopup.isVisible());
+			// the input field's popup opens at the pointer when it fits below it
+			CCPTextField f = field(ci);
+			for (int i = 0; i < 2; i++) {
+				f.fieldPopup.setVisible(false);
+				f.dispatchEvent(new MouseEvent(f, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true));
+			}
+			assertTrue(f.fieldPopup.getLocationOnScreen().y >= f.getLocationOnScreen().y + 5);
+			f.fieldPopup.setVisible(false);
+			fr.dispose();
+		});
+	}
+
 	static UserInterface ui;
 	static RCClient client;
 
@@ -258,6 +309,8 @@ public class ChatEngineTest
 			// the peer's disconnect leaves my list; then the server closes mine
 			p.send("QUIT :gone");
 			Peer.waitUntil("the peer out of my list", () -> !cf.channelInterface.contains(pn));
+			onEdt(() -> cf.dispatchEvent(new WindowEvent(cf, WindowEvent.WINDOW_CLOSING)));
+			assertFalse(RCClient.channels.containsKey(lc) || cf.isDisplayable());
 			RCClient._engine.sendCommand("QUIT :bye");
 			Peer.waitUntil("not connected", () -> !RCClient._engine.isConnected());
 		} finally {
