@@ -751,7 +751,7 @@ public class ChannelInterface extends JPanel implements ActionListener, KeyListe
 		}
 
 		String Nick = processNick(from);
-		textpane.appendText(Nick, text, "Black");
+		textpane.appendText(Nick, text, "#" + Integer.toHexString(color.getRGB()).substring(2));
 	}
 
 	public void displayString(String from, String text)
@@ -1259,7 +1259,7 @@ public class ChannelInterface extends JPanel implements ActionListener, KeyListe
 	  /** Misc Variables **/
 	File dir = new File(System.getProperty("user.dir"));
 	String path = dir.getPath();
-	String imagesPath = "file:" + "\\" + path + File.separator + "DC_images" +
+	String imagesPath = "file:" + path + File.separator + "DC_images" +
 	  File.separator + "board" + File.separator;
 	ImageIcon icon1 = new ImageIcon(imagesPath + "cup1.gif");
 	ImageIcon iconLit1 = new ImageIcon(imagesPath + "cupLit1.gif");

@@ -37,7 +37,7 @@ public class MsgChatInterface
     
     File userDir = new File(System.getProperty("user.dir"));
     String path = userDir.getPath();
-    String imagesPath = "file:\\"+path+File.separator+
+    String imagesPath = "file:"+path+File.separator+
                                "DC_images"+File.separator+"board"+File.separator;
     
     public DefaultListModel mN = new DefaultListModel();
@@ -197,7 +197,7 @@ public class MsgChatInterface
         
         nick = processNick(nick);
         
-	textpane.appendText(nick, changeString, "Black");
+	textpane.appendText(nick, changeString, "#" + Integer.toHexString(messageColor.getRGB()).substring(2));
 	
 	if(textpane.getHeight() - initialHeight > 0)
 	{

@@ -282,7 +282,7 @@ public class SCEditorPane extends JTextPane
                        + "<font size=+1 color=\"#AFB7C0\"><b>" + QPlayer + " </b></font>" + "<font size=\"+1\" color=black><b>" + "vs." + "</b></font>" + "<font size=\"+1\" color=\"#C0AFA0\"><b>" + " "
                        + KPlayer + "</b></font>" + "<font size=\"+1\" color=black><b>" + " : " + "</b></font>" + contents + fontEnd;
         contents = displayIcons(contents);
-        contents = replaceAllIgnoreCase(contents, "../", "file:\\" + path + fileSeperator);
+        contents = replaceAllIgnoreCase(contents, "../", "file:" + path + fileSeperator);
         contents = replaceAllIgnoreCase(contents, "color=orange", "color=#F3A807");
         contents = replaceAllIgnoreCase(contents, "color=purple", "color=#D707A9");
         contents = replaceAllIgnoreCase(contents, "color=green", "color=#15A730");
@@ -290,7 +290,7 @@ public class SCEditorPane extends JTextPane
         contents = replaceAllIgnoreCase(contents, "color=tile_b", "color=#AF9080");
         contents = replaceAllIgnoreCase(contents, "<br", "<");
         contents = replaceAllIgnoreCase(contents, "<>", "");
-        if(contents.indexOf("[board ") != -1)
+        if(contents.indexOf("[board ") != -1 && contents.indexOf("]", contents.indexOf("[board ")) != -1)
         {
             boardHTML = contents.substring(contents.indexOf("[board ") + "[board ".length(),
                                            contents.indexOf("]", contents.indexOf("[board ")));
@@ -524,7 +524,7 @@ public class SCEditorPane extends JTextPane
                        + "<font size=+1 color=\"#AFB7C0\"><b>" + QPlayer + " </b></font>" + "<font size=\"+1\" color=black><b>" + "vs." + "</b></font>" + "<font size=\"+1\" color=\"#C0AFA0\"><b>" + " "
                        + KPlayer + "</b></font>" + "<font size=\"+1\" color=black><b>" + " : " + "</b></font>" + contents + fontEnd;
         contents = displayIcons(contents);
-        contents = replaceAllIgnoreCase(contents, "../", "file:\\" + path + fileSeperator);
+        contents = replaceAllIgnoreCase(contents, "../", "file:" + path + fileSeperator);
         contents = replaceAllIgnoreCase(contents, "color=orange", "color=#F3A807");
         contents = replaceAllIgnoreCase(contents, "color=purple", "color=#D707A9");
         contents = replaceAllIgnoreCase(contents, "color=green", "color=#15A730");
@@ -554,10 +554,10 @@ public class SCEditorPane extends JTextPane
                                      + "<table><tr><td><img width=\"19\" height=\"320\" src=\"" + imagesPath + "vertical_labelR.gif" + "\"></td><td>", ":1");
         board = replaceAllIgnoreCase(board, "<table><tr><td><img width=\"19\" height=\"19\" src=\"" + imagesPath + "boardCorner.gif" + "\">" + "<img width=\"320\" height=\"19\" src=\"" + imagesPath
                                      + "englishh_label.gif" + "\">" + "</td></tr></table>"
-                                     + "<table><tr><td><img width=\"19\" height=\"320\" src=\"" + imagesPath + "vertical_label.gif" + "\"></td><td>", ":2");
+                                     + "<table><tr><td><img width=\"19\" height=\"320\" src=\"" + imagesPath + "vertical_labelR.gif" + "\"></td><td>", ":2");
         board = replaceAllIgnoreCase(board, "<table><tr><td><img width=\"19\" height=\"19\" src=\"" + imagesPath + "boardCorner.gif" + "\">" + "<img width=\"320\" height=\"19\" src=\"" + imagesPath
                                      + "englishh_labelR.gif" + "\">" + "</td></tr></table>"
-                                     + "<table><tr><td><img width=\"19\" height=\"320\" src=\"" + imagesPath + "vertical_labelR.gif" + "\"></td><td>", ":3");
+                                     + "<table><tr><td><img width=\"19\" height=\"320\" src=\"" + imagesPath + "vertical_label.gif" + "\"></td><td>", ":3");
         board = replaceAllIgnoreCase(board, "<table><tr><td><img width=\"19\" height=\"19\" src=\"" + imagesPath + "boardCorner.gif" + "\">" + "<img width=\"320\" height=\"19\" src=\"" + imagesPath
                                      + "internh_label.gif" + "\">" + "</td></tr></table>"
                                      + "<table><tr><td><img width=\"19\" height=\"320\" src=\"" + imagesPath + "vertical_label.gif" + "\"></td><td>", ":4");
@@ -594,9 +594,9 @@ public class SCEditorPane extends JTextPane
                                      + "<img width=\"19\" height=\"19\" src=\"" + imagesPath + "boardCorner.gif" + "\">" + "<img width=\"320\" height=\"19\" src=\"" + imagesPath
                                      + "horizontal_label.gif" + "\">" + "<br></table></font>", ":W");
         board = replaceAllIgnoreCase(board, "<!br>", ":X");
-        board = replaceAllIgnoreCase(board, "<td><img width=\"19\" height=\"320\" src=\"" + imagesPath + "vertical_labelR.gif" + "\"></td></tr></table>" + "<img width=\"19\" height=\"19\" src=\""
-                                     + imagesPath + "boardCorner.gif" + "\">" + "<img width=\"320\" height=\"19\" src=\"" + imagesPath + "englishh_label.gif" + "\">" + "<br></table></font>", ":Y");
         board = replaceAllIgnoreCase(board, "<td><img width=\"19\" height=\"320\" src=\"" + imagesPath + "vertical_label.gif" + "\"></td></tr></table>" + "<img width=\"19\" height=\"19\" src=\""
+                                     + imagesPath + "boardCorner.gif" + "\">" + "<img width=\"320\" height=\"19\" src=\"" + imagesPath + "englishh_label.gif" + "\">" + "<br></table></font>", ":Y");
+        board = replaceAllIgnoreCase(board, "<td><img width=\"19\" height=\"320\" src=\"" + imagesPath + "vertical_labelR.gif" + "\"></td></tr></table>" + "<img width=\"19\" height=\"19\" src=\""
                                      + imagesPath + "boardCorner.gif" + "\">" + "<img width=\"320\" height=\"19\" src=\"" + imagesPath + "englishh_labelR.gif" + "\">" + "<br></table></font>", ":Z");
         board = replaceAllIgnoreCase(board, "<td><img width=\"19\" height=\"320\" src=\"" + imagesPath + "vertical_label.gif" + "\"></td></tr></table>" + "<img width=\"19\" height=\"19\" src=\""
                                      + imagesPath + "boardCorner.gif" + "\">" + "<img width=\"320\" height=\"19\" src=\"" + imagesPath + "internh_label.gif" + "\">" + "<br></table></font>", ":!");
@@ -990,6 +990,7 @@ public class SCEditorPane extends JTextPane
             Graphics2D g2 = (Graphics2D)g;
             int w = getWidth();
             int h = getHeight();
+            g2.setFont(thisFont);
             FontMetrics fm = g2.getFontMetrics();
             int stringWidth = fm.stringWidth(text);
             int stringHeight = fm.getHeight();
