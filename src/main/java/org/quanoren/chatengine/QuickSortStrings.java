@@ -71,8 +71,12 @@ public class QuickSortStrings {
    }
 
    public static DefaultListModel addElement(DefaultListModel a, String c) {
+      if(a.isEmpty() || ((Comparable)c).compareTo(a.elementAt(0))<=0) {
+         a.add(0, c);
+         return a;
+      }
       for(int i=0; i<=a.size()-2; i++) {
-         if(((Comparable)c).compareTo(a.elementAt(i))>0
+         if(((Comparable)c).compareTo(a.elementAt(i))>=0
             && ((Comparable)c).compareTo(a.elementAt(i+1))<0) {
             a.add(i+1, c);
             return a;

@@ -8,21 +8,24 @@ public class TimeElapsed {
    private boolean pause = true;
 
    public Timer timer = null;
-   public void start() {
+   public synchronized void start() {
       pause = false;
       timer = new Timer();
       // the first tick runs 1000ms after this method is called.
       timer.schedule(new RemindTask(this), (long)1000);
    }
 
-   public boolean isPaused() {
+   public synchronized boolean isPaused() {
       return pause;
    }
-   public void pause() {
+   public synchronized void pause() {
       pause = true;
    }
-   public void restart() {
+   // a tick that found the clock paused has cancelled the Timer: start a new one.
+   public synchronized void restart() {
       pause = false;
+      if (timer == null)
+         start();
    }
 
    static class RemindTask extends TimerTask {
@@ -31,21 +34,24 @@ public class TimeElapsed {
       RemindTask(TimeElapsed tE) { parent = tE; }
 
       public void run() {
-         if (parent.pause) {
-            parent.timer.cancel();
-         } else {
-            // keeps on rescheduling itself on the original Timer.
-            parent.timer.schedule(
-               new RemindTask(parent),
-               (long)1000); // every second
-            parent.pause=false;
+         synchronized (parent) {
+            if (parent.pause) {
+               parent.timer.cancel();
+               parent.timer = null;
+            } else {
+               // keeps on rescheduling itself on the original Timer.
+               parent.timer.schedule(
+                  new RemindTask(parent),
+                  (long)1000); // every second
+               parent.pause=false;
+            }
+            if (!parent.pause)
+               parent.increaseSecondsBy(1);
          }
-         if (!parent.pause)
-            parent.increaseSecondsBy(1);
       }
    }
 
-   public void decreaseSecondsBy(int secs) {
+   public synchronized void decreaseSecondsBy(int secs) {
       if(time.equals("--:--") || time.equals("00:00")) {
          return;
       }
@@ -63,6 +69,10 @@ public class TimeElapsed {
          minutes -= useMinutes;
          seconds -= useSeconds;
       }
+      if (minutes<0) {
+         minutes = 0;
+         seconds = 0;
+      }
       if (minutes>=10 && seconds>=10)
          time=minutes+":"+seconds;
       else if (minutes<10 && seconds>=10)
@@ -73,7 +83,7 @@ public class TimeElapsed {
          time="0"+minutes+":0"+seconds;
    }
 
-   public void increaseSecondsBy(int secs) {
+   public synchronized void increaseSecondsBy(int secs) {
       int minutes = Integer.parseInt(time.substring(0,2));
       int seconds = Integer.parseInt(time.substring(3,5));
       int useMinutes = secs/60;
@@ -95,11 +105,11 @@ public class TimeElapsed {
          time="0"+minutes+":0"+seconds;
    }
 
-   public void setTime(String s) {
+   public synchronized void setTime(String s) {
       time = s;
    }
 
-   public String getTime() {
+   public synchronized String getTime() {
       return time;
    }
 

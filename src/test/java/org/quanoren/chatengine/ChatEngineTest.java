@@ -24,6 +24,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.DefaultListModel;
 import javax.swing.SwingUtilities;
 import javax.swing.text.Document;
 
@@ -232,6 +233,30 @@ public class ChatEngineTest
 			f.fieldPopup.setVisible(false);
 			fr.dispose();
 		});
+	}
+
+	@Test
+	public void sortedInsertAndClock() throws Exception {
+		// an element before the first, or equal to one, goes to its sorted place
+		DefaultListModel m = new DefaultListModel();
+		m.addElement("B");
+		m.addElement("D");
+		QuickSortStrings.addElement(m, "A");
+		QuickSortStrings.addElement(m, "B");
+		assertEquals("[A, B, B, D]", m.toString());
+
+		// a clock paused long enough for a tick resumes on restart; it stops at zero
+		TimeElapsed t = new TimeElapsed();
+		t.start();
+		t.pause();
+		Thread.sleep(1300);
+		t.restart();
+		Thread.sleep(1500);
+		assertEquals("00:01", t.getTime());
+		t.pause();
+		t.setTime("00:05");
+		t.decreaseSecondsBy(10);
+		assertEquals("00:00", t.getTime());
 	}
 
 	static UserInterface ui;
