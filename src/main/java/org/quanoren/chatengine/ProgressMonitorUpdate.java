@@ -136,6 +136,7 @@ public class ProgressMonitorUpdate
                user = (String)toker.nextToken();
                
                nick = user;
+               player = false;
             
                if(user.length() > 2)
                   if(user.substring(user.length()-2).equals("_q"))
@@ -149,9 +150,9 @@ public class ProgressMonitorUpdate
 	       {
                   cf.channelInterface.addUser(nick, false, false);
                   
-                  if(!RCClient.players.contains(nick.toUpperCase()) && player)
+                  if(!RCClient.players.contains(nick.substring(nick.startsWith("@") ? 1 : 0).toUpperCase()) && player)
                   {
-		     RCClient.players.addElement(nick.toUpperCase());             
+		     RCClient.players.addElement(nick.substring(nick.startsWith("@") ? 1 : 0).toUpperCase());             
                   }  
                   
                   player = false;

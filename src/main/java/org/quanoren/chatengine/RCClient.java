@@ -429,7 +429,7 @@ public class RCClient implements ChatEngineListener, Runnable
 			time = time.substring(0, time.indexOf(" "));
 			side = SCI.getSideChoices(myMeth);
 
-			opponentRating = Integer.parseInt(str.substring(12, 16));
+			opponentRating = Integer.parseInt(str.substring(12).split(" ")[0]);
 
 			rated = "Rated";
 			if (str.indexOf("Unrated") != -1) { rated = "Unrated"; }
@@ -552,8 +552,8 @@ public class RCClient implements ChatEngineListener, Runnable
 		}
 
  		if (_engine != null && !channel.equals("") && !str.substring(0, 1).equals("/")) {
-			if (str.length() >= 12 && str.substring(0, 12).equals("##GaMeoVer##") && 
-				str.substring(0, 15).equals("##GaMesTaRtEd##")) {
+			if (str.length() >= 12 && (str.substring(0, 12).equals("##GaMeoVer##") || 
+				str.length() >= 15 && str.substring(0, 15).equals("##GaMesTaRtEd##"))) {
 				String boardFlag = "";
 				if (str.substring(0, 12).equals("##GaMeoVer##")) {
 					SCI.boardCopy();
@@ -758,6 +758,7 @@ public class RCClient implements ChatEngineListener, Runnable
 													  JOptionPane.YES_NO_OPTION
 													  );
 			}
+			frame.dispose();
 			if (choice == 0 || argument.equals("Update")) {
 				disconnectConfirmed = true;
 				String discNotified = "D-i-s-c-n-o-t-i-f-i-e-d";
@@ -857,7 +858,7 @@ public class RCClient implements ChatEngineListener, Runnable
 		} else {
 			indices[index] = str.indexOf(" ", indices[index-1] + 1);
 		}
-	} while (indices[index] != -1);
+	} while (indices[index] != -1 && index < MAXARGC);
 
 	int argc = index;
 	String[] argv = new String[MAXARGC];
@@ -876,9 +877,11 @@ public class RCClient implements ChatEngineListener, Runnable
 			sendMessage(SIRCMESSAGE, "Please specify a server to connect to.");
 		} else {
 			if (_engine != null && _engine.isConnected()) {
-				int choice = ACOptionPane.showConfirmDialog(new JFrame("Already Connected"), "Are you sure you want to disconnect\nand connect to another server?",
+				JFrame frame = new JFrame("Already Connected");
+				int choice = ACOptionPane.showConfirmDialog(frame, "Are you sure you want to disconnect\nand connect to another server?",
 													  "Already Connected",
 													  JOptionPane.YES_NO_OPTION);
+				frame.dispose();
 				if (choice != 0) return false;
 
 				String channelname = "";
@@ -923,6 +926,7 @@ public class RCClient implements ChatEngineListener, Runnable
 												  "Disconnect confirmation",
 												  JOptionPane.YES_NO_OPTION
 												  );
+			frame.dispose();
 			if (choice == 0) {
 				disconnectConfirmed = true;
 				String discNotified = "D-i-s-c-n-o-t-i-f-i-e-d";
@@ -1047,7 +1051,7 @@ public class RCClient implements ChatEngineListener, Runnable
 			} else if (message.indexOf("##GaMesTaRtEd##") == -1) {
 				sendServerMessage("PRIVMSG" + " " + channel + " "+":"+ message);
 			}
-			if (message.indexOf("##GaMeoVer##") == -1) {
+			if (message.indexOf("##GaMesTaRtEd##") != -1) {
 					sendServerMessage("PRIVMSG" + " " + channel + " "+":"+ message);
 			}
 			if (message.length() > 15 && message.substring(0, 15).equals("##GaMeStarted##")) {
@@ -1095,7 +1099,7 @@ public class RCClient implements ChatEngineListener, Runnable
 				} else if (message.indexOf("##GaMesTaRtEd##") == -1) {
 					sendServerMessage("PRIVMSG" + " " + channelname + " "+":"+ message);
 				}
-				if (message.indexOf("##GaMeoVer##") == -1) {
+				if (message.indexOf("##GaMesTaRtEd##") != -1) {
 						sendServerMessage("PRIVMSG" + " " + channelname + " "+":"+ message);
 				}
 				if (message.length() > 15 && message.substring(0, 15).equals("##GaMeStarted##")) {
@@ -1158,6 +1162,8 @@ public class RCClient implements ChatEngineListener, Runnable
 			color = "Orange";
 		else if (prefix.equals("** "))
 			color = "Blue";
+		else
+			color = prefix;
 
 		UserInterface ui = SCI.getUserInterface();
 		ui.displaysString("", text, color);

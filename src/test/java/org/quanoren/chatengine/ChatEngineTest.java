@@ -16,6 +16,8 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
@@ -261,12 +263,21 @@ public class ChatEngineTest
 
 	static UserInterface ui;
 	static RCClient client;
+	static Vector calls = new Vector();
+
+	static int count(Peer p, String part) {
+		int n = 0;
+		for (Object o : p.lines.toArray()) if (((String) o).indexOf(part) != -1) n++;
+		return n;
+	}
 
 	@Test
 	public void roomListsAndMessagesBothWays() throws Exception {
 		// RCClient with a do-nothing DryChess (SInterface) that hands out the status window
 		SInterface sci = (SInterface) Proxy.newProxyInstance(SInterface.class.getClassLoader(),
 				new Class[] { SInterface.class }, (proxy, m, args) -> {
+			calls.add(m.getName() + (args == null ? "" : " " + Arrays.asList(args)));
+			if (m.getName().equals("getTimeChoices")) return args[0] + " mins";
 			if (m.getName().equals("getUserInterface")) return ui;
 			if (m.getName().equals("getClient")) return client;
 			if (m.getName().equals("isConnected")) return RCClient._engine != null && RCClient._engine.isConnected();
@@ -307,6 +318,30 @@ public class ChatEngineTest
 			p.waitFor("PRIVMSG " + room + " :hi room");
 			p.send("PRIVMSG " + room + " :" + RCClient.updatingRating + room + "  1234");
 			Peer.waitUntil("the peer's rating", () -> cf.channelInterface.mN.toString().indexOf(pn + " (1234)") != -1);
+
+			// notices go out once each; a tagged game-over goes out untagged; a long command line is split
+			client.sendNoticeToChannel(room, "notice one");
+			client.sendNotice("notice two");
+			onEdt(() -> RCClient.processMessage("##GaMeoVer##the game is over", room));
+			onEdt(() -> RCClient.processMessage("/commands a b c d e f g h i j k l m n o p q", room));
+			onEdt(() -> RCClient.processMessage("after the notices", room));
+			p.waitFor(" :after the notices");
+			assertEquals(1, count(p, " :notice one"));
+			assertEquals(1, count(p, " :notice two"));
+			assertEquals(1, count(p, " :the game is over"));
+			assertTrue(text(ui.textpane).indexOf("Basic commands") != -1);
+
+			// a challenge with a three-digit rating is listed
+			p.send("PRIVMSG " + me + "_q :--chal--110 999 Rated");
+			Peer.waitUntil("the challenge listed", () -> calls.contains("addToVectorC [" + pn + " [999], 10 mins, , Rated]"));
+
+			// a NAMES list with me (a player) before an ordinary user leaves the latter no player
+			String on = Peer.uniq("o");
+			synchronized (ProgressMonitorUpdate.class) {
+				new ProgressMonitorUpdate(new StringTokenizer(me + "_q " + on), cf, room);
+			}
+			assertTrue(cf.channelInterface.contains(on));
+			assertFalse(RCClient.players.contains(on.toUpperCase()));
 
 			// private messages, both ways; a chess marker opens no chat; CTCP VERSION answered
 			p.send("PRIVMSG " + me + "_q : h-a-s r-e-s-i-g-n-e-d.");
