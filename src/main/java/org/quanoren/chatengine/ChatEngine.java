@@ -325,7 +325,7 @@ public class ChatEngine implements IChatEngine, Runnable
 		// tell a player our rating in this room, as ProgressMonitorUpdate does on NAMES
 		if (isPlayer)
 			sendCommand("PRIVMSG " + from + " :" + RCClient.updatingRating + channel + "  " + RCClient.rating
-					+ (RCClient.SCI.isPlaying() ? RCClient.isInGame : ""));
+					+ (RCClient.SCI != null && RCClient.SCI.isPlaying() ? RCClient.isInGame : ""));
 	}
 
 	private void part(String from, String channel) {
@@ -461,10 +461,10 @@ public class ChatEngine implements IChatEngine, Runnable
 			return;
 		} else if (text.startsWith("##GaMesTaRtEd##")) {
 			RCClient.sendToChannel(channel, text.substring(15), "Green");
-			RCClient.SCI.getClient().updateListThread(RCClient.GAME_STARTED, text, cf);
+			if (RCClient.SCI != null) RCClient.SCI.getClient().updateListThread(RCClient.GAME_STARTED, text, cf);
 		} else if (text.startsWith("##GaMeoVer##")) {
 			RCClient.sendToChannel(channel, text.substring(12), "Green");
-			RCClient.SCI.getClient().updateListThread(RCClient.GAME_OVER, text, cf);
+			if (RCClient.SCI != null) RCClient.SCI.getClient().updateListThread(RCClient.GAME_OVER, text, cf);
 		} else if (text.startsWith(RCClient.updatingRating)) {
 			rating(nick, text);
 		} else if (text.startsWith("##Say##")) {
