@@ -119,19 +119,13 @@ public class ChatEngineTest
 		assertTrue(text(pane).indexOf("my img here") != -1);
 	}
 
-	static CCPTextField field(Container c) {
-		for (Component k : c.getComponents())
-			if (k instanceof CCPTextField) return (CCPTextField) k;
-		return null;
-	}
-
 	@Test
 	public void upRecallsTheNewestLineOfAFullHistory() throws Exception {
 		onEdt(() -> {
 			ChannelInterface ci = new ChannelInterface("#h");
 			MsgChatInterface mi = new MsgChatInterface("Private chat : h");
 			for (Container panel : new Container[] { ci, mi }) {
-				CCPTextField f = field(panel);
+				CCPTextField f = (CCPTextField) find(panel, CCPTextField.class);
 				for (int i = 1; i <= 24; i++) {
 					f.setText("line" + i);
 					Event e = new Event(f, 0, Event.KEY_ACTION, 0, 0, 0, 0);
@@ -226,7 +220,7 @@ public class ChatEngineTest
 			names.dispatchEvent(new MouseEvent(names, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true));
 			assertFalse(ci.nickPopup.isVisible());
 			// the input field's popup opens at the pointer when it fits below it
-			CCPTextField f = field(ci);
+			CCPTextField f = (CCPTextField) find(ci, CCPTextField.class);
 			for (int i = 0; i < 2; i++) {
 				f.fieldPopup.setVisible(false);
 				f.dispatchEvent(new MouseEvent(f, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true));
