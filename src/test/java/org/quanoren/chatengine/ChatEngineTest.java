@@ -71,8 +71,8 @@ public class ChatEngineTest
 		ea.addChatEngineListener(ra);
 		eb.addChatEngineListener(rb);
 		ea.connect();
-		eb.connect();
 		assertTrue(ea.isConnecting());
+		eb.connect();
 		Peer.waitUntil("a registered", () -> ea.isConnected() && ra.has("connection"));
 		Peer.waitUntil("b registered", () -> eb.isConnected() && rb.has("connection"));
 		assertFalse(ea.isConnecting());
