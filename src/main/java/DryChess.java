@@ -838,14 +838,14 @@ public class DryChess extends JFrame implements ActionListener, MouseListener,Wi
   public String rotateInternMoves(String moves)
   {
     int index = moves.indexOf("=");
-    String fullMoves = "";
+    String suffix = "";
     
     /*
      * Umwandeln der Zahlen
      */
     if (index != -1)
     {
-      fullMoves = moves.substring(index);
+      suffix = moves.substring(index);
       moves = moves.substring(0, index);
     }
     int c1 = Integer.parseInt(moves.substring(0, 1));
@@ -861,7 +861,7 @@ public class DryChess extends JFrame implements ActionListener, MouseListener,Wi
     c3 = 9 - c3;
     c4 = 9 - c4;
     
-    moves = "" + c1 + c2 + c3 + c4 + fullMoves;
+    moves = "" + c1 + c2 + c3 + c4 + suffix;
     
     return moves;
   }
@@ -1091,8 +1091,7 @@ public class DryChess extends JFrame implements ActionListener, MouseListener,Wi
 
     private void maybeShowPopup(MouseEvent e)
     {
-      boolean local = chess.positionalSetup.isSelected();
-      if (local && e.isPopupTrigger())
+      if (chess.positionalSetup.isSelected() && e.isPopupTrigger())
         chess.positionalSetupPopup.show(e.getComponent(), e.getX(), e.getY());
     }
   }
@@ -1796,22 +1795,22 @@ public class DryChess extends JFrame implements ActionListener, MouseListener,Wi
 		this.TimeTextAreaBlack.setForeground(Color.black);
 		this.TimeTextAreaBlack.setFont(this.movesFont);
 		this.setTimeTextB();
-		JPanel pTemp1 = new JPanel();
-		pTemp1.setLayout(new BorderLayout());
-		pTemp1.add(this.TimeTextAreaBlack, "Center");
+		JPanel topTimePanel = new JPanel();
+		topTimePanel.setLayout(new BorderLayout());
+		topTimePanel.add(this.TimeTextAreaBlack, "Center");
 		blackCup1.setLit(false);
-		this.boardPanel.add(pTemp1, "North");
+		this.boardPanel.add(topTimePanel, "North");
 		this.boardPanel.add(this.boardCanvas, "Center");
 		this.TimeTextAreaWhite.setSize(440, 44);
 		this.TimeTextAreaWhite.setEditable(false);
 		this.TimeTextAreaWhite.setForeground(Color.black);
 		this.TimeTextAreaWhite.setFont(this.movesFont);
 		this.setTimeTextW();
-		JPanel pTemp2 = new JPanel();
-		pTemp2.setLayout(new BorderLayout());
-		pTemp2.add(this.TimeTextAreaWhite, "Center");
+		JPanel bottomTimePanel = new JPanel();
+		bottomTimePanel.setLayout(new BorderLayout());
+		bottomTimePanel.add(this.TimeTextAreaWhite, "Center");
 		whiteCup1.setLit(true);
-		this.boardPanel.add(pTemp2, "South");
+		this.boardPanel.add(bottomTimePanel, "South");
 		this.movesTextField.setEditable(true);
 		this.movesTextField.setBackground(Color.white);
 		this.movesTextField.setFont(this.movesFont);
@@ -1828,10 +1827,10 @@ public class DryChess extends JFrame implements ActionListener, MouseListener,Wi
 				+ "\n Rating : " + RCClient.rating);
 		this.prizeScrollpane.setPreferredSize(new Dimension(136, 63));
 		opponentPanel.add("East", prizeScrollpane);
-		boolean tempBoolean = !this.boardCanvas.turnChanged;
+		boolean textPanel1Marked = !this.boardCanvas.turnChanged;
 		this.textPanel1.setText(QPlayer + " vs. "
-				+ KPlayer, tempBoolean);
-		this.textPanel2.setText("", !tempBoolean);
+				+ KPlayer, textPanel1Marked);
+		this.textPanel2.setText("", !textPanel1Marked);
 		c.gridwidth = 17;
 		c.anchor = GridBagConstraints.NORTH;
 		this.bannerCanvas.addMouseListener(this.bannerCanvas);
@@ -1961,8 +1960,8 @@ public class DryChess extends JFrame implements ActionListener, MouseListener,Wi
 			setupSquare(boardClickedX, boardClickedY, null, null);
 		else if (source == removeAll)
 		{
-			for (int x = 0; x < 8; x++)
-				for (int y = 0; y < 8; y++)
+			for (int x = 0; x < Universe.boardSize; x++)
+				for (int y = 0; y < Universe.boardSize; y++)
 					setupSquare(x, y, null, null);
 		}
 		else if (source == whiteToMove || source == blackToMove)
@@ -2463,7 +2462,7 @@ public class DryChess extends JFrame implements ActionListener, MouseListener,Wi
 		creatingGame = true;
 		tabbedPane.setSelectedIndex(0);
 		movesBrowse.setText("Please wait...Starting game...");
-		new CreateGameProgress(this, 0, opponent, data);
+		new CreateGameProgress(this, CreateGameProgress.ACCEPTED, opponent, data);
 	}
 
 	// The emoticon codes of a Chat > Show emoticons item, or null for any other source.
@@ -2735,7 +2734,7 @@ public class DryChess extends JFrame implements ActionListener, MouseListener,Wi
     Component makeTextPanel(String text) {
         JPanel panel = new JPanel(false);
         JLabel label = new JLabel(text);
-        label.setHorizontalAlignment(0);
+        label.setHorizontalAlignment(JLabel.CENTER);
         panel.setLayout(new GridLayout(1, 1));
         panel.add(label);
         return panel;
@@ -2795,8 +2794,7 @@ public class DryChess extends JFrame implements ActionListener, MouseListener,Wi
     public void opponentRequestedAbort() {
         String opponentLetter = new String("");
         int availableSquares = -1;
-        StringBuffer stringBuffer = new StringBuffer();
-        String abortPrompt = stringBuffer.append(chatStatusWindow.opponentNick).append(" wants to abort this game.\n").append("Do you want to abort this game?\n").toString();
+        String abortPrompt = new StringBuffer().append(chatStatusWindow.opponentNick).append(" wants to abort this game.\n").append("Do you want to abort this game?\n").toString();
         JFrame frame = new JFrame("Abort confirmation");
         frame.setIconImage(Toolkit.getDefaultToolkit().getImage("DC_images/SCIcon.gif"));
         int selectionResult = ACOptionPane.showConfirmDialog(frame, abortPrompt, "Abort confirmation", JOptionPane.YES_NO_OPTION);
@@ -2822,15 +2820,13 @@ public class DryChess extends JFrame implements ActionListener, MouseListener,Wi
         abortAccepted = false;
         abortOffered = false;
         abortOfferSent = true;
-        StringBuffer stringBuffer = new StringBuffer();
-        RCClient.sendMessage("~~ ", stringBuffer.append(chatStatusWindow.opponentNick).append(" has declined your request to abort.").toString());
+        RCClient.sendMessage("~~ ", new StringBuffer().append(chatStatusWindow.opponentNick).append(" has declined your request to abort.").toString());
     } //opponentDeclinedAbort
 
     public void opponentRequestedDraw() {
         String opponentLetter = new String("");
         int availableSquares = -1;
-        StringBuffer stringBuffer = new StringBuffer();
-        String drawPrompt = stringBuffer.append(chatStatusWindow.opponentNick).append(" has offered you a draw.\n").append("Do you want to accept this offer?\n").toString();
+        String drawPrompt = new StringBuffer().append(chatStatusWindow.opponentNick).append(" has offered you a draw.\n").append("Do you want to accept this offer?\n").toString();
         JFrame frame = new JFrame("Draw confirmation");
         frame.setIconImage(Toolkit.getDefaultToolkit().getImage("DC_images/SCIcon.gif"));
         int selectionResult = ACOptionPane.showConfirmDialog(frame, drawPrompt, "Draw confirmation", JOptionPane.YES_NO_OPTION);
@@ -2856,8 +2852,7 @@ public class DryChess extends JFrame implements ActionListener, MouseListener,Wi
         drawAccepted = false;
         drawOffered = false;
         drawOfferSent = true;
-        StringBuffer stringBuffer = new StringBuffer();
-        RCClient.sendMessage("~~ ", stringBuffer.append(chatStatusWindow.opponentNick).append(" has declined your offer to draw.").toString());
+        RCClient.sendMessage("~~ ", new StringBuffer().append(chatStatusWindow.opponentNick).append(" has declined your offer to draw.").toString());
     } //opponentDeclinedDraw
 
     public void opponentResigned() {
@@ -2924,13 +2919,11 @@ public class DryChess extends JFrame implements ActionListener, MouseListener,Wi
     } //FileAccessThread
 
     void updateRatingThread(boolean insideEndGame) {
-        FileAccessThread f = new FileAccessThread(this, UPDATE_RATING, 0, insideEndGame);
-        f.start();
+        new FileAccessThread(this, UPDATE_RATING, 0, insideEndGame).start();
     }//updateRatingThread
 
     void updateOpponentRatingThread(int rating) {
-        FileAccessThread f = new FileAccessThread(this, UPDATE_OPP_RATING, rating, true);
-        f.start();
+        new FileAccessThread(this, UPDATE_OPP_RATING, rating, true).start();
     }//updateOpponentRatingThread
 
     // Who the database update is reported for: the player or the server
@@ -3080,17 +3073,17 @@ public class DryChess extends JFrame implements ActionListener, MouseListener,Wi
                     boardCanvas.setConnectedEnabled(false);
                 } else {
                     String str = "";
-                    String uNick = "";
-                    Enumeration here = RCClient.channels.keys();
+                    String channelName = "";
+                    Enumeration channelNames = RCClient.channels.keys();
 
-                    while (here.hasMoreElements()) {
-                        uNick = (String) here.nextElement();
-                        ChannelFrame channelFrame = (ChannelFrame) RCClient.channels.get(uNick.toLowerCase());
-                        if (RCClient.channels.containsKey(uNick.toLowerCase())) {
-                            RCClient.channels.remove(uNick.toLowerCase());
-                            RCClient.channelReference.remove(uNick.toLowerCase());
+                    while (channelNames.hasMoreElements()) {
+                        channelName = (String) channelNames.nextElement();
+                        ChannelFrame channelFrame = (ChannelFrame) RCClient.channels.get(channelName.toLowerCase());
+                        if (RCClient.channels.containsKey(channelName.toLowerCase())) {
+                            RCClient.channels.remove(channelName.toLowerCase());
+                            RCClient.channelReference.remove(channelName.toLowerCase());
                             if (RCClient._engine != null) {
-                                RCClient.sendServerMessage(new StringBuffer().append("PART ").append(uNick).toString());
+                                RCClient.sendServerMessage(new StringBuffer().append("PART ").append(channelName).toString());
                             }
                         }
                         if (channelFrame != null) {
@@ -3184,16 +3177,16 @@ public class DryChess extends JFrame implements ActionListener, MouseListener,Wi
 				
 Object channelFrame=null;
 ChannelFrame channelFrame2;
-String switchString="";
+String channelName="";
 String nickPassed = "";
 			
 				//Refresh the player's rating shown in each channel's user list
 		    	Enumeration enumeration = chatStatusWindow.rcclient.channels.keys();
 				while (doRefresh==true && enumeration.hasMoreElements()) {
-					switchString=(String)enumeration.nextElement();
+					channelName=(String)enumeration.nextElement();
 						
 					 	channelFrame2 = (ChannelFrame)chatStatusWindow.rcclient.
-						channels.get(switchString.toLowerCase());
+						channels.get(channelName.toLowerCase());
 					if (!(channelFrame2.channelInterface
 						.contains(chatStatusWindow.rcclient.nick))){
 							continue
@@ -3643,7 +3636,7 @@ String nickPassed = "";
 	public void endGame(int reason, int winner, String whiteNick, String blackNick)
 	{
 		if (!isPlaying()) return;
-		String reason1="";
+		String reasonText="";
 		if (reason==ABORT)
 		{
 			String s="";
@@ -3687,8 +3680,8 @@ String nickPassed = "";
 			finalText = "Game is Aborted!";
 			RCClient.prize=RCClient.prevPrize;
 
-String player=playerStatsText.getText();
-String name=player.substring(player.indexOf("Name : ")+"Name : ".length(),player.indexOf("\n",0));
+String statsText=playerStatsText.getText();
+String name=statsText.substring(statsText.indexOf("Name : ")+"Name : ".length(),statsText.indexOf("\n",0));
 playerStatsText.setText(
     "Name : " + name + "\n" +
 	"DryChess Rating : " + RCClient.rating + "\n" +
@@ -3703,7 +3696,7 @@ prizeText.setText("\n" +
 
 		if (reason == RESIGN)
 		{
-			reason1 = "resigned";
+			reasonText = "resigned";
 			timeLeftQ.pause();
 			timeLeftK.pause();
 			if (winner==ONE_WON)
@@ -3727,12 +3720,12 @@ prizeText.setText("\n" +
 
 		else if (reason == CHECKMATE)
 		{
-			reason1 = "was checkmated";
+			reasonText = "was checkmated";
 		}
 
 		else if (reason == DISCONNECTED)
 		{
-			reason1 = "has disconnected";
+			reasonText = "has disconnected";
 			timeLeftQ.pause();
 			timeLeftK.pause();
 			setTimeTextW();
@@ -3751,7 +3744,7 @@ prizeText.setText("\n" +
 
 		else if (reason == OUT_OF_TIME)
 		{
-			reason1 = "ran out of time";
+			reasonText = "ran out of time";
 			if (winner == ONE_WON)
 			{
 				result = "1-0\n";
@@ -3774,7 +3767,7 @@ prizeText.setText("\n" +
 
 		else if (reason == DRAWN_TIME)
 		{
-			reason1 = "Both players ran out of time";
+			reasonText = "Both players ran out of time";
 			result = "1/2-1/2";
 		}
 
@@ -3809,7 +3802,7 @@ prizeText.setText("\n" +
 					setStatsText();
 					}
 
-					new GameProgressMonitor(WON, j, whiteNick, blackNick, reason, reason1, oldRating, this);
+					new GameProgressMonitor(WON, j, whiteNick, blackNick, reason, reasonText, oldRating, this);
 					endingGame = true;
 				}
 				else
@@ -3832,7 +3825,7 @@ prizeText.setText("\n" +
 						}
 					setStatsText();
 					}
-					new GameProgressMonitor(LOST_DISCONNECTED, j, whiteNick, blackNick, reason, reason1, oldRating, this);
+					new GameProgressMonitor(LOST_DISCONNECTED, j, whiteNick, blackNick, reason, reasonText, oldRating, this);
 					endingGame = true;
 				}
 			}
@@ -3859,7 +3852,7 @@ prizeText.setText("\n" +
 						}
 					setStatsText();
 					}
-					new GameProgressMonitor(LOST_DISCONNECTED, j, whiteNick, blackNick, reason, reason1, oldRating, this);
+					new GameProgressMonitor(LOST_DISCONNECTED, j, whiteNick, blackNick, reason, reasonText, oldRating, this);
 					endingGame = true;
 				}
 				else
@@ -3882,7 +3875,7 @@ prizeText.setText("\n" +
 						}
 					setStatsText();
 					}
-					new GameProgressMonitor(WON, j, whiteNick, blackNick, reason, reason1, oldRating, this);
+					new GameProgressMonitor(WON, j, whiteNick, blackNick, reason, reasonText, oldRating, this);
 					endingGame = true;
 				}
 			}
@@ -3909,7 +3902,7 @@ prizeText.setText("\n" +
 						}
 					setStatsText();
 					}
-					new GameProgressMonitor(WON, j, whiteNick, blackNick, reason, reason1, oldRating, this);
+					new GameProgressMonitor(WON, j, whiteNick, blackNick, reason, reasonText, oldRating, this);
 					endingGame = true;
 				}
 				else
@@ -3932,7 +3925,7 @@ prizeText.setText("\n" +
 						}
 					setStatsText();
 					}
-					new GameProgressMonitor(LOST, j, whiteNick, blackNick, reason, reason1, oldRating, this);
+					new GameProgressMonitor(LOST, j, whiteNick, blackNick, reason, reasonText, oldRating, this);
 					endingGame = true;
 				}
 			}
@@ -3959,7 +3952,7 @@ prizeText.setText("\n" +
 						}
 					setStatsText();
 					}
-					new GameProgressMonitor(LOST, j, whiteNick, blackNick, reason, reason1, oldRating, this);
+					new GameProgressMonitor(LOST, j, whiteNick, blackNick, reason, reasonText, oldRating, this);
 					endingGame = true;
 				}
 				else
@@ -3982,7 +3975,7 @@ prizeText.setText("\n" +
 						}
 					setStatsText();
 					}
-					new GameProgressMonitor(WON, j, whiteNick, blackNick, reason, reason1, oldRating, this);
+					new GameProgressMonitor(WON, j, whiteNick, blackNick, reason, reasonText, oldRating, this);
 					endingGame = true;
 				}
 			}
@@ -4002,7 +3995,7 @@ prizeText.setText("\n" +
 					}
 				setStatsText();
 				}
-				new GameProgressMonitor(DRAW, j, whiteNick, blackNick, reason, reason1, oldRating, this);
+				new GameProgressMonitor(DRAW, j, whiteNick, blackNick, reason, reasonText, oldRating, this);
 
 				endingGame = true;
 			}
@@ -4022,7 +4015,7 @@ prizeText.setText("\n" +
 					}
 				setStatsText();
 				}
-				new GameProgressMonitor(DRAW_REPETITION, j, whiteNick, blackNick, reason, reason1, oldRating, this);
+				new GameProgressMonitor(DRAW_REPETITION, j, whiteNick, blackNick, reason, reasonText, oldRating, this);
 
 				endingGame = true;
 			}
@@ -4042,7 +4035,7 @@ prizeText.setText("\n" +
 					}
 				setStatsText();
 				}
-				new GameProgressMonitor(DRAW_TIME, j, whiteNick, blackNick, reason, reason1, oldRating, this);
+				new GameProgressMonitor(DRAW_TIME, j, whiteNick, blackNick, reason, reasonText, oldRating, this);
 
 				endingGame = true;
 			}
@@ -4184,11 +4177,10 @@ prizeText.setText("\n" +
             playing = true;
             tabbedPane.setSelectedIndex(0);
             movesBrowse.setText("Please wait...Starting game...");
-            int my_ratingNum = 1;
             RCClient.insideOpponentAccepted = true;
 
             creatingGame = true;
-            new CreateGameProgress(this, my_ratingNum, nick, typeMatch);
+            new CreateGameProgress(this, CreateGameProgress.OPPONENT_ACCEPTED, nick, typeMatch);
 
         }
     }
@@ -4267,7 +4259,7 @@ prizeText.setText("\n" +
         String formattedPlayersMsg = "";
         String myMsg = "";
         String chosenPlayer = "";
-        String boardNum = "";
+        String mySide = "";
         int boardNum1 = -1;
         try {
             if (index != -1)
@@ -4277,8 +4269,8 @@ prizeText.setText("\n" +
 
                         chosenPlayer = formattedPlayersMsg.substring(0, formattedPlayersMsg.indexOf(" ["));
 
-                        boardNum = formattedPlayersMsg.substring(formattedPlayersMsg.indexOf("mins, ") + 6, formattedPlayersMsg.indexOf(", ", formattedPlayersMsg.indexOf("mins, ") + 6));
-                        formattedPlayersMsg.indexOf(boardNum);
+                        mySide = formattedPlayersMsg.substring(formattedPlayersMsg.indexOf("mins, ") + 6, formattedPlayersMsg.indexOf(", ", formattedPlayersMsg.indexOf("mins, ") + 6));
+                        formattedPlayersMsg.indexOf(mySide);
                         // e.g. withdrawMsg = "<nick> [2000] 5 mins, Black, Human Match";
                         String withdrawMsg = "";
                         if (formattedPlayersMsg.indexOf("Random") == -1)
@@ -4324,13 +4316,13 @@ prizeText.setText("\n" +
 
     public boolean processMovesTextAlg(String origMoveAlgebraic) {
         String moveAlgebraic = "";
-        String offBoard = "";
+        String separator = "";
         String algFrom = "";
         String toString = "";
         String algTo = "";
         String tempStr = "";
-        int fromFiStr = 0;
-        int toFiStr = 0;
+        int fromRank = 0;
+        int toRank = 0;
         int fromRaStr = 0;
         int toRaStr = 0;
 
@@ -4355,15 +4347,15 @@ prizeText.setText("\n" +
             // 	e.g. a2-a3
 
             algFrom = moveAlgebraic.substring(0, 1);
-            fromFiStr = Integer.parseInt(moveAlgebraic.substring(1, 2));
-            offBoard = moveAlgebraic.substring(2, 3);
+            fromRank = Integer.parseInt(moveAlgebraic.substring(1, 2));
+            separator = moveAlgebraic.substring(2, 3);
             algTo = moveAlgebraic.substring(3, 4);
-            toFiStr = Integer.parseInt(moveAlgebraic.substring(4, 5));
+            toRank = Integer.parseInt(moveAlgebraic.substring(4, 5));
 
             from_finumInt = Integer.parseInt((String) algebraicToInternational.get(algFrom)) - 1;
-            from_ranumInt = fromFiStr - 1;
+            from_ranumInt = fromRank - 1;
             to_finumInt = Integer.parseInt((String) algebraicToInternational.get(algTo)) - 1;
-            to_ranumInt = toFiStr - 1;
+            to_ranumInt = toRank - 1;
         } catch (RuntimeException error) {
             return false;
         }
@@ -4386,10 +4378,10 @@ prizeText.setText("\n" +
                 ok = origMoveAlgebraic.substring(0, 1).equals("N");
         }
 
-        if (!offBoard.equals("-")) {
+        if (!separator.equals("-")) {
             // for capture, OK if there is a piece on the target tile
             // or for a pawn's diagonal capture (en passant), which game.movable decides
-            if (!((offBoard.equals("x")) && (!tileTo.side.equals("Void") || (tileFrom.name.equals("Pawn") && from_finumInt != to_finumInt))))
+            if (!((separator.equals("x")) && (!tileTo.side.equals("Void") || (tileFrom.name.equals("Pawn") && from_finumInt != to_finumInt))))
                 ok = false;
         }
 
@@ -4460,7 +4452,7 @@ prizeText.setText("\n" +
 
         boolean knightLabel = false;
         String moveString = "";
-        String tmpPieceString = "";
+        String srcFileString = "";
         String pieceString = "";
         int matchNum = 0;
         try {
@@ -4468,8 +4460,7 @@ prizeText.setText("\n" +
                 int xMove = movesStringParam.indexOf("x");
                 if (xMove > 0) {
                     // Found an 'x' move, strip it
-                    String newMoves = movesStringParam.substring(0, xMove) + movesStringParam.substring(xMove + 1);
-                    moveString = newMoves;
+                    moveString = movesStringParam.substring(0, xMove) + movesStringParam.substring(xMove + 1);
                 } else {
                     moveString = movesStringParam;
                 }
@@ -4497,12 +4488,12 @@ prizeText.setText("\n" +
                 char[] digitCharFromPieceString = pieceString.substring(1, 2).toCharArray();
 
                 if (Character.isLetter(pieceStringAsChar[0]) && Character.isLetter(digitCharFromPieceString[0])) {
-                    tmpPieceString = new String(pieceStringAsChar);
+                    srcFileString = new String(pieceStringAsChar);
                 }
                 if (Character.isDigit(pieceStringAsChar[0]) && Character.isLetter(digitCharFromPieceString[0])) {
                     rowPosString = new String(pieceStringAsChar);
                 }
-                if ((!tmpPieceString.equals("")) || (!rowPosString.equals(""))) {
+                if ((!srcFileString.equals("")) || (!rowPosString.equals(""))) {
                     pieceString = pieceString.substring(1);
                 }
 
@@ -4512,7 +4503,7 @@ prizeText.setText("\n" +
                 if (movesStringParam.substring(1, 2).equals("x")) {
                     char[] pieceStringAsChar = movesStringParam.substring(0, 1).toCharArray();
                     if (!isPieceLabel(movesStringParam.substring(0, 1)) && Character.isLetter(pieceStringAsChar[0])) {
-                        tmpPieceString = movesStringParam.substring(0, 1);
+                        srcFileString = movesStringParam.substring(0, 1);
                     } else if (Character.isDigit(pieceStringAsChar[0])) {
                         rowPosString = movesStringParam.substring(0, 1);
                     }
@@ -4535,15 +4526,15 @@ prizeText.setText("\n" +
             yDest = Integer.parseInt(destRankString) - 1;
 
             // Source file given, rank unknown, e.g. Ndf3
-            if ((!tmpPieceString.equals("")) && (rowPosString.equals(""))) {
+            if ((!srcFileString.equals("")) && (rowPosString.equals(""))) {
                 if (!moveString.equals("x")) {
-                    shortAlgReplace = pieceNameString + tmpPieceString + destString + destRankString;
+                    shortAlgReplace = pieceNameString + srcFileString + destString + destRankString;
                 } else {
-                    shortAlgReplace = pieceNameString + tmpPieceString + "x" + destString + destRankString;
+                    shortAlgReplace = pieceNameString + srcFileString + "x" + destString + destRankString;
                 }
 
                 Stack matchRowList = new Stack();
-                xSrc = Integer.parseInt((String) algebraicToInternational.get(tmpPieceString)) - 1;
+                xSrc = Integer.parseInt((String) algebraicToInternational.get(srcFileString)) - 1;
                 for (int j = 0; j <= (game.boardSize - 1); j++) {
                     ySrc = j;
                     Piece pos = (Piece) ((game.board[xSrc][ySrc]).unitStack.elementAt(0));
@@ -4580,7 +4571,7 @@ prizeText.setText("\n" +
 
                 if (matchNum == 1) {
                     srcPosString = (String) matchRowList.elementAt(0);
-                    processMovesTextAlg(tmpPieceString + srcPosString + moveString + destString + destRankString);
+                    processMovesTextAlg(srcFileString + srcPosString + moveString + destString + destRankString);
                     insideShortAlg = false;
                     return true;
                 }
@@ -4595,7 +4586,7 @@ prizeText.setText("\n" +
 
                     for (int k = 0; k <= (matchRowList.size() - 1); k++) {
                         srcPosString = (String) matchRowList.elementAt(k);
-                        matchMovesAlg[k] = tmpPieceString + srcPosString + moveString + destString + destRankString;
+                        matchMovesAlg[k] = srcFileString + srcPosString + moveString + destString + destRankString;
                         if (moveType == 1 || moveString.equals("x")) {
                             matchMovesAlg[k] = pieceNameString + matchMovesAlg[k];
                         }
@@ -4603,7 +4594,7 @@ prizeText.setText("\n" +
                         // we need to print the notation out in English
                         // notation of Move list.
                         // Rather messy..
-                        matchMovesEng[k] = algebraicToEnglish.get(tmpPieceString) + srcPosString +
+                        matchMovesEng[k] = algebraicToEnglish.get(srcFileString) + srcPosString +
                                 moveString + algebraicToEnglish.get(destString) + destRankString;
                         if (moveType != 1) {
                             matchMovesEng[k] = "P" + matchMovesEng[k];
@@ -4630,8 +4621,7 @@ prizeText.setText("\n" +
 
 
                     JFrame jf = new JFrame("Move is ambiguous");
-                    Image img = Toolkit.getDefaultToolkit().getImage("DC_images/SCIcon.gif");
-                    jf.setIconImage(img);
+                    jf.setIconImage(Toolkit.getDefaultToolkit().getImage("DC_images/SCIcon.gif"));
 
                     int vote = -1; // chosen option button
                     if (sourcePieceString.equals("")) {
@@ -4669,7 +4659,7 @@ prizeText.setText("\n" +
                 }
             }
             // Source rank given, file unknown, e.g. N1f3
-            else if (tmpPieceString.equals("") && (!rowPosString.equals(""))) {
+            else if (srcFileString.equals("") && (!rowPosString.equals(""))) {
                 if (!moveString.equals("x")) {
                     shortAlgReplace = pieceNameString + rowPosString + destString + destRankString;
                 } else {
@@ -4764,8 +4754,7 @@ prizeText.setText("\n" +
                     Object defaultButton = buttonLabels[0];
 
                     JFrame jf = new JFrame("Move is ambiguous");
-                    Image img = Toolkit.getDefaultToolkit().getImage("DC_images/SCIcon.gif");
-                    jf.setIconImage(img);
+                    jf.setIconImage(Toolkit.getDefaultToolkit().getImage("DC_images/SCIcon.gif"));
 
                     int vote = -1; // chosen option button
                     if (sourcePieceString.equals("")) {
@@ -4801,7 +4790,7 @@ prizeText.setText("\n" +
                 }
             }
             // Neither source file nor source rank given, e.g. Nf3
-            else if (tmpPieceString.equals("") && rowPosString.equals("")) {
+            else if (srcFileString.equals("") && rowPosString.equals("")) {
 
                 Stack matchPairColList = new Stack();
                 Stack matchPairRowList = new Stack();
@@ -4903,8 +4892,7 @@ prizeText.setText("\n" +
 
 
                     JFrame jf = new JFrame("Move is ambiguous");
-                    Image img = Toolkit.getDefaultToolkit().getImage("DC_images/SCIcon.gif");
-                    jf.setIconImage(img);
+                    jf.setIconImage(Toolkit.getDefaultToolkit().getImage("DC_images/SCIcon.gif"));
 
                     int vote = -1; // chosen option button
                     if (sourcePieceString.equals("")) {
@@ -4945,7 +4933,7 @@ prizeText.setText("\n" +
 
 
             }
-        } catch (RuntimeException asde) {
+        } catch (RuntimeException e) {
             insideShortAlg = false;
             return false;
         }
@@ -4957,7 +4945,7 @@ prizeText.setText("\n" +
     public void movesWithCastling() {
         int xSrc;
         int ySrc;
-        int xRest = 0;
+        int xDest = 0;
         String tmpString = new String("");
         if (movesTextField.getText().equalsIgnoreCase("O-O")) {
             if (turn == 1) {
@@ -4969,14 +4957,14 @@ prizeText.setText("\n" +
             }
 
             if (xSrc == 4) {
-                xRest = xSrc + 2;
+                xDest = xSrc + 2;
             }
             if (xSrc == 3) {
-                xRest = xSrc - 2;
+                xDest = xSrc - 2;
             }
             // increase rank to return it to rank representation
             ++ySrc;
-            tmpString = algebraicLabel[xSrc] + ySrc + "-" + algebraicLabel[xRest] + ySrc;
+            tmpString = algebraicLabel[xSrc] + ySrc + "-" + algebraicLabel[xDest] + ySrc;
         }
         if (movesTextField.getText().equalsIgnoreCase("O-O-O")) {
             if (turn == 1) {
@@ -4988,14 +4976,14 @@ prizeText.setText("\n" +
             }
 
             if (xSrc == 4) {
-                xRest = xSrc - 2;
+                xDest = xSrc - 2;
             }
             if (xSrc == 3) {
-                xRest = xSrc + 2;
+                xDest = xSrc + 2;
             }
             // increase rank to return it to rank representation
             ++ySrc;
-            tmpString = algebraicLabel[xSrc] + ySrc + "-" + algebraicLabel[xRest] + ySrc;
+            tmpString = algebraicLabel[xSrc] + ySrc + "-" + algebraicLabel[xDest] + ySrc;
         }
 
         if (!tmpString.equals("")) {
@@ -5011,16 +4999,15 @@ prizeText.setText("\n" +
 
   public void processMovesTextEnglish(String moveSet) {
 
-    int commaIndex = moveSet.indexOf("-"); // move entered is in
+    int hyphenIndex = moveSet.indexOf("-"); // move entered is in
     // the format
     // (Piece label)-(Destination square)
 
-    if ((commaIndex != -1) || (moveSet.indexOf("x") != -1)) {
-      String codeStrCopy = moveSet;
+    if ((hyphenIndex != -1) || (moveSet.indexOf("x") != -1)) {
 
       if (!Character
-          .isDigit(codeStrCopy
-              .substring(codeStrCopy.length() - 1)
+          .isDigit(moveSet
+              .substring(moveSet.length() - 1)
               .toCharArray()[0])) {
 
         String origin = new String("");
@@ -5058,7 +5045,7 @@ prizeText.setText("\n" +
 
       try {
 
-        String thisPieceLabel = codeStrCopy.substring(0, 1);
+        String thisPieceLabel = moveSet.substring(0, 1);
 
         String theseDisambiguation = "";
 
@@ -5094,10 +5081,10 @@ prizeText.setText("\n" +
           separatorposition = moveSet.indexOf("-");
         }
 
-        String thisDestSquare = codeStrCopy.substring(
-            separatorposition + 1, codeStrCopy.length() - 1);
-        String captureSign = codeStrCopy
-            .substring(codeStrCopy.length() - 1);
+        String thisDestSquare = moveSet.substring(
+            separatorposition + 1, moveSet.length() - 1);
+        String englishRank = moveSet
+            .substring(moveSet.length() - 1);
 
         if (thisDestSquare.equals("K") || thisDestSquare.equals("Q")) {
 
@@ -5124,9 +5111,9 @@ prizeText.setText("\n" +
             ButtonGroup buttonGr = new ButtonGroup();
 
             JRadioButton rB1 = new JRadioButton(thisPieceLabel + "-K"
-                + thisDestSquare + captureSign);
+                + thisDestSquare + englishRank);
             JRadioButton rB2 = new JRadioButton(thisPieceLabel + "-Q"
-                + thisDestSquare + captureSign);
+                + thisDestSquare + englishRank);
 
             buttonGr.add(rB1);
             buttonGr.add(rB2);
@@ -5162,13 +5149,13 @@ prizeText.setText("\n" +
         thisDestSquare = (String) englishToAlgebraic
             .get(thisDestSquare);
 
-        String copyOfDestSquare;
+        String destRank;
 
         if (turn != 1) {
-          copyOfDestSquare = "" + (9 - Integer.parseInt(codeStrCopy
-              .substring(codeStrCopy.length() - 1)));
+          destRank = "" + (9 - Integer.parseInt(moveSet
+              .substring(moveSet.length() - 1)));
         } else {
-          copyOfDestSquare = codeStrCopy.substring(codeStrCopy
+          destRank = moveSet.substring(moveSet
               .length() - 1);
         }
 
@@ -5179,7 +5166,7 @@ prizeText.setText("\n" +
         }
 
         processMovesTextShortAlg(thisPieceLabel + theseDisambiguation
-            + captureMarker + thisDestSquare + copyOfDestSquare);
+            + captureMarker + thisDestSquare + destRank);
 
       } catch (RuntimeException e) {
 
@@ -5215,8 +5202,7 @@ prizeText.setText("\n" +
     int eq = moveSet.indexOf("=");
     if (eq != -1) {
       promotePiece = moveSet.substring(eq + 1);
-      boolean rc = isPieceLabel(promotePiece);
-      if (!rc) {
+      if (!isPieceLabel(promotePiece)) {
         promotePiece = "";
       }
     }
@@ -5246,7 +5232,7 @@ prizeText.setText("\n" +
   }
 
   public void boardCopy() {
-    Unit newBoard[][] = new Unit[8][8];
+    Unit newBoard[][] = new Unit[Universe.boardSize][Universe.boardSize];
     for (int x = 0; x <= Universe.boardSize - 1; x++) {
 
       for (int y = 0; y <= Universe.boardSize - 1; y++) {
@@ -5272,7 +5258,7 @@ prizeText.setText("\n" +
   }
 
   public void positionalBoardCopy() {
-    Unit newBoard[][] = new Unit[8][8];
+    Unit newBoard[][] = new Unit[Universe.boardSize][Universe.boardSize];
     for (int x = 0; x <= Universe.boardSize - 1; x++) {
 
       for (int y = 0; y <= Universe.boardSize - 1; y++) {
@@ -5717,17 +5703,17 @@ prizeText.setText("\n" +
 				timeLeftQ.pause();
 				timeLeftK.pause();
 			}
-			int zz;
+			int timeIndex;
 			if (ageIndex / 2 - 2 < 0)
 			{
-				zz = 0;
+				timeIndex = 0;
 			}
 			else
 			{
-				zz = ageIndex / 2 - 2;
+				timeIndex = ageIndex / 2 - 2;
 			}
-			timeLeftQ.setTime((String) timesText1.elementAt(zz));
-			timeLeftK.setTime((String) timesText2.elementAt(zz));
+			timeLeftQ.setTime((String) timesText1.elementAt(timeIndex));
+			timeLeftK.setTime((String) timesText2.elementAt(timeIndex));
 			String movesText = "";
 			if (algebraic.isSelected())
 			{
@@ -5777,16 +5763,16 @@ prizeText.setText("\n" +
 			}
 			commentsStack.set(ageIndex, currentCommentsText);
 			commentsText.setText((String) commentsStack.elementAt(ageIndex - 1));
-			String html = "";
+			String boardLabelText = "";
 			if ((ageIndex + 1) % 2 == 0)
 			{
-				html = new StringBuffer().append(ageIndex / 2).append(". ... ").append(movesText).toString();
-				if (html.indexOf("+") != -1)
+				boardLabelText = new StringBuffer().append(ageIndex / 2).append(". ... ").append(movesText).toString();
+				if (boardLabelText.indexOf("+") != -1)
 				{
 					mouseOnBoard.movesDisplay.setText("White is Checked!", false);
 					finalText = "White is Checked!";
 				}
-				else if (html.indexOf("#") != -1)
+				else if (boardLabelText.indexOf("#") != -1)
 				{
 					mouseOnBoard.movesDisplay.setText("White is Checkmated!", false);
 					finalText = "White is Checkmated!";
@@ -5798,13 +5784,13 @@ prizeText.setText("\n" +
 			}
 			else
 			{
-				html = new StringBuffer().append(ageIndex / 2).append(". ").append(movesText).append(" ... ").toString();
-				if (html.indexOf("+") != -1)
+				boardLabelText = new StringBuffer().append(ageIndex / 2).append(". ").append(movesText).append(" ... ").toString();
+				if (boardLabelText.indexOf("+") != -1)
 				{
 					mouseOnBoard.movesDisplay.setText("Black is Checked!", false);
 					finalText = "Black is Checked!";
 				}
-				else if (html.indexOf("#") != -1)
+				else if (boardLabelText.indexOf("#") != -1)
 				{
 					mouseOnBoard.movesDisplay.setText("Black is Checkmated!", false);
 					finalText = "Black is Checkmated!";
@@ -5814,7 +5800,7 @@ prizeText.setText("\n" +
 					mouseOnBoard.movesDisplay.setText(notation, false);
 				}
 			}
-			movesBrowse.setText(html);
+			movesBrowse.setText(boardLabelText);
 			boardCanvas.changedState(true, (Unit[][]) gameStack.elementAt(ageIndex - 1));
 			movesText = (String) algebraicMoves.elementAt(ageIndex);
 			if (movesText.indexOf("x") == -1)
@@ -5880,17 +5866,17 @@ prizeText.setText("\n" +
 				timeLeftQ.pause();
 				timeLeftK.pause();
 			}
-			int zz;
+			int timeIndex;
 			if (ageIndex / 2 - 2 < 0)
 			{
-				zz = 0;
+				timeIndex = 0;
 			}
 			else
 			{
-				zz = ageIndex / 2 - 2;
+				timeIndex = ageIndex / 2 - 2;
 			}
-			timeLeftQ.setTime((String) timesText1.elementAt(zz));
-			timeLeftK.setTime((String) timesText2.elementAt(zz));
+			timeLeftQ.setTime((String) timesText1.elementAt(timeIndex));
+			timeLeftK.setTime((String) timesText2.elementAt(timeIndex));
 			String movesText = "";
 			if (algebraic.isSelected())
 			{
@@ -5940,16 +5926,16 @@ prizeText.setText("\n" +
 			}
 			commentsStack.set(ageIndex - 2, commentsText.getText());
 			commentsText.setText((String) commentsStack.elementAt(ageIndex - 1));
-			String html = "";
+			String boardLabelText = "";
 			if ((ageIndex + 1) % 2 == 0)
 			{
-				html = new StringBuffer().append(ageIndex / 2).append(". ... ").append(movesText).toString();
-				if (html.indexOf("+") != -1)
+				boardLabelText = new StringBuffer().append(ageIndex / 2).append(". ... ").append(movesText).toString();
+				if (boardLabelText.indexOf("+") != -1)
 				{
 					mouseOnBoard.movesDisplay.setText("White is Checked!", false);
 					finalText = "White is Checked!";
 				}
-				else if (html.indexOf("#") != -1)
+				else if (boardLabelText.indexOf("#") != -1)
 				{
 					mouseOnBoard.movesDisplay.setText("White is Checkmated!", false);
 					finalText = "White is Checkmated!";
@@ -5961,13 +5947,13 @@ prizeText.setText("\n" +
 			}
 			else
 			{
-				html = new StringBuffer().append(ageIndex / 2).append(". ").append(movesText).append(" ... ").toString();
-				if (html.indexOf("+") != -1)
+				boardLabelText = new StringBuffer().append(ageIndex / 2).append(". ").append(movesText).append(" ... ").toString();
+				if (boardLabelText.indexOf("+") != -1)
 				{
 					mouseOnBoard.movesDisplay.setText("Black is Checked!", false);
 					finalText = "Black is Checked!";
 				}
-				else if (html.indexOf("#") != -1)
+				else if (boardLabelText.indexOf("#") != -1)
 				{
 					mouseOnBoard.movesDisplay.setText("Black is Checkmated!", false);
 					finalText = "Black is Checkmated!";
@@ -5977,7 +5963,7 @@ prizeText.setText("\n" +
 					mouseOnBoard.movesDisplay.setText(notation, false);
 				}
 			}
-			movesBrowse.setText(html);
+			movesBrowse.setText(boardLabelText);
 			boardCanvas.changedState(true, (Unit[][]) gameStack.elementAt(ageIndex - 1));
 			movesText = (String) algebraicMoves.elementAt(ageIndex - 1);
 			if (movesText.indexOf("x") == -1)
@@ -6168,18 +6154,16 @@ prizeText.setText("\n" +
 			return;
 		}
 		Stack pixelCoords = new Stack();
-		int ini = ((Dimension) game.whitePos1.posStack.elementAt(0)).width;
-		int fin = ((Dimension) game.whitePos1.posStack.elementAt(0)).height;
-		Piece iniPiece = (Piece) game.board[ini][fin].unitStack.peek();
+		int kingCol = ((Dimension) game.whitePos1.posStack.elementAt(0)).width;
+		int kingRow = ((Dimension) game.whitePos1.posStack.elementAt(0)).height;
+		Piece kingPiece = (Piece) game.board[kingCol][kingRow].unitStack.peek();
 		game.findSafeSquares();
-		if (game.insideBoard(ini, fin) && game.safeSquare[ini][fin][2 - iniPiece.type] != true)
+		if (game.insideBoard(kingCol, kingRow) && game.safeSquare[kingCol][kingRow][2 - kingPiece.type] != true)
 		{
 			inCheck[turn - 1] = true;
 			movesPanelSetText("White is Checked!");
 			finalText = "White is Checked!";
-			Stack posStack;
-			posStack = game.whitePos1.posStack;
-			if (cantMoveWParent(turn, posStack) == true)
+			if (cantMoveWParent(turn, game.whitePos1.posStack) == true)
 			{
 				timeLeftQ.pause();
 				timesText1.push(timeLeftQ.getTime());
@@ -6204,18 +6188,16 @@ prizeText.setText("\n" +
 			return;
 		}
 		Stack pixelCoords = new Stack();
-		int ini = ((Dimension) game.whitePos2.posStack.elementAt(0)).width;
-		int fin = ((Dimension) game.whitePos2.posStack.elementAt(0)).height;
-		Piece iniPiece = (Piece) game.board[ini][fin].unitStack.peek();
+		int kingCol = ((Dimension) game.whitePos2.posStack.elementAt(0)).width;
+		int kingRow = ((Dimension) game.whitePos2.posStack.elementAt(0)).height;
+		Piece kingPiece = (Piece) game.board[kingCol][kingRow].unitStack.peek();
 		game.findSafeSquares();
-		if (game.insideBoard(ini, fin) && game.safeSquare[ini][fin][2 - iniPiece.type] != true)
+		if (game.insideBoard(kingCol, kingRow) && game.safeSquare[kingCol][kingRow][2 - kingPiece.type] != true)
 		{
 			inCheck[turn - 1] = true;
 			mouseOnBoard.movesDisplay.setText("Black is Checked!", false);
 			finalText = "Black is Checked!";
-			Stack posStack;
-			posStack = game.whitePos2.posStack;
-			if (cantMoveWParent(turn, posStack) == true)
+			if (cantMoveWParent(turn, game.whitePos2.posStack) == true)
 			{
 				timeLeftQ.pause();
 				timesText1.push(timeLeftQ.getTime());
@@ -6311,8 +6293,8 @@ public void exportToHTML() {
 		if (tempFile.exists()) {
 			message = new StringBuffer().append(HTMLFileName).append(" already exists.\n").append("Do you want to replace the existing file?").toString();
 			frame2.setIconImage(Toolkit.getDefaultToolkit().getImage("DC_images/SCIcon.gif"));
-			n = ACOptionPane.showConfirmDialog(frame2, message, "Replace confirmation", 0);
-			if (n != 0) return;
+			n = ACOptionPane.showConfirmDialog(frame2, message, "Replace confirmation", JOptionPane.YES_NO_OPTION);
+			if (n != JOptionPane.YES_OPTION) return;
 		}
 
 		commentsStack.set(ageIndex - 1, commentsText.getText());
@@ -6341,8 +6323,8 @@ public void exportToHTML() {
 		n = ACOptionPane.showOptionDialog(frame,
 			message2,
 			"Confirm header comments",
-			0,
-			-1,
+			JOptionPane.YES_NO_OPTION,
+			JOptionPane.PLAIN_MESSAGE,
 			null,
 			options,
 			options[0]);
@@ -6374,7 +6356,7 @@ public void exportToHTML() {
 public String boardStatus() {
 
 	File workingDirectory = new File(System.getProperty("user.dir"));
-	Unit[][] boardArray = (Unit[][])null;
+	Unit[][] boardArray = null;
 	Piece piece = new Piece();
 	String horizontal_label = "";
 	String vertical_label = "";
@@ -6382,118 +6364,118 @@ public String boardStatus() {
 	String piecesPath = new StringBuffer().append("file:\\").append(workingDirectory.getPath()).append(fileSeparator).append("DC_images").append(fileSeparator).toString();
 	String color = "";
 	String pieceString = "";
-	String cellDark = "";
+	String squareColor = "";
 
 	int stackSize = gameStack.size() - 1;
 
 	if (insideBrowse) stackSize = ageIndex - 1;
 
-	String tempTransport = "";
+	String boardHtml = "";
 	boardArray = (Unit[][])gameStack.elementAt(stackSize);
 	if (shortAlgebraic.isSelected()) {
-		tempTransport = new StringBuffer().append(tempTransport).append("<table><tr><td><img width=\"19\" height=\"19\" src=\"").append(piecesPath).append("boardCorner.gif").append("\">").toString();
+		boardHtml = new StringBuffer().append(boardHtml).append("<table><tr><td><img width=\"19\" height=\"19\" src=\"").append(piecesPath).append("boardCorner.gif").append("\">").toString();
 		if (Universe.firstRow == 1) {
 			horizontal_label = "horizontal_label.gif";
 			vertical_label = "vertical_label.gif";
 			boardCorner = "boardCorner.gif";
-			tempTransport = new StringBuffer().append(tempTransport).append("<img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\">").append("</td></tr></table>").append("<table><tr><td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td>").toString();
+			boardHtml = new StringBuffer().append(boardHtml).append("<img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\">").append("</td></tr></table>").append("<table><tr><td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td>").toString();
 		} else {
 			horizontal_label = "horizontal_labelR.gif";
 			vertical_label = "vertical_labelR.gif";
 			boardCorner = "boardCorner.gif";
-			tempTransport = new StringBuffer().append(tempTransport).append("<img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\">").append("</td></tr></table>").append("<table><tr><td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td>").toString();
+			boardHtml = new StringBuffer().append(boardHtml).append("<img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\">").append("</td></tr></table>").append("<table><tr><td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td>").toString();
 		}
 	} else if (algebraic.isSelected()) {
-		tempTransport = new StringBuffer().append(tempTransport).append("<table><tr><td><img width=\"19\" height=\"19\" src=\"").append(piecesPath).append("boardCorner.gif").append("\">").toString();
+		boardHtml = new StringBuffer().append(boardHtml).append("<table><tr><td><img width=\"19\" height=\"19\" src=\"").append(piecesPath).append("boardCorner.gif").append("\">").toString();
 		if (Universe.firstRow == 1) {
 			horizontal_label = "horizontal_label.gif";
 			vertical_label = "vertical_label.gif";
 			boardCorner = "boardCorner.gif";
-			tempTransport = new StringBuffer().append(tempTransport).append("<img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\">").append("</td></tr></table>").append("<table><tr><td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td>").toString();
+			boardHtml = new StringBuffer().append(boardHtml).append("<img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\">").append("</td></tr></table>").append("<table><tr><td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td>").toString();
 		} else {
 			horizontal_label = "horizontal_labelR.gif";
 			vertical_label = "vertical_labelR.gif";
 			boardCorner = "boardCorner.gif";
-			tempTransport = new StringBuffer().append(tempTransport).append("<img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\">").append("</td></tr></table>").append("<table><tr><td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td>").toString();
+			boardHtml = new StringBuffer().append(boardHtml).append("<img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\">").append("</td></tr></table>").append("<table><tr><td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td>").toString();
 		}
 	}
 	else if (english.isSelected()) {
-		tempTransport = new StringBuffer().append(tempTransport).append("<table><tr><td><img width=\"19\" height=\"19\" src=\"").append(piecesPath).append("boardCorner.gif").append("\">").toString();
+		boardHtml = new StringBuffer().append(boardHtml).append("<table><tr><td><img width=\"19\" height=\"19\" src=\"").append(piecesPath).append("boardCorner.gif").append("\">").toString();
 		if (Universe.firstRow == 1) {
 			horizontal_label = "englishh_label.gif";
 			vertical_label = "vertical_labelR.gif";
 			boardCorner = "boardCorner.gif";
-			tempTransport = new StringBuffer().append(tempTransport).append("<img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\">").append("</td></tr></table>").append("<table><tr><td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td>").toString();
+			boardHtml = new StringBuffer().append(boardHtml).append("<img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\">").append("</td></tr></table>").append("<table><tr><td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td>").toString();
 		} else {
 			horizontal_label = "englishh_labelR.gif";
 			vertical_label = "vertical_label.gif";
 			boardCorner = "boardCorner.gif";
-			tempTransport = new StringBuffer().append(tempTransport).append("<img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\">").append("</td></tr></table>").append("<table><tr><td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td>").toString();
+			boardHtml = new StringBuffer().append(boardHtml).append("<img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\">").append("</td></tr></table>").append("<table><tr><td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td>").toString();
 		}
 	}
 	else if (international.isSelected()) {
-		tempTransport = new StringBuffer().append(tempTransport).append("<table><tr><td><img width=\"19\" height=\"19\" src=\"").append(piecesPath).append("boardCorner.gif").append("\">").toString();
+		boardHtml = new StringBuffer().append(boardHtml).append("<table><tr><td><img width=\"19\" height=\"19\" src=\"").append(piecesPath).append("boardCorner.gif").append("\">").toString();
 		if (Universe.firstRow == 1) {
 			horizontal_label = "internh_label.gif";
 			vertical_label = "vertical_label.gif";
 			boardCorner = "boardCorner.gif";
-			tempTransport = new StringBuffer().append(tempTransport).append("<img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\">").append("</td></tr></table>").append("<table><tr><td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td>").toString();
+			boardHtml = new StringBuffer().append(boardHtml).append("<img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\">").append("</td></tr></table>").append("<table><tr><td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td>").toString();
 		} else {
 			horizontal_label = "internh_labelR.gif";
 			vertical_label = "vertical_labelR.gif";
 			boardCorner = "boardCorner.gif";
-			tempTransport = new StringBuffer().append(tempTransport).append("<img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\">").append("</td></tr></table>").append("<table><tr><td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td>").toString();
+			boardHtml = new StringBuffer().append(boardHtml).append("<img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\">").append("</td></tr></table>").append("<table><tr><td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td>").toString();
 		}
 	}
 
-    tempTransport = new StringBuffer().append(tempTransport).append("<td>").toString();
+    boardHtml = new StringBuffer().append(boardHtml).append("<td>").toString();
 	String tileA = "tile_a.gif";
 	String tileB = "tile_b.gif";
 
 	for (int j = 0; j <= 7; j++) {
 		for (int i = 0; i <= 7; i++) {
-			if ((i + j) % 2 == 0) cellDark = "White";
-			else cellDark = "Black";
+			if ((i + j) % 2 == 0) squareColor = "White";
+			else squareColor = "Black";
 			if (Universe.firstRow == 1)
 				piece = (Piece)boardArray[i][7 - j].unitStack.peek();
 			else
 				piece = (Piece)boardArray[7 - i][j].unitStack.peek();
 
 			if (piece.side.equalsIgnoreCase("void")) {
-				if (cellDark.equals("White"))
-					tempTransport = new StringBuffer().append(tempTransport).append("<img width=\"40\" height=\"40\" src=\"").append(piecesPath).append(tileA).append("\">").toString();
+				if (squareColor.equals("White"))
+					boardHtml = new StringBuffer().append(boardHtml).append("<img width=\"40\" height=\"40\" src=\"").append(piecesPath).append(tileA).append("\">").toString();
 				else
-					tempTransport = new StringBuffer().append(tempTransport).append("<img width=\"40\" height=\"40\" src=\"").append(piecesPath).append(tileB).append("\">").toString();
+					boardHtml = new StringBuffer().append(boardHtml).append("<img width=\"40\" height=\"40\" src=\"").append(piecesPath).append(tileB).append("\">").toString();
 			} else {
-				tempTransport = new StringBuffer().append(tempTransport).append("<img width=\"40\" height=\"40\" src=\"").append(piecesPath).append(piece.name.toLowerCase()).append(piece.side).append(cellDark).append(".gif\">").toString();
+				boardHtml = new StringBuffer().append(boardHtml).append("<img width=\"40\" height=\"40\" src=\"").append(piecesPath).append(piece.name.toLowerCase()).append(piece.side).append(squareColor).append(".gif\">").toString();
 			}
 		}
-		tempTransport = new StringBuffer().append(tempTransport).append("<!br>").toString();
+		boardHtml = new StringBuffer().append(boardHtml).append("<!br>").toString();
 	}
 	if (shortAlgebraic.isSelected()) {
 		if (Universe.firstRow == 1)
-			tempTransport = new StringBuffer().append(tempTransport).append("<td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td></tr></table>").append("<img width=\"19\" height=\"19\" src=\"").append(piecesPath).append(boardCorner).append("\"><img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\"><br>").toString();
+			boardHtml = new StringBuffer().append(boardHtml).append("<td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td></tr></table>").append("<img width=\"19\" height=\"19\" src=\"").append(piecesPath).append(boardCorner).append("\"><img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\"><br>").toString();
 		else
-			tempTransport = new StringBuffer().append(tempTransport).append("<td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td></tr></table>").append("<img width=\"19\" height=\"19\" src=\"").append(piecesPath).append(boardCorner).append("\"><img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\"><br>").toString();
+			boardHtml = new StringBuffer().append(boardHtml).append("<td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td></tr></table>").append("<img width=\"19\" height=\"19\" src=\"").append(piecesPath).append(boardCorner).append("\"><img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\"><br>").toString();
 	} else if (algebraic.isSelected()) {
 		if (Universe.firstRow == 1)
-			tempTransport = new StringBuffer().append(tempTransport).append("<td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td></tr></table>").append("<img width=\"19\" height=\"19\" src=\"").append(piecesPath).append(boardCorner).append("\"><img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\"><br>").toString();
+			boardHtml = new StringBuffer().append(boardHtml).append("<td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td></tr></table>").append("<img width=\"19\" height=\"19\" src=\"").append(piecesPath).append(boardCorner).append("\"><img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\"><br>").toString();
 		else
-			tempTransport = new StringBuffer().append(tempTransport).append("<td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td></tr></table>").append("<img width=\"19\" height=\"19\" src=\"").append(piecesPath).append(boardCorner).append("\"><img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\"><br>").toString();
+			boardHtml = new StringBuffer().append(boardHtml).append("<td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td></tr></table>").append("<img width=\"19\" height=\"19\" src=\"").append(piecesPath).append(boardCorner).append("\"><img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\"><br>").toString();
 	} else if (english.isSelected()) {
 		// the right-hand rank label is the opposite of the left-hand one
 		if (Universe.firstRow == 1)
-			tempTransport = new StringBuffer().append(tempTransport).append("<td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append("vertical_label.gif").append("\"></td></tr></table>").append("<img width=\"19\" height=\"19\" src=\"").append(piecesPath).append(boardCorner).append("\"><img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\"><br>").toString();
+			boardHtml = new StringBuffer().append(boardHtml).append("<td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append("vertical_label.gif").append("\"></td></tr></table>").append("<img width=\"19\" height=\"19\" src=\"").append(piecesPath).append(boardCorner).append("\"><img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\"><br>").toString();
 		else
-			tempTransport = new StringBuffer().append(tempTransport).append("<td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append("vertical_labelR.gif").append("\"></td></tr></table>").append("<img width=\"19\" height=\"19\" src=\"").append(piecesPath).append(boardCorner).append("\"><img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\"><br>").toString();
+			boardHtml = new StringBuffer().append(boardHtml).append("<td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append("vertical_labelR.gif").append("\"></td></tr></table>").append("<img width=\"19\" height=\"19\" src=\"").append(piecesPath).append(boardCorner).append("\"><img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\"><br>").toString();
 	} else if (international.isSelected()) {
 		if (Universe.firstRow == 1)
-			tempTransport = new StringBuffer().append(tempTransport).append("<td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td></tr></table>").append("<img width=\"19\" height=\"19\" src=\"").append(piecesPath).append(boardCorner).append("\"><img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\"><br>").toString();
+			boardHtml = new StringBuffer().append(boardHtml).append("<td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td></tr></table>").append("<img width=\"19\" height=\"19\" src=\"").append(piecesPath).append(boardCorner).append("\"><img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\"><br>").toString();
 		else
-			tempTransport = new StringBuffer().append(tempTransport).append("<td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td></tr></table>").append("<img width=\"19\" height=\"19\" src=\"").append(piecesPath).append(boardCorner).append("\"><img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\"><br>").toString();
+			boardHtml = new StringBuffer().append(boardHtml).append("<td><img width=\"19\" height=\"320\" src=\"").append(piecesPath).append(vertical_label).append("\"></td></tr></table>").append("<img width=\"19\" height=\"19\" src=\"").append(piecesPath).append(boardCorner).append("\"><img width=\"320\" height=\"19\" src=\"").append(piecesPath).append(horizontal_label).append("\"><br>").toString();
 	}
-	tempTransport = new StringBuffer().append(tempTransport).append("</table></font>").toString();
-	return tempTransport;
+	boardHtml = new StringBuffer().append(boardHtml).append("</table></font>").toString();
+	return boardHtml;
 }
 
 String processedtoHTML = "";
@@ -6502,7 +6484,7 @@ String HTMLFileName = "";
 	public String outputHTML (String html)
 	{
 		File file = new File(System.getProperty("user.dir"));
-		Unit uBins[][] = null;
+		Unit boardArray[][] = null;
 		Piece squareContent = new Piece();
 		String displayTurn = "";
 		String displayTurn2 = "";
@@ -6544,16 +6526,16 @@ String HTMLFileName = "";
 				displayTurn = "Initial position of board.";
 			}
 			ProgressPanel.updateProcessText();
-			ProgressPanel.setNote("Generating HTML... ("+(int)((h*100)/Math.max(1, gameStack.size()-1))+"%)");
+			ProgressPanel.setNote("Generating HTML... ("+((h*100)/Math.max(1, gameStack.size()-1))+"%)");
 			if (ProgressPanel.progressMonitor.isCanceled())
 			{
 				ProgressPanel.setProgress(ProgressPanel.processCompleted);
 				Object[] title = {"HTML file not generated."};
-				ACOptionPane.showOptionDialog((JFrame)(new JFrame("HTML output canceled")),
+				ACOptionPane.showOptionDialog(new JFrame("HTML output canceled"),
 				title,
 				"HTML output canceled",
-				0,
-				-1,
+				JOptionPane.YES_NO_OPTION,
+				JOptionPane.PLAIN_MESSAGE,
 				null,
 				new String[]{"Ok"},"Ok");
 				return "";
@@ -6597,7 +6579,7 @@ String HTMLFileName = "";
 				  
 			// End of comments
 			html = html + "</p>";
-			uBins = (Unit[][]) gameStack.elementAt(h);
+			boardArray = (Unit[][]) gameStack.elementAt(h);
 
 			if(shortAlgebraic.isSelected())
 			{
@@ -6706,9 +6688,9 @@ String HTMLFileName = "";
 						linkColor = "Black";
 
 					if (game.firstRow == 1)
-					 squareContent = (Piece) uBins[k][7-j].unitStack.peek();
+					 squareContent = (Piece) boardArray[k][7-j].unitStack.peek();
 				 	else
-				 	 squareContent = (Piece) uBins[7 - k][j].unitStack.peek();
+				 	 squareContent = (Piece) boardArray[7 - k][j].unitStack.peek();
 					if(squareContent.side.equalsIgnoreCase("void"))
 					{
 						if (linkColor.equals("White"))
@@ -6841,11 +6823,11 @@ String HTMLFileName = "";
 		    out.close();
       		
 			Object[] title1 = {"Generated HTML file "+HTMLFileName};
-			ACOptionPane.showOptionDialog((JFrame)(new JFrame("HTML output completed")),
+			ACOptionPane.showOptionDialog(new JFrame("HTML output completed"),
 			title1,
 			"HTML output completed",
-			0,
-			-1,
+			JOptionPane.YES_NO_OPTION,
+			JOptionPane.PLAIN_MESSAGE,
 			null,
 			new String[]{"Ok"},"Ok");
 		}
@@ -6879,8 +6861,8 @@ String HTMLFileName = "";
 			if (st.toUpperCase().indexOf(".DRY") == -1)
 				st = st + ".dry";
 
-			String check = chooser.getCurrentDirectory().toString()+File.separatorChar;
-			lc_db.setPath(check);			
+			String directory = chooser.getCurrentDirectory().toString()+File.separatorChar;
+			lc_db.setPath(directory);			
 			
 			if(turn == 1)
 			{
@@ -6940,12 +6922,12 @@ String HTMLFileName = "";
 			Image saveicon = Toolkit.getDefaultToolkit().getImage("DC_images"+fileSeparator+"SCIcon.gif");
 			qs.setIconImage(saveicon);				
 			
-			Object[] title1 = {"The current game has saved to file : \n"+check+st};
-			ACOptionPane.showOptionDialog((JFrame)qs,
+			Object[] title1 = {"The current game has saved to file : \n"+directory+st};
+			ACOptionPane.showOptionDialog(qs,
 			title1,
 			"Saved current game",
-			0,
-			-1,
+			JOptionPane.YES_NO_OPTION,
+			JOptionPane.PLAIN_MESSAGE,
 			null,
 			new String[]{"Ok"},"Ok");			
 		}
