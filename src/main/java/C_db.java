@@ -212,7 +212,7 @@ public class C_db
             Object bp = null;
             try 
             {
-                bp = (Object) isc.readObject();
+                bp = isc.readObject();
                 isc.close();
                 return bp;
             }

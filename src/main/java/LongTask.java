@@ -6,11 +6,11 @@ public class LongTask
     private DryChess chess;
     private String processedText="";
     
-		LongTask(DryChess prod,String fije,int longitud)
+		LongTask(DryChess prod,String text,int longitud)
 		{
 			lengthOfTask=1000;
 			chess=prod;			
-			processedText=fije;
+			processedText=text;
       lengthOfTask = longitud;
 		}
 		

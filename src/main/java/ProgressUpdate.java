@@ -129,7 +129,7 @@ public class ProgressUpdate extends JPanel {
 
 
     public Dimension getMinimumSize() {
-        return new Dimension(200, 50);
+        return new Dimension(sizeX, sizeY);
     }
 
     public Dimension getPreferredSize() {

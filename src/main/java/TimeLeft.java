@@ -98,8 +98,8 @@ public class TimeLeft {
 			return;
 		
 		//string assumed to be in format MM:SS
-		int H = Integer.parseInt(time.substring(0,2));
-		int M = Integer.parseInt(time.substring(3,5));
+		int minutes = Integer.parseInt(time.substring(0,2));
+		int seconds = Integer.parseInt(time.substring(3,5));
 
 		int Mdecrease = secondsDecrease/60;
 		int Sdecrease = secondsDecrease%60;
@@ -107,18 +107,18 @@ public class TimeLeft {
 		int Mleft;
 		int Sleft;
 		
-		if( M-Sdecrease < 0 ) { //not enough seconds left, borrow a minute
-			Mleft = H-(Mdecrease+1);
-			Sleft = 60+M-Sdecrease;
+		if( seconds-Sdecrease < 0 ) { //not enough seconds left, borrow a minute
+			Mleft = minutes-(Mdecrease+1);
+			Sleft = 60+seconds-Sdecrease;
 		}
 		else
-			if( H-Mdecrease < 0 ) {  //if time reached 00:00
+			if( minutes-Mdecrease < 0 ) {  //if time reached 00:00
 				Mleft = 0;
 				Sleft = 0;
 			}
 			else {		//some time still remaining
-				Mleft=H-Mdecrease;
-				Sleft=M-Sdecrease;
+				Mleft=minutes-Mdecrease;
+				Sleft=seconds-Sdecrease;
 			}
 		
 		if( Mleft < 10 ) {
@@ -142,8 +142,8 @@ public class TimeLeft {
 			return;
 
 		//string assumed to be in format MM:SS
-		int H = Integer.parseInt(time.substring(0,2));
-		int M = Integer.parseInt(time.substring(3,5));
+		int minutes = Integer.parseInt(time.substring(0,2));
+		int seconds = Integer.parseInt(time.substring(3,5));
 		
 		int Mincrease = secondsIncrease/60;
 		int Sincrease = secondsIncrease%60;
@@ -151,13 +151,13 @@ public class TimeLeft {
 		int Mleft;
 		int Sleft;
 		
-		if( M+Sincrease > 59 ) {
-			Mleft = H+(Mincrease+1);
-			Sleft = (M+Sincrease)%60;
+		if( seconds+Sincrease > 59 ) {
+			Mleft = minutes+(Mincrease+1);
+			Sleft = (seconds+Sincrease)%60;
 		}
 		else{
-			Mleft=H+Mincrease;
-			Sleft=M+Sincrease;
+			Mleft=minutes+Mincrease;
+			Sleft=seconds+Sincrease;
 		}
 		
 		if( Mleft < 10 ) {

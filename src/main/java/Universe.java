@@ -1345,8 +1345,7 @@ class Universe implements Serializable {
                     }
 
                     if (capture) {
-                        Unit tempRealPiece = board[i][j];
-                        realPiece = tempRealPiece;
+                        realPiece = board[i][j];
                     }
 
 		    move(x, y, i, j);
