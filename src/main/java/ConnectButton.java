@@ -100,8 +100,8 @@ class ConnectButton extends JPanel implements MouseListener
 		if (C.getCursor().getType() == Cursor.WAIT_CURSOR)
 			return;
 
-		int result = 2;
-		int reason = 7;
+		int reason = C.DISCONNECTED;
+		int winner = C.TWO_WON;
 
 		if (!connected && bEnabled)
 		{
@@ -131,9 +131,9 @@ class ConnectButton extends JPanel implements MouseListener
 					C.setDisconnectResult();
 
 					if (C.getOfferSide().equals("White"))
-						C.endGame(result, reason, C.getNick(), C.getOpponentNick());
+						C.endGame(reason, winner, C.getNick(), C.getOpponentNick());
 					else 
-						C.endGame(result, 6, C.getOpponentNick(), C.getNick());
+						C.endGame(reason, C.ONE_WON, C.getOpponentNick(), C.getNick());
 				}
 			}
 

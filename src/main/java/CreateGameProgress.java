@@ -190,9 +190,9 @@ public class CreateGameProgress extends Thread {
 			String currentChannel = "";
 			for (Enumeration allChannels = C.getClient().channels.keys(); allChannels.hasMoreElements();) {
 			    currentChannel = (String) allChannels.nextElement();
-			    ChannelFrame dlist = (ChannelFrame) C.getClient().channels.get(currentChannel.toLowerCase());
-			    if (dlist != null)
-				if (!dlist.channelInterface.contains(C.getClient().opponentNick)) {
+			    ChannelFrame chanFrame = (ChannelFrame) C.getClient().channels.get(currentChannel.toLowerCase());
+			    if (chanFrame != null)
+				if (!chanFrame.channelInterface.contains(C.getClient().opponentNick)) {
 				    C.getClient()
 						    .sendNoticeToChannel(
 								currentChannel,
@@ -369,9 +369,9 @@ public class CreateGameProgress extends Thread {
 			String currentChannel = "";
 			for (Enumeration allChannels = C.getClient().channels.keys(); allChannels.hasMoreElements();) {
 			    currentChannel = (String) allChannels.nextElement();
-			    ChannelFrame dlist = (ChannelFrame) C.getClient().channels.get(currentChannel.toLowerCase());
-			    if (dlist != null)
-				if (!dlist.channelInterface.contains(C.getClient().opponentNick)) {
+			    ChannelFrame chanFrame = (ChannelFrame) C.getClient().channels.get(currentChannel.toLowerCase());
+			    if (chanFrame != null)
+				if (!chanFrame.channelInterface.contains(C.getClient().opponentNick)) {
 				    C.getClient()
 						    .sendNoticeToChannel(
 								currentChannel,

@@ -16,8 +16,8 @@ class EmoticonPanel extends JFrame implements Runnable{
 	SCEditorPane textpanel = new SCEditorPane();
 	JScrollPane scrollpane = null;
 
-	Rule    columnView = new Rule(0, true);
-    	Rule    rowView = new Rule(1, true);
+	Rule    columnView = new Rule(Rule.HORIZONTAL, true);
+    	Rule    rowView = new Rule(Rule.VERTICAL, true);
 
 	 public void run() {
                 show();
@@ -41,7 +41,7 @@ class EmoticonPanel extends JFrame implements Runnable{
 		}
 
 		public void writeString(String s, String style, String c) { 
-			((SCEditorPane)textpanel).writeProcessText(s, style, c);
+			textpanel.writeProcessText(s, style, c);
 		}
 
 		public void appendString(String s) { 

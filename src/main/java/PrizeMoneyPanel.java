@@ -27,7 +27,7 @@ class PrizeMoneyPanel extends JPanel implements MouseListener {
 
      Toolkit          toolkit = Toolkit.getDefaultToolkit();
      Image image,
-     goldenbird;
+     dragonImage;
 
 
 
@@ -79,8 +79,8 @@ class PrizeMoneyPanel extends JPanel implements MouseListener {
     public void load() {
          if(!loaded) {
             image     = createImage(64,64);
-            goldenbird= toolkit.getImage(imagesPath+"Dragon.jpg");
-            mT.addImage(goldenbird,1);
+            dragonImage= toolkit.getImage(imagesPath+"Dragon.jpg");
+            mT.addImage(dragonImage,1);
             try {mT.waitForAll();} catch (InterruptedException e){}
          }
     }
@@ -97,7 +97,7 @@ class PrizeMoneyPanel extends JPanel implements MouseListener {
              loaded = true;
          }
 
-        g.drawImage(goldenbird, 0, 0, this);
+        g.drawImage(dragonImage, 0, 0, this);
 
     }
 

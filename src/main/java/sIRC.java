@@ -112,9 +112,9 @@ public class sIRC extends JFrame implements MessageRelay, WindowFocusListener {
   public void setSide(String inComing) {
     side = inComing;
     if (side.equals("Random")) {
-        Random large = new Random();
-        int small = large.nextInt(2);
-        side=C.getSideChoices(small);
+        Random random = new Random();
+        int sideIndex = random.nextInt(2);
+        side=C.getSideChoices(sideIndex);
     }
   }
 
