@@ -36,7 +36,7 @@ public class GameProgressMonitor extends Thread {
 	methodID = METHODID;
 	player1 = "";
 	player2 = "";
-	ending = new Integer(ENDING).intValue();
+	ending = ENDING;
 	end = "";
 	prevRating = PREVRATING;
 	
