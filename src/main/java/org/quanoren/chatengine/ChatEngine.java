@@ -27,7 +27,7 @@ public class ChatEngine implements IChatEngine, Runnable
 	private static final int CONNECTION = 3;
 	private static final int DISCONNECTION = 4;
 
-	// Private messages of the chess protocol (notes 3.5), never shown as chat.
+	// Private messages of the chess protocol, never shown as chat.
 	private static final String[] CHESS_MARKERS = {
 		"--chal--",
 		RCClient.challengeAccepted,
@@ -508,7 +508,7 @@ public class ChatEngine implements IChatEngine, Runnable
 		return false;
 	}
 
-	// A private message from nick (without _q). The chess markers (notes 3.5, rows 1 to 19)
+	// A private message from nick (without _q). The chess markers
 	// go to their handlers, never to a chat window.
 	private void privateMessage(String nick, String text) {
 		if (chessMarker(text)) {
