@@ -190,16 +190,16 @@ public class RCClient implements ChatEngineListener, Runnable
 		String myDate = "";
 		String[] suffix = new String[] {"th", "st", "nd", "rd"};
 		int temp = calendar.get(calendar.DAY_OF_MONTH);
-		int temp2 = temp % 10;
-		int temp3 = temp / 10;
+		int lastDigit = temp % 10;
+		int tensDigit = temp / 10;
 		String[] months = new String[]
 			{
 			"January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"
 			};
-		if (temp3 == 1 || temp2 > 3) {
+		if (tensDigit == 1 || lastDigit > 3) {
 			myDate = calendar.get(calendar.DAY_OF_MONTH) + suffix[0] + " " + months[calendar.get(calendar.MONTH)] + " " + calendar.get(calendar.YEAR);
 		} else {
-			myDate = calendar.get(calendar.DAY_OF_MONTH) + suffix[temp2] + " " + months[calendar.get(calendar.MONTH)] + " " + calendar.get(calendar.YEAR);
+			myDate = calendar.get(calendar.DAY_OF_MONTH) + suffix[lastDigit] + " " + months[calendar.get(calendar.MONTH)] + " " + calendar.get(calendar.YEAR);
 		}
 
 		return myDate;
@@ -370,16 +370,16 @@ public class RCClient implements ChatEngineListener, Runnable
 		return s2;
 	}
 
-	public static String replaceIgnoreCase(String text, String mina, String katu) {
+	public static String replaceIgnoreCase(String text, String search, String replacement) {
 	    int x = -1;
 	    String end = text;
-	    if (mina.equalsIgnoreCase(katu)) { return end;}
-	    String textLower = text.toUpperCase();
-	    if(textLower.indexOf(mina.toUpperCase()) != -1) {
-		    x = textLower.indexOf(mina.toUpperCase());
-		    String st=text.substring(0,x).toUpperCase() + katu.toUpperCase()
-		    		+text.substring(x+mina.length()).toUpperCase();
-		    end = text.substring(0,x) + katu + text.substring(x+mina.length());
+	    if (search.equalsIgnoreCase(replacement)) { return end;}
+	    String textUpper = text.toUpperCase();
+	    if(textUpper.indexOf(search.toUpperCase()) != -1) {
+		    x = textUpper.indexOf(search.toUpperCase());
+		    String st=text.substring(0,x).toUpperCase() + replacement.toUpperCase()
+		    		+text.substring(x+search.length()).toUpperCase();
+		    end = text.substring(0,x) + replacement + text.substring(x+search.length());
 		}
 	    return end;
 	  }
@@ -422,12 +422,12 @@ public class RCClient implements ChatEngineListener, Runnable
 	    try {
 	    	int i = 0;
 	    	i += 8;
-			int myMeth = Integer.parseInt(str.substring(0+i, 1+i));
+			int sideChoice = Integer.parseInt(str.substring(0+i, 1+i));
 			int myTime = Integer.parseInt(str.substring(1+i, 3+i));
 
 			time = SCI.getTimeChoices(myTime);
 			time = time.substring(0, time.indexOf(" "));
-			side = SCI.getSideChoices(myMeth);
+			side = SCI.getSideChoices(sideChoice);
 
 			opponentRating = Integer.parseInt(str.substring(12).split(" ")[0]);
 
@@ -594,7 +594,7 @@ public class RCClient implements ChatEngineListener, Runnable
 					channelname = st.nextToken(" ");
 					targetName = st.nextToken(" ");
 					if (cT > 2) comment = ":"+argument.substring(argument.indexOf(targetName)+targetName.length()+1);
-					if (players.contains((String) targetName.toUpperCase())) {
+					if (players.contains(targetName.toUpperCase())) {
 						sendServerMessage("KICK "+channelname+" "+targetName+"_q"+" "+comment);
 					} else {
 						sendServerMessage("KICK "+channelname+" "+targetName+" "+comment);
@@ -623,9 +623,9 @@ public class RCClient implements ChatEngineListener, Runnable
 				}
 			} else {
 				if (! argument.substring(0, 1).equals("#")) argument = "#" + argument;
-				if (! channels.containsKey((String) argument.toLowerCase())) {
+				if (! channels.containsKey(argument.toLowerCase())) {
 					ChannelFrame cf = new ChannelFrame(argument);
-					channels.put((String) argument.toLowerCase(), cf);
+					channels.put(argument.toLowerCase(), cf);
 					_engine.sendJoin(argument);
 				}
 			}
@@ -639,13 +639,13 @@ public class RCClient implements ChatEngineListener, Runnable
 			cmdDone = true;
 		} else if (command.equalsIgnoreCase("PART")) {
 			if (!argument.equals("")){
-				if (channels.containsKey((String) argument.toLowerCase())) {
+				if (channels.containsKey(argument.toLowerCase())) {
 					if (_engine != null) {
 						sendServerMessage("PART " + argument);
 					}
 
-					ChannelFrame cf = (ChannelFrame) channels.remove((String) argument.toLowerCase());
-					channelReference.remove((String) argument.toLowerCase());
+					ChannelFrame cf = (ChannelFrame) channels.remove(argument.toLowerCase());
+					channelReference.remove(argument.toLowerCase());
 					if ( cf != null) {
 						cf.setVisible(false);
 						cf = null;
@@ -680,7 +680,7 @@ public class RCClient implements ChatEngineListener, Runnable
 			cmdDone = true;
 		} else if (command.equalsIgnoreCase("WHOIS")) {
 			if (!argument.equals("") && argument.indexOf(" ") == -1) {
-				if (players.contains((String) argument.toUpperCase())) {
+				if (players.contains(argument.toUpperCase())) {
 					sendServerMessage("WHOIS "+ argument + "_q");
 				} else {
 					sendServerMessage("WHOIS " + argument);
@@ -695,7 +695,7 @@ public class RCClient implements ChatEngineListener, Runnable
 					int pos = argument.indexOf(" ", 0);
 					String tarName = argument.substring(0, pos);
 					String message = argument.substring(pos+1);
-					if (players.contains((String) tarName.toUpperCase())) {
+					if (players.contains(tarName.toUpperCase())) {
 						sendServerMessage("PRIVMSG " + tarName + "_q" + " :" + message);
 					} else {
 						sendServerMessage("PRIVMSG " + tarName + " :" + message);
@@ -733,8 +733,8 @@ public class RCClient implements ChatEngineListener, Runnable
 			}
 			cmdDone = true;
 		} else if (command.equalsIgnoreCase("ME")) {
-			ChannelFrame cf = (ChannelFrame) channels.get((String) channel.toLowerCase());
-			Channel ch = (Channel) channelReference.get((String) channel.toLowerCase());
+			ChannelFrame cf = (ChannelFrame) channels.get(channel.toLowerCase());
+			Channel ch = (Channel) channelReference.get(channel.toLowerCase());
 			if (cf != null && ch != null && !argument.equals("")) {
 				ch.sendAction(argument);
 				sendToChannel(channel, nick + " "+argument, "Purple");
@@ -759,7 +759,7 @@ public class RCClient implements ChatEngineListener, Runnable
 													  );
 			}
 			frame.dispose();
-			if (choice == 0 || argument.equals("Update")) {
+			if (choice == JOptionPane.YES_OPTION || argument.equals("Update")) {
 				disconnectConfirmed = true;
 				String discNotified = "D-i-s-c-n-o-t-i-f-i-e-d";
 
@@ -771,11 +771,11 @@ public class RCClient implements ChatEngineListener, Runnable
 				Enumeration eC = channels.keys();
 				while (eC.hasMoreElements()) {
 					channelname = (String) eC.nextElement();
-					ChannelFrame cf = (ChannelFrame) channels.get((String) channelname.toLowerCase());
+					ChannelFrame cf = (ChannelFrame) channels.get(channelname.toLowerCase());
 
-					if (channels.containsKey((String) channelname.toLowerCase())) {
-						channels.remove((String) channelname.toLowerCase());
-						channelReference.remove((String) channelname.toLowerCase());
+					if (channels.containsKey(channelname.toLowerCase())) {
+						channels.remove(channelname.toLowerCase());
+						channelReference.remove(channelname.toLowerCase());
 
 
 						if (_engine != null) {
@@ -829,12 +829,12 @@ public class RCClient implements ChatEngineListener, Runnable
 			if (!argument.equals("")) {
 				StringTokenizer tokenizer = new StringTokenizer(argument, " ");
 				String sayArg = argument.substring(argument.indexOf(" ")+1);
-				String sayArgs = "";
+				String sayColor = "";
 				int cT = tokenizer.countTokens();
 				if (cT > 1) {
-					sayArgs = tokenizer.nextToken(" ");
+					sayColor = tokenizer.nextToken(" ");
 					UserInterface ui = SCI.getUserInterface();
-					ui.displayString(nick, sayArg, sayArgs);
+					ui.displayString(nick, sayArg, sayColor);
 				} else {
 					UserInterface ui = SCI.getUserInterface();
 					ui.displayString(nick, sayArg, "black");
@@ -882,7 +882,7 @@ public class RCClient implements ChatEngineListener, Runnable
 													  "Already Connected",
 													  JOptionPane.YES_NO_OPTION);
 				frame.dispose();
-				if (choice != 0) return false;
+				if (choice != JOptionPane.YES_OPTION) return false;
 
 				String channelname = "";
 				Enumeration eC = channels.keys();
@@ -891,8 +891,8 @@ public class RCClient implements ChatEngineListener, Runnable
 					if (_engine != null) {
 						sendServerMessage("PART " + channelname);
 					}
-					ChannelFrame cf = (ChannelFrame) channels.remove((String) channelname.toLowerCase());
-					channelReference.remove((String) channelname.toLowerCase());
+					ChannelFrame cf = (ChannelFrame) channels.remove(channelname.toLowerCase());
+					channelReference.remove(channelname.toLowerCase());
 					if (cf != null) { cf.setVisible(false); cf = null; }
 				}
 				sendServerMessage("QUIT : exit");
@@ -927,7 +927,7 @@ public class RCClient implements ChatEngineListener, Runnable
 												  JOptionPane.YES_NO_OPTION
 												  );
 			frame.dispose();
-			if (choice == 0) {
+			if (choice == JOptionPane.YES_OPTION) {
 				disconnectConfirmed = true;
 				String discNotified = "D-i-s-c-n-o-t-i-f-i-e-d";
 				if (!opponentNick.equals("Player_") && SCI.isPlaying()) {
@@ -938,10 +938,10 @@ public class RCClient implements ChatEngineListener, Runnable
 				Enumeration eC = channels.keys();
 				while (eC.hasMoreElements()) {
 					channelname = (String) eC.nextElement();
-					ChannelFrame cf = (ChannelFrame) channels.get((String) channelname.toLowerCase());
-					if (channels.containsKey((String) channelname.toLowerCase())) {
-						channels.remove((String) channelname.toLowerCase());
-						channelReference.remove((String) channelname.toLowerCase());
+					ChannelFrame cf = (ChannelFrame) channels.get(channelname.toLowerCase());
+					if (channels.containsKey(channelname.toLowerCase())) {
+						channels.remove(channelname.toLowerCase());
+						channelReference.remove(channelname.toLowerCase());
 						if (_engine != null) {
 							sendServerMessage("PART " + channelname);
 						}
@@ -1004,16 +1004,16 @@ public class RCClient implements ChatEngineListener, Runnable
 		}
 	}
 		
-	public static void sendToAllChannels (String str1, String str2) {
-		sendToAllChannels("", str1, str2);
+	public static void sendToAllChannels (String str, String col) {
+		sendToAllChannels("", str, col);
 	}
 		
-	public static void sendToAllChannels (String str1, String str2, String col) {
+	public static void sendToAllChannels (String nick, String str, String col) {
 		String channelname = "";
 		Enumeration eC = channels.keys();
 		while (eC.hasMoreElements()) {
 			channelname = (String) eC.nextElement();
-			sendToChannel(channelname, str1, str2, col);
+			sendToChannel(channelname, nick, str, col);
 		}
 	}
 		
@@ -1030,12 +1030,12 @@ public class RCClient implements ChatEngineListener, Runnable
 	}
 
 	public static void sendToChannel (String channel, String nick, String str, String col) {
-		ChannelFrame cf = (ChannelFrame) channels.get((String) channel.toLowerCase());
+		ChannelFrame cf = (ChannelFrame) channels.get(channel.toLowerCase());
 		if (cf != null) cf.channelInterface.displayString(nick, str, col);		
 	}
 
 	public static void sendSToChannel (String channel, String nick, String str, String col) {
-		ChannelFrame cf = (ChannelFrame) channels.get((String) channel.toLowerCase());
+		ChannelFrame cf = (ChannelFrame) channels.get(channel.toLowerCase());
 		if (cf != null) cf.channelInterface.displaySString(nick, str, col);
 	}
 
@@ -1064,12 +1064,12 @@ public class RCClient implements ChatEngineListener, Runnable
 					sendToChannel(channel, message.substring(12), "Green");
 				}
 
-				ChannelFrame cf = (ChannelFrame) channels.get((String) channel.toLowerCase());
+				ChannelFrame cf = (ChannelFrame) channels.get(channel.toLowerCase());
 				updateListThread(GAME_OVER, message, cf);
 
 			} else if (message.length() > 15 && message.substring(0, 15).equals("##GaMesTaRtEd##")) {
 				sendToChannel(channel, message.substring(15), "Green");
-				ChannelFrame cf = (ChannelFrame) channels.get((String) channel.toLowerCase());
+				ChannelFrame cf = (ChannelFrame) channels.get(channel.toLowerCase());
 				updateListThread(GAME_STARTED, message, cf);
 
 				sendServerMessage("PRIVMSG"+" "+channel+" "+":"+updatingRating+channel+"  "+rating+isInGame);
@@ -1112,12 +1112,12 @@ public class RCClient implements ChatEngineListener, Runnable
 						sendToChannel(channelname, message.substring(12), "Green");
 					}
 
-					ChannelFrame cf = (ChannelFrame) channels.get((String) channelname.toLowerCase());
+					ChannelFrame cf = (ChannelFrame) channels.get(channelname.toLowerCase());
 					updateListThread(GAME_OVER, message, cf);
 
 				} else if (message.length() > 15 && message.substring(0, 15).equals("##GaMesTaRtEd##")) {
 					sendToChannel(channelname, message.substring(15), "Green");
-					ChannelFrame cf = (ChannelFrame) channels.get((String) channelname.toLowerCase());
+					ChannelFrame cf = (ChannelFrame) channels.get(channelname.toLowerCase());
 					updateListThread(GAME_STARTED, message, cf);
 
 					sendServerMessage("PRIVMSG"+" "+channelname+" "+":"+updatingRating+channelname+"  "+rating+isInGame);
@@ -1166,7 +1166,7 @@ public class RCClient implements ChatEngineListener, Runnable
 			color = prefix;
 
 		UserInterface ui = SCI.getUserInterface();
-		ui.displaysString("", text, color);
+		ui.displaySString("", text, color);
 		SCI.connectedSound();
 	}
 
@@ -1184,8 +1184,8 @@ public class RCClient implements ChatEngineListener, Runnable
 		}
 	}
 	
-	public void opponentAccepted(String side, String oppName) {
-		SCI.opponentAccepted(side, oppName);
+	public void opponentAccepted(String oppNick, String challengeData) {
+		SCI.opponentAccepted(oppNick, challengeData);
 	}
 
 	public void withdrawChallenge() {
@@ -1293,7 +1293,7 @@ public class RCClient implements ChatEngineListener, Runnable
 				Enumeration eC = channels.keys();
 				while (eC.hasMoreElements()) {
          	    	channelName = (String) eC.nextElement();
-					cf = (ChannelFrame) channels.get((String) channelName.toLowerCase());
+					cf = (ChannelFrame) channels.get(channelName.toLowerCase());
 
 					if (cf != null && ( cf.channelInterface.contains(nick) ) ) {
 						index = cf.channelInterface.indexOf(nick);

@@ -76,7 +76,7 @@ public class UserInterface
     }
 
     // Shown as typed (escaped), without emoticons.
-    public void displaysString(String nick, String changeString,
+    public void displaySString(String nick, String changeString,
 			      String messageColor)
     {
 	textpane.appendsCText(changeString, messageColor);
