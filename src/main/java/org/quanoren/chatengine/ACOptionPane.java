@@ -20,7 +20,7 @@ public class ACOptionPane extends JOptionPane {
   }
   
   public ACOptionPane(Object message, int messageType, int optionType, Icon icon, Object[] options, Object initialValue) {
-    showOptionDialog((Component)null, message, (String)null, optionType, messageType, icon, options, initialValue);
+    showOptionDialog(null, message, null, optionType, messageType, icon, options, initialValue);
   }
   
   public static void initialiseACOptionPane(JOptionPane optionPane, JDialog optionDialog) {
@@ -42,15 +42,15 @@ public class ACOptionPane extends JOptionPane {
   }
 
   public static void showMessageDialog(Component parentComponent, Object message, String title, int optionType) {
-    showOptionDialog(parentComponent, message, title, optionType, -1, (Icon)null, (Object[])null, (Object)null);
+    showOptionDialog(parentComponent, message, title, optionType, PLAIN_MESSAGE, null, null, null);
   }
   
   public static int showConfirmDialog(Component parentComponent, Object message, String title, int optionType) {
-    return showOptionDialog(parentComponent, message, title, optionType, 3, (Icon)null, (Object[])null, (Object)null);
+    return showOptionDialog(parentComponent, message, title, optionType, QUESTION_MESSAGE, null, null, null);
   }
   
   public static int showOptionDialog() {
-    return showOptionDialog((Component)null, (Object)null, (String)null, 0, 0, (Icon)null, (Object[])null, (Object)null);
+    return showOptionDialog(null, null, null, 0, 0, null, null, null);
   }
   
   public static int showOptionDialog(Component parentComponent, Object message, String title, int optionType, int messageType, Icon icon, Object[] options, Object initialValue) {

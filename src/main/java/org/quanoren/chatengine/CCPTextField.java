@@ -73,7 +73,7 @@ public class CCPTextField extends JTextField implements ActionListener {
                                        ,messages
                                        ,"Select image directory"
                                        ,JOptionPane.YES_NO_OPTION
-                                       ,-1, null, options, options[0])
+                                       ,JOptionPane.PLAIN_MESSAGE, null, options, options[0])
             == JOptionPane.YES_OPTION) {
         if (buttonMyImages.isSelected()) {
           iconDir = "My_images";

@@ -22,6 +22,7 @@ import java.util.StringTokenizer;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextPane;
@@ -789,18 +790,18 @@ public class SCEditorPane extends JTextPane
         String boxSt = "";
         if(upperResult.indexOf("<BOX>") != -1)
         {
-            int fontStart = upperResult.indexOf("<BOX>");
-            int fontEnd = upperResult.indexOf("</BOX>", fontStart);
-            str = str.substring(fontStart, fontEnd + 6);
+            int startBox = upperResult.indexOf("<BOX>");
+            int endBox = upperResult.indexOf("</BOX>", startBox);
+            str = str.substring(startBox, endBox + 6);
             String box = str.substring(5, str.length() - 6);
-            if(upperResult.substring(0, fontStart).indexOf("<FONT") == -1 && upperResult.substring(fontStart + str.length()).indexOf("<FONT") == -1)
+            if(upperResult.substring(0, startBox).indexOf("<FONT") == -1 && upperResult.substring(startBox + str.length()).indexOf("<FONT") == -1)
                 finalSt = new StringBuffer().append("</font><table border=1><tr><td><font color=").append(colour).append(" size=+1>").append(box).append("</font></td></tr></table>").append("<font color=").append(colour)
                           .append(" size=+1>").toString();
             else
-            if(upperResult.substring(0, fontStart).indexOf("<FONT") == -1)
+            if(upperResult.substring(0, startBox).indexOf("<FONT") == -1)
                 finalSt = new StringBuffer().append("</font><table border=1><tr><td><font color=").append(colour).append(" size=+1>").append(box).append("</font></td></tr></table>").toString();
             else
-            if(upperResult.substring(fontStart + str.length()).indexOf("<FONT") == -1)
+            if(upperResult.substring(startBox + str.length()).indexOf("<FONT") == -1)
                 finalSt = new StringBuffer().append("<table border=1><tr><td><font color=").append(colour).append(" size=+1>").append(box).append("</font></td></tr></table>").append("<font color=").append(colour)
                           .append(" size=+1>").toString();
             String tmp = replaceAllIgnoreCase(result, str.toUpperCase(), finalSt.toUpperCase());
@@ -919,7 +920,7 @@ public class SCEditorPane extends JTextPane
             int iVal = fc.showDialog(this, "Save session");
             File selectedFile = null;
             String fileName = "";
-            if(iVal == 0)
+            if(iVal == JFileChooser.APPROVE_OPTION)
             {
                 fileName = fc.getSelectedFile().getName();
                 if(fileName.toUpperCase().indexOf(".HTML") == -1)
@@ -935,9 +936,9 @@ public class SCEditorPane extends JTextPane
                     userAlert = new StringBuffer().append(selectedFile).append(" already exists.\n").append("Do you want to replace the existing file?").toString();
                     JFrame frame = new JFrame("Replace confirmation");
                     frame.setIconImage(Toolkit.getDefaultToolkit().getImage("DC_images/SCIcon.gif"));
-                    userSaveChoice = ACOptionPane.showConfirmDialog(frame, userAlert, "Replace confirmation", 0);
+                    userSaveChoice = ACOptionPane.showConfirmDialog(frame, userAlert, "Replace confirmation", JOptionPane.YES_NO_OPTION);
                     frame.dispose();
-                    if(userSaveChoice == 0)
+                    if(userSaveChoice == JOptionPane.YES_OPTION)
                     {
                         entireContents = replaceAllIgnoreCase(entireContents, "<!br>", "<br>");
                         try
