@@ -64,14 +64,14 @@ public class ChannelFrame extends JFrame implements WindowFocusListener {
   public void getRating() {
   }
   
-  public void relayToRCClient(String parameter1) {
-    RCClient.processMessage(parameter1,channelName);
+  public void relayToRCClient(String text) {
+    RCClient.processMessage(text,channelName);
   }
 
-  public void relayTochannelInterface(String parameter1, String parameter2, String parameter3) {
-    channelInterface.displayString(parameter1
-                                  ,parameter2
-                                  ,parameter3
+  public void relayTochannelInterface(String from, String text, String color) {
+    channelInterface.displayString(from
+                                  ,text
+                                  ,color
                                   );
   }
 

@@ -113,25 +113,25 @@ public class ChannelInterface extends JPanel implements ActionListener, KeyListe
 		{
 			name = name.substring(0, name.length() - 2);
 		}
-		String nickWOSpace = RCClient.nickWithoutRating(name);
-		String nickWSpace = "";
+		String nickWithoutRating = RCClient.nickWithoutRating(name);
+		String nickWithRating = "";
 
 		if (!inRC)
 		{
-			nickWSpace = "<html><b>" + name + "</b></html>";
-			nickWOSpace = "<html><b>" +
+			nickWithRating = "<html><b>" + name + "</b></html>";
+			nickWithoutRating = "<html><b>" +
 			    RCClient.nickWithoutRating(name) + "</b></html>";
 		}
 		else
 		{
 			if (!isOnSC)
 			{
-				nickWSpace = "<html>" +
+				nickWithRating = "<html>" +
 				  "<img width=" + "\"24\"" + " height=" + "\"24\"" +
 				  " src=\"" + imagesPath + "cup1.gif" + "\"" + ">" +
 				  "&nbsp;" + "<b>" + name + "</b></html>";
 
-				nickWOSpace = "<html>" +
+				nickWithoutRating = "<html>" +
 				  "<img width=" + "\"24\"" + " height=" + "\"24\"" +
 				  " src=\"" + imagesPath + "cup1.gif" + "\"" + ">" +
 				  "&nbsp;" + "<b>" +
@@ -139,22 +139,22 @@ public class ChannelInterface extends JPanel implements ActionListener, KeyListe
 			}
 			else
 			{
-				nickWSpace = "<html>" +
+				nickWithRating = "<html>" +
 				  "<img width=" + "\"24\"" + " height=" + "\"24\"" +
 				  " src=\"" + imagesPath + "cupLit1.gif" + "\"" + ">" +
 				  "&nbsp;" + "<b>" + name + "</b></html>";
 
-				nickWOSpace = "<html>" +
+				nickWithoutRating = "<html>" +
 				  "<img width=" + "\"24\"" + " height=" + "\"24\"" +
 				  " src=\"" + imagesPath + "cupLit1.gif" + "\"" + ">" +
 				  "&nbsp;" + "<b>" +
 				  RCClient.nickWithoutRating(name) + "</b></html>";
 			}
 		}
-		nickWSpace = RCClient.removeSpace_(nickWSpace);
-		nickWOSpace = RCClient.removeSpace_(nickWOSpace);
+		nickWithRating = RCClient.removeSpace_(nickWithRating);
+		nickWithoutRating = RCClient.removeSpace_(nickWithoutRating);
 
-		if (mN.contains(nickWSpace))
+		if (mN.contains(nickWithRating))
 		{
 			return;
 		}
@@ -167,19 +167,19 @@ public class ChannelInterface extends JPanel implements ActionListener, KeyListe
 			}
 
 			/* need to sort Names here */
-			m.addElement(nickWSpace.toUpperCase());
-			int position = QuickSortStrings.addElement(m, nickWSpace.toUpperCase())
-			  .indexOf(nickWSpace.toUpperCase());
+			m.addElement(nickWithRating.toUpperCase());
+			int position = QuickSortStrings.addElement(m, nickWithRating.toUpperCase())
+			  .indexOf(nickWithRating.toUpperCase());
 
 			if ((mN.isEmpty()) || (position > mN.size() - 1))
 			{
-				mN.addElement(nickWSpace);
-				mNWithoutRating.addElement(nickWOSpace);
+				mN.addElement(nickWithRating);
+				mNWithoutRating.addElement(nickWithoutRating);
 			}
 			else
 			{
-				mN.add(position, nickWSpace);
-				mNWithoutRating.add(position, nickWOSpace);
+				mN.add(position, nickWithRating);
+				mNWithoutRating.add(position, nickWithoutRating);
 			}
 		}
 	}
@@ -1006,8 +1006,7 @@ public class ChannelInterface extends JPanel implements ActionListener, KeyListe
 				}
 				else
 				{
-					String tmpCmd = textfield.getText();
-					text = textfield.getText().substring(tmpCmd.indexOf(" ") + 1);
+					text = textfield.getText().substring(textfield.getText().indexOf(" ") + 1);
 					if (textfield != null)
 					{
 						if ((textfield.getText().substring(0, 1)).equals("/"))

@@ -24,10 +24,10 @@ public class MsgChatFrame extends JFrame implements WindowFocusListener {
     setVisible(true);
   }
 
-  public void relayTochannelInterface(String parameter1, String parameter2, String parameter3) {
-    channelInterface.displayString(parameter1
-                                  ,parameter2
-                                  ,parameter3
+  public void relayTochannelInterface(String from, String text, String color) {
+    channelInterface.displayString(from
+                                  ,text
+                                  ,color
                                   );
   }
 

@@ -133,7 +133,7 @@ public class ProgressMonitorUpdate
                final int percent = (int)result;
                lastPercent = percent;
            
-               user = (String)toker.nextToken();
+               user = toker.nextToken();
                
                nick = user;
                player = false;

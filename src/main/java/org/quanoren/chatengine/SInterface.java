@@ -60,7 +60,7 @@ public interface SInterface {
    public RCClient getClient();
 
    public void setPlaying(boolean playingbool);
-   public void endGame(int q, int k, String username, String result);
+   public void endGame(int q, int k, String whiteNick, String blackNick);
 
    public String getNick();
    public String getOpponentNick();
