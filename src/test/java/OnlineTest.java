@@ -236,7 +236,7 @@ public class OnlineTest
 			// the peer accepts: my game starts as White
 			peer.send("PRIVMSG " + me + "_q :" + RCClient.challengeAccepted + p + " [" + RCClient.rating
 					+ "], 5 mins, White, Rated~White");
-			Peer.waitUntil("the game created", () -> chess.isPlaying() && !chess.creatingGame);
+			Peer.waitUntil("the game created", () -> p.equals(chess.KPlayer) && chess.isPlaying() && !chess.creatingGame);
 			assertEquals("White", chess.getOfferSide());
 			assertEquals(p, chess.KPlayer);
 			assertEquals("05:00", chess.timeLeftQ.getTime());
